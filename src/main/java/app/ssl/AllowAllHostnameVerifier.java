@@ -1,0 +1,20 @@
+package app.ssl;
+
+/**
+ * Optimistic {@link javax.net.ssl.HostnameVerifier} that accepts the desired
+ * peer hostname regardless of the presented certificate.
+ */
+public class AllowAllHostnameVerifier extends BaseHostnameVerifier {
+
+    @Override
+    public final void verify(
+            final String host, final String[] cns, final String[] subjectAlts) {
+        // do nothing
+    }
+
+    @Override
+    public final String toString() {
+        return "ALLOW_ALL";
+    }
+
+}

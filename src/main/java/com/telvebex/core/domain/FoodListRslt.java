@@ -1,0 +1,63 @@
+package com.telvebex.core.domain;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the "val" array of categories. Each category carries a "FoodList" of complete food items.
+ */
+public class FoodListRslt extends BaseJsonRslt<List<CateWithFood>>
+{
+
+    @Override
+    public void parseJsonVal(JSONObject rsltJsonObj) throws JSONException
+    {
+        JSONObject cateJsonObj;
+
+        int i, j;
+
+        List<CateWithFood> cateWithFoodList;
+        CateWithFood cateWithFood;
+
+        JSONArray cateJsonArray;
+        JSONArray foodJsonArray;
+
+        cateWithFoodList = new ArrayList<CateWithFood>();
+        // returnValue is assigned before parsing, so a missing "val" yields an empty list rather
+        // than null.
+        returnValue = cateWithFoodList;
+
+        cateJsonArray = getJSONArray(rsltJsonObj,"val");
+
+        if(cateJsonArray!=null)
+        {
+            for(i=0; i<cateJsonArray.length(); i++)
+            {
+                cateWithFood = new CateWithFood();
+                cateWithFoodList.add(cateWithFood);
+
+                cateJsonObj = (JSONObject)cateJsonArray.opt(i);
+                cateWithFood.setName(getString(cateJsonObj,"Name"));
+                cateWithFood.setNo(getString(cateJsonObj,"No"));
+                // This key starts with a lowercase letter, unlike the other keys read here.
+                cateWithFood.setIsBigCate(getBoolean(cateJsonObj, "isBigCate", false));
+
+                ArrayList<FoodInfo> foodList = new ArrayList<FoodInfo>();
+                cateWithFood.setFoodList(foodList);
+                foodJsonArray = getJSONArray(cateJsonObj,"FoodList");
+                // Food items go through FoodInfoRslt's parseCompleteFoodInfo.
+                FoodInfoRslt foodInfoRslt = new FoodInfoRslt();
+
+                for(j=0; j<foodJsonArray.length(); j++)
+                {
+                    foodList.add(foodInfoRslt.parseCompleteFoodInfo((JSONObject)foodJsonArray.opt(j)));
+                }
+            }
+        }
+    }
+
+}

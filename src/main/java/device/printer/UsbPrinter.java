@@ -1,0 +1,350 @@
+package device.printer;
+
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.usb.UsbManager;
+import android.os.Build;
+
+import java.util.ArrayList;
+
+import command.PrinterCommand;
+
+/**
+ * 打印机
+ */
+
+public class UsbPrinter {
+
+    public interface PrinterListener {
+        void onInitFailed(String msg);
+
+        void onPrintNotOk(String msg);
+    }
+
+
+    private final int baudRate = 115200;//波特率
+    private Context context;
+    private PrinterListener listener;
+
+    private UsbPort port;
+    /**
+     * Re-opens the port at the same baud rate when a device is attached. On detach it closes
+     * before the port drops the device. The permission action is also registered but matches
+     * neither branch, so it is ignored here.
+     */
+    BroadcastReceiver receiver = new BroadcastReceiver() {
+
+        @Override
+        public void onReceive(Context context, Intent arg1) {
+            String action = arg1.getAction();
+            if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
+                port.usbAttached(arg1);
+                port.openUsbDevice(baudRate);
+            } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
+                port.closeUsbDevice();
+                port.usbDetached(arg1);
+            }
+        }
+    };
+
+    public UsbPrinter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Status 0x08 returns 0, so printing goes on, but the listener is still notified because only
+     * status 0 is silent. Any code not listed, including the -1 from checkStatus, is reported with
+     * the unknown message and returns -1.
+     */
+    private int reportStatus(int status) {
+        StringBuilder builder = new StringBuilder();
+        int errCode = 0;
+        switch (status) {
+            case 0x00: {
+                builder.append(msgOk);
+                errCode = 0;
+                break;
+            }
+            case 0x01: {
+                builder.append(msgCover);
+                errCode = -1;
+                break;
+            }
+            case 0x03: {
+                builder.append(msgPaperOut);
+                errCode = -1;
+                break;
+            }
+            case 0x04: {
+                builder.append(msgHeadHot);
+                errCode = -1;
+                break;
+            }
+            case 0x05: {
+                builder.append(msgVoltage);
+                errCode = -1;
+                break;
+            }
+            case 0x06: {
+                builder.append(msgCutter);
+                errCode = -1;
+                break;
+            }
+            case 0x07: {
+                builder.append(msgTemperature);
+                errCode = -1;
+                break;
+            }
+            case 0x08: {
+                builder.append(msgNoPaper);
+                errCode = 0;
+                break;
+            }
+            default:
+                builder.append(msgUnknown);
+                errCode = -1;
+        }
+
+        if (status != 0 && listener != null) {
+            listener.onPrintNotOk(builder.toString());
+        }
+
+        return errCode;
+    }
+
+    // 检查状态返回错误码，0为成功
+    private int checkStatus() {
+        int error = -1;
+
+        byte[] status = new byte[1];
+        byte[] statuscmd = PrinterCommand.GetStatus1();
+        if (port == null)
+            return error;
+        if (!port.isConnected())
+            return error;
+        int readcount = port.read(status, statuscmd);
+        if (readcount > 0)
+            error = PrinterCommand.CheckStatus1(status[0]);
+
+        if (error != 0)
+            return error;
+
+        byte[] status2 = new byte[1];
+        byte[] statuscmd2 = PrinterCommand.GetStatus2();
+        readcount = port.read(status2, statuscmd2);
+        if (readcount > 0)
+            error = PrinterCommand.CheckStatus2(status2[0]);
+        if (error != 0)
+            return error;
+
+
+        byte[] status3 = new byte[1];
+        byte[] statuscmd3 = PrinterCommand.GetStatus3();
+        readcount = port.read(status3, statuscmd3);
+        if (readcount > 0)
+            error = PrinterCommand.CheckStatus3(status3[0]);
+        if (error != 0)
+            return error;
+
+
+        byte[] status4 = new byte[1];
+        byte[] statuscmd4 = PrinterCommand.GetStatus4();
+        readcount = port.read(status4, statuscmd4);
+        if (readcount > 0)
+            error = PrinterCommand.CheckStatus4(status4[0]);
+
+        return error;
+    }
+
+    private String msgOk = "";
+    private String msgCover = "";
+    private String msgPaperOut = "";
+    private String msgHeadHot = "";
+    private String msgVoltage = "";
+    private String msgCutter = "";
+    private String msgTemperature = "";
+    private String msgNoPaper = "";
+    private String msgUnknown = "";
+
+    private void loadMessages() {
+        msgOk = context.getString(2131820629);
+        msgCover = context.getString(2131820628);
+        msgPaperOut = context.getString(2131820641);
+        msgHeadHot = context.getString(2131820626);
+        msgVoltage = context.getString(2131820642);
+        msgCutter = context.getString(2131820624);
+        msgTemperature = context.getString(2131820634);
+        msgNoPaper = context.getString(2131820640);
+        msgUnknown = context.getString(2131820623);
+    }
+
+    private void initPort() {
+        port = new UsbPort((UsbManager) context.getSystemService("usb"), context);
+        PendingIntent localPendingIntent;
+        // On API 31 and above a different flag set is passed to getBroadcast.
+        if (Build.VERSION.SDK_INT >= 31) {
+            localPendingIntent = PendingIntent.getBroadcast(context, 0,
+                    new Intent("com.android.usb.USB_PERMISSION"), 704643072);
+        } else {
+            localPendingIntent = PendingIntent.getBroadcast(context, 0,
+                    new Intent("com.android.usb.USB_PERMISSION"),
+                    PendingIntent.FLAG_IMMUTABLE);
+        }
+        port.setPermissionIntent(localPendingIntent);
+        // 申请USB权限
+        port.applyUSBPermission();
+        IntentFilter localIntentFilter = new IntentFilter(
+                "com.android.usb.USB_PERMISSION");
+        localIntentFilter
+                .addAction("android.hardware.usb.action.USB_DEVICE_ATTACHED");
+        localIntentFilter
+                .addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
+        // The receiver is registered before the first open, so attach and detach events from then
+        // on reach the port.
+        context.registerReceiver(receiver, localIntentFilter);
+        try {
+            // 打开USB端口
+            boolean ret = port.openUsbDevice(baudRate);
+
+            // A failed open and an exception are reported with different messages. The port object
+            // is kept in both cases.
+            if (!ret) {
+                if (listener != null) {
+                    listener.onInitFailed(context.getString(2131820824));
+                }
+            }
+        } catch (Exception e) {
+            if (listener != null) {
+                listener.onInitFailed(context.getString(2131820823));
+            }
+        }
+    }
+
+    /**
+     * Exceptions from initPort are swallowed so the messages still load. Until loadMessages runs,
+     * every status message is an empty string.
+     */
+    public void init() {
+        try {
+            initPort();
+        } catch (Exception e) {
+
+        }
+        loadMessages();
+    }
+
+    private static byte[] chargeRowCommand() {
+        return PrinterCommand.PrintChargeRow();
+    }
+
+    private static byte[] textLineCommand(String text) {
+        return PrinterCommand.PrintString(text, 1);
+    }
+
+    private static byte[] textCommand(String text) {
+        return PrinterCommand.PrintString(text, 0);
+    }
+
+    private static byte[] alignCenterCommand() {
+        return PrinterCommand.SetAlignment(1);
+    }
+
+    private static byte[] alignLeftCommand() {
+        return PrinterCommand.SetAlignment(0);
+    }
+
+    private static byte[] sizeCommand(int width, int height) {
+        return PrinterCommand.SetSizetext(width, height);
+    }
+
+    /**
+     * Each line is followed by one feed row. A null list throws inside the try and prints nothing.
+     */
+    public void printData(ArrayList<String> lines) {
+        int status = checkStatus();
+        if (reportStatus(status) != 0)//如果异常返回
+            return;
+        try {
+            byte[] bytes = null;
+            for (String line : lines) {
+                bytes = textLineCommand(line);
+                port.write(bytes);
+                port.write(chargeRowCommand());
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * The status is checked even when num is 0 or negative, and in that case nothing is written.
+     */
+    public void printLine(int num) {
+        int status = checkStatus();
+        if (reportStatus(status) != 0)//如果异常返回
+            return;
+        try {
+            for (int i = 0; i < num; i++)
+                port.write(chargeRowCommand());
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Size and alignment are printer state, so they are restored to left and 0,0 at the end.
+     * Otherwise later output would stay enlarged.
+     */
+    public void printTitle(String title, String time, String invoiceCode) {
+        int status = checkStatus();
+        if (reportStatus(status) != 0)//如果异常返回
+            return;
+        try {
+            port.write(sizeCommand(1, 1));
+            port.write(alignCenterCommand());
+            port.write(textCommand(title));
+            port.write(textCommand(invoiceCode));
+            port.write(chargeRowCommand());
+            port.write(alignLeftCommand());
+            port.write(textCommand(time));
+            port.write(sizeCommand(0, 0));
+        } catch (Exception e) {
+        }
+    }
+
+    public void printStoreName(String storeName) {
+        int status = checkStatus();
+        if (reportStatus(status) != 0)//如果异常返回
+            return;
+        try {
+            port.write(sizeCommand(1, 1));
+            port.write(alignCenterCommand());
+            port.write(textCommand(storeName));
+            port.write(chargeRowCommand());
+            port.write(chargeRowCommand());
+            port.write(sizeCommand( 0, 0));
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Sends cut and clean without a status check. Unregistering a receiver that is not registered
+     * throws, and the catch swallows it. After this call, attach and detach events are no longer
+     * handled.
+     */
+    public void finishPrint() {
+        try {
+
+            port.write(PrinterCommand.PrintCutpaper(1));
+            port.write(PrinterCommand.SetClean());
+            context.unregisterReceiver(receiver);
+
+        } catch (Exception e) {
+        }
+    }
+
+    public void setBaiShiTongPrinterListener(PrinterListener l) {
+        this.listener = l;
+    }
+}

@@ -1,0 +1,72 @@
+package pay.adapter;
+
+import app.pay.PayGateway;
+import app.util.StringUtils;
+import callback.PairCallback;
+import payment.PaymentGateway;
+
+/**
+ * Every operation except startFacecode is forwarded to a startSaobeipay call. Ali and Wx QR
+ * requests reach separate delegate methods.
+ */
+public class SaobeipayAdapter implements PaymentGateway {
+    private PayGateway delegate;
+
+    /**
+     * No null check is made on the delegate. startFacecode is the only operation that works
+     * without one.
+     */
+    public SaobeipayAdapter(PayGateway delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void notSupport(PairCallback callback) {
+        // With a null callback the unsupported call finishes silently and nothing is reported.
+        if (callback != null) {
+            callback.onFailure(StringUtils.emptyString(), "not support");
+        }
+    }
+
+    @Override
+    public void startAliQrcode(Object context, boolean isOldProcess, String cnl, String svid, String sdid, String out_trade_no, String total_fee, String body, String title, String return_code, String return_msg, PairCallback callback) {
+        delegate.startSaobeipayAliQrcode(context, isOldProcess, cnl, svid, sdid, out_trade_no, total_fee, body, title, return_code, return_msg, callback);
+    }
+
+    @Override
+    public void startBarcode(Object context, boolean isOldProcess, String cnl, boolean isOver60s, String svid, String sdid, String out_trade_no, String total_fee, String body, String title, String return_code, String return_msg, PairCallback callback) {
+        delegate.startSaobeipayBarcode(context, isOldProcess, cnl, isOver60s, svid, sdid, out_trade_no, total_fee, body, title, return_code, return_msg, callback);
+    }
+
+    /**
+     * startClose and startQuery2 take cnl before isOldProcess, and the forwarded calls keep that
+     * order.
+     */
+    @Override
+    public void startClose(Object context, String cnl, boolean isOldProcess, String svid, String sdid, String out_trade_no, String out_refund_no, PairCallback callback) {
+        delegate.startSaobeipayClose(context, cnl, isOldProcess, svid, sdid, out_trade_no, out_refund_no, callback);
+    }
+
+    @Override
+    public void startFacecode(Object context, boolean isOldProcess, String cnl, boolean isOver60s, String svid, String sdid, String out_trade_no, String total_fee, String body, String title, String extra_param, String return_code, String return_msg, PairCallback callback) {
+        notSupport(callback);
+    }
+
+    @Override
+    public void startQuery2(Object context, String cnl, boolean isOldProcess, String svid, String sdid, String ali_trade_no, String out_trade_no, PairCallback callback) {
+        delegate.startSaobeipayQuery2(context, cnl, isOldProcess, svid, sdid, ali_trade_no, out_trade_no, callback);
+    }
+
+    /**
+     * isOldProcess is last here, as in the delegate's refund call.
+     */
+    @Override
+    public void startRefund2(Object context, String cnl, String svid, String sdid, String out_trade_no, String out_refund_no, String total_fee, String cnl_numbers, String cnl_usernames, boolean isOldProcess, PairCallback callback) {
+        delegate.startSaobeipayRefund2(context, cnl, svid, sdid, out_trade_no, out_refund_no, total_fee, cnl_numbers, cnl_usernames, isOldProcess, callback);
+    }
+
+    @Override
+    public void startWxQrcode(Object context, boolean isOldProcess, String cnl, String svid, String sdid, String out_trade_no, String total_fee, String body, String title, String return_code, String return_msg, PairCallback callback) {
+        delegate.startSaobeipayWxQrcode(context, isOldProcess, cnl, svid, sdid, out_trade_no, total_fee, body, title, return_code, return_msg, callback);
+    }
+}

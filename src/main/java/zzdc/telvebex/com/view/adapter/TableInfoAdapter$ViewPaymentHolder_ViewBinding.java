@@ -1,0 +1,37 @@
+package zzdc.telvebex.com.view.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import zzdc.telvebex.com.R;
+
+/**
+ * Fills tvCol1 and tvCol2 of a summary row. A missing id or wrong view type fails when the holder
+ * is created.
+ */
+public class TableInfoAdapter$ViewPaymentHolder_ViewBinding implements Unbinder {
+  private TableInfoAdapter.ViewPaymentHolder target;
+
+  public TableInfoAdapter$ViewPaymentHolder_ViewBinding(TableInfoAdapter.ViewPaymentHolder target,
+      View source) {
+    this.target = target;
+
+    target.tvCol1 = Utils.findRequiredViewAsType(source, R.id.tvCol1, "field 'tvCol1'", TextView.class);
+    target.tvCol2 = Utils.findRequiredViewAsType(source, R.id.tvCol2, "field 'tvCol2'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    // Works only once, and a second call throws. The fields are nulled so the holder drops its
+    // views.
+    TableInfoAdapter.ViewPaymentHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvCol1 = null;
+    target.tvCol2 = null;
+  }
+}
