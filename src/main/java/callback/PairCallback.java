@@ -3,9 +3,9 @@ package callback;
 /**
  * Both outcomes carry the device list along with the error detail.
  */
-public abstract class PairCallback {
+public abstract class PairCallback<T> {
 
-    public abstract void onSuccess(String deviceList, String errorDetail, Object object);
+    public abstract void onSuccess(String deviceList, String errorDetail, T object);
 
     public abstract void onFailure(String deviceList, String errorDetail);
 

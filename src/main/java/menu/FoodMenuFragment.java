@@ -39,7 +39,7 @@ import app.order.FoodCategory;
 import app.order.FoodItem;
 import app.presenter.FoodPresenter;
 
-import common.ActionCallback;
+import action.ActionCallback;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package printer;
 
-import androidx.appcompat.app.g0_2;
+import java.util.Objects;
 
 import com.sun.jna.Library;
 import com.sun.jna.Native;
@@ -34,7 +34,7 @@ public interface PrinterLibrary extends Library {
 
     public static boolean LoadPrinterLibs() {
         PrinterLibrary printerLibs = (PrinterLibrary) Native.loadLibrary(PrinterLibrary.LibraryLoader.GetLibraryPath(), PrinterLibrary.class);
-        g0_2.a(printerLibs);
+        Objects.requireNonNull(printerLibs);
         return true;
     }
 

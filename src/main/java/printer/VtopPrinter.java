@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.sun.jna.Pointer;
+import com.telvebex.zzdc.R;
 
 import java.util.ArrayList;
 

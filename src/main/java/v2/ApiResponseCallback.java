@@ -15,7 +15,7 @@ import biz.BizResult;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import settings.BuildConfig;
+import config.BuildConfig;
 
 class ApiResponseCallback extends ResponseCallback {
 

@@ -8,7 +8,7 @@ import com.telvebex.zzdc.R;
 
 import java.util.ArrayList;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
 //用于支付播放消息
 public class PaySoundPlayer {

@@ -28,6 +28,7 @@ import callback.SingleCallback;
 
 import com.telvebex.core.net.HttpParams;
 import com.telvebex.core.net.OkHttpHelper;
+import com.telvebex.zzdc.ZzdcApplication;
 import com.telvebex.zzdc.activity.BaseActivity;
 
 import biz.BizResult;
@@ -42,7 +43,7 @@ import okhttp3.Response;
 import domain.DomainCallback;
 import domain.RequestHelper;
 
-import settings.BuildConfig;
+import config.BuildConfig;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -137,7 +138,7 @@ public class PosApiClient {
 
         if (bDomain) {
 
-            final int nodeId = RequestHelper.ParseTAccountFromSaasDogNo(SAAS_DOG_NO);
+            final int nodeId = StringUtils.parseToInt(RequestHelper.ParseTAccountFromSaasDogNo(SAAS_DOG_NO), 0);
 
             RequestHelper.getNodeDomain(requestTag, nodeId, new DomainCallback() {
                 @Override
@@ -354,7 +355,7 @@ public class PosApiClient {
         httpParams.put("act", "V2GetFoodDisableList");
         httpParams.put("d", posbarDataCode);
 
-        httpParams.put("ver", "" + AppUtil.getVersionCode(context));
+        httpParams.put("ver", "" + AppUtil.getVersionCode(context != null ? context : ZzdcApplication.getInstance()));
 
         TreeMap<String, String> signParms = new TreeMap<>();
         signParms.put("act", "V2GetFoodDisableList");

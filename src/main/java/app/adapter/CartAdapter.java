@@ -24,7 +24,7 @@ import java.util.List;
 
 import me.next.tagview.TagCloudView;
 
-import recycler.BaseRecyclerAdapter;
+import app.base.BaseRecyclerAdapter;
 import tagging.TagChangeNotifier;
 import tagging.TagChangeNotifier.TagChangeCallback;
 import tagging.TagConstraintHelper;

@@ -294,15 +294,15 @@ public class FoodAdapter extends BaseRecyclerAdapter {
 
             final FoodViewHolder holder = this;
 
-            // Tapping a picture adds the food, like the plus button
+            // Tapping a picture opens the food picture popup
             row1Image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (FoodAdapter.getAddFoodClickListener(adapter) != null) {
+                    if (FoodAdapter.getFoodImageClickListener(adapter) != null) {
                         // getAdapterPosition is the grid row, so row 2, column 0 reports food 6.
                         // When the holder has no position, it returns -1 and the index passed is
                         // negative.
-                        FoodAdapter.getAddFoodClickListener(adapter).onFoodItemClick(row1Image,
+                        FoodAdapter.getFoodImageClickListener(adapter).onFoodItemClick(row1Image,
                                 FoodAdapter.getColumnCount() * holder.getAdapterPosition());
                     }
                 }
@@ -311,8 +311,8 @@ public class FoodAdapter extends BaseRecyclerAdapter {
             row2Image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (FoodAdapter.getAddFoodClickListener(adapter) != null) {
-                        FoodAdapter.getAddFoodClickListener(adapter).onFoodItemClick(row2Image,
+                    if (FoodAdapter.getFoodImageClickListener(adapter) != null) {
+                        FoodAdapter.getFoodImageClickListener(adapter).onFoodItemClick(row2Image,
                                 FoodAdapter.getColumnCount() * holder.getAdapterPosition() + 1);
                     }
                 }
@@ -321,8 +321,8 @@ public class FoodAdapter extends BaseRecyclerAdapter {
             row3Image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (FoodAdapter.getAddFoodClickListener(adapter) != null) {
-                        FoodAdapter.getAddFoodClickListener(adapter).onFoodItemClick(row3Image,
+                    if (FoodAdapter.getFoodImageClickListener(adapter) != null) {
+                        FoodAdapter.getFoodImageClickListener(adapter).onFoodItemClick(row3Image,
                                 FoodAdapter.getColumnCount() * holder.getAdapterPosition() + 2);
                     }
                 }
@@ -407,6 +407,10 @@ public class FoodAdapter extends BaseRecyclerAdapter {
      */
     static OnFoodItemClickListener getAddFoodClickListener(FoodAdapter adapter) {
         return adapter.addFoodClickListener;
+    }
+
+    static OnFoodItemClickListener getFoodImageClickListener(FoodAdapter adapter) {
+        return adapter.foodImageClickListener;
     }
 
     static OnFoodItemClickListener getRemoveFoodClickListener(FoodAdapter adapter) {

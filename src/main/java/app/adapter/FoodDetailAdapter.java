@@ -17,20 +17,21 @@ import com.telvebex.zzdc.view.widget.CusTagTextView;
 import a3.GridItem;
 import a3.RowData;
 
-import app.order.Taste;
+import app.order.FoodItem;
+import app.order.TasteItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import me.next.tagview.TagCloudView;
 
-import app.util.NumberUtil;
-import app.util.StringUtil;
+import app.util.NumberUtils;
+import app.util.StringUtils;
 
-import s2.BaseRecyclerAdapter;
+import app.base.BaseRecyclerAdapter;
 
-import w2.TagChangeNotifier;
-import w2.TagConstraintHelper;
+import tagging.TagChangeNotifier;
+import tagging.TagConstraintHelper;
 
 public class FoodDetailAdapter extends BaseRecyclerAdapter<FoodDetailAdapter.BaseViewHolder> {
 
@@ -231,7 +232,7 @@ public class FoodDetailAdapter extends BaseRecyclerAdapter<FoodDetailAdapter.Bas
          * The helper and the tag views are cleared first because the holder is reused for other
          * rows. A null or empty list leaves the cloud empty.
          */
-        public void setupTagView(Context context, final ArrayList<Taste> items) {
+        public void setupTagView(Context context, final ArrayList<TasteItem> items) {
             this.tagHelper.clearAll();
             this.tagCloudView.removeAllViews();
 
@@ -239,14 +240,14 @@ public class FoodDetailAdapter extends BaseRecyclerAdapter<FoodDetailAdapter.Bas
 
             List<String> itemTags = new ArrayList<>();
             for (int i=0; i<items.size(); i++) {
-                itemTags.add(items.get(i).nameWithPrice(context.getString(R.string.taiwan_dollar)));
+                itemTags.add(items.get(i).nameWithPrice(context.getString(R.string.currency_symbol)));
             }
             // The tags are set before the loop, so the child views exist when getChildAt reads
             // them by position.
             this.tagCloudView.setTags(itemTags);
 
             int i = 0;
-            for (final Taste item : items) {
+            for (final TasteItem item : items) {
                 final CusTagTextView tagView = (CusTagTextView) this.tagCloudView.getChildAt(i);
                 if (tagView != null && !tagView.isAddMoreTag()) {
 
@@ -260,9 +261,9 @@ public class FoodDetailAdapter extends BaseRecyclerAdapter<FoodDetailAdapter.Bas
                         @Override
                         public void onTagClick(int i) {
                             final CusTagTextView tagTextView = (CusTagTextView) tagCloudView.getChildAt(i);
-                            tagHelper.notifyChanged(0, tagTextView, new TagChangeNotifier.TagChangeCallback<CusTagTextView, Taste>() {
+                            tagHelper.notifyChanged(0, tagTextView, new TagChangeNotifier.TagChangeCallback<CusTagTextView, TasteItem>() {
                                 @Override
-                                public void callback(TagChangeNotifier notifier, CusTagTextView triggerInfoView, Taste triggerInfoData, int triggerInfoMessage, List<CusTagTextView> views, List<Taste> datas, CusTagTextView nextTagTextView, Taste nextTastData) {
+                                public void callback(TagChangeNotifier notifier, CusTagTextView triggerInfoView, TasteItem triggerInfoData, int triggerInfoMessage, List<CusTagTextView> views, List<TasteItem> datas, CusTagTextView nextTagTextView, TasteItem nextTastData) {
                                     // Flips the view and the taste together so both stay in step.
                                     triggerInfoView.setChoose(!triggerInfoView.isChoose());
                                     triggerInfoData.setSelected(!triggerInfoData.isSelected());
@@ -273,7 +274,7 @@ public class FoodDetailAdapter extends BaseRecyclerAdapter<FoodDetailAdapter.Bas
                                         for (CusTagTextView view : views) {
                                             view.setChoose(false);
                                         }
-                                        for (Taste taste : datas) {
+                                        for (TasteItem taste : datas) {
                                             taste.setSelected(false);
                                         }
                                     }
@@ -293,9 +294,9 @@ public class FoodDetailAdapter extends BaseRecyclerAdapter<FoodDetailAdapter.Bas
      */
     public interface OnFoodDetailListener {
         void onDetailChange(int updateIndex, int groupIndex);
-        void onDetailCheck(int updateIndex, int groupIndex, app.order.FoodDetail suitVal);
-        void onDetailAdd(int updateIndex, int groupIndex, app.order.FoodDetail suitVal);
-        void onDetailRemove(int updateIndex, int groupIndex, app.order.FoodDetail suitVal);
+        void onDetailCheck(int updateIndex, int groupIndex, FoodItem suitVal);
+        void onDetailAdd(int updateIndex, int groupIndex, FoodItem suitVal);
+        void onDetailRemove(int updateIndex, int groupIndex, FoodItem suitVal);
     }
 
 
@@ -349,7 +350,7 @@ public class FoodDetailAdapter extends BaseRecyclerAdapter<FoodDetailAdapter.Bas
         } else if (itemViewType == RowData.TYPE_SUIT_VIEW) {
             SuitViewHolder viewHolder = (SuitViewHolder) holder;
 
-            app.order.FoodDetail detail = item.getViewTypeSuitVal();
+            FoodItem detail = item.getViewTypeSuitVal();
             // INVISIBLE rather than GONE keeps the row layout the same whether or not the item can
             // be changed.
             if (detail.isCanChangeFoodDetail()) {
@@ -357,33 +358,33 @@ public class FoodDetailAdapter extends BaseRecyclerAdapter<FoodDetailAdapter.Bas
             } else {
                 viewHolder.changeButton.setVisibility(View.INVISIBLE);
             }
-            viewHolder.nameView.setText(app.ui.spannable.MenuTextHelper.detailNameSpanForMenu(this.context, detail));
+            viewHolder.nameView.setText(app.ui.spannable.SpannableTextBuilder.detailNameSpanForMenu(this.context, detail));
             viewHolder.setupTagView(this.context, detail.getTasteList());
 
         } else if (itemViewType == RowData.TYPE_SUIT_GROUP_TITLE_VIEW) {
             GroupTitleViewHolder viewHolder = (GroupTitleViewHolder) holder;
 
-            app.order.FoodDetail detail = item.getViewTypeSuitVal();
-            viewHolder.titleView.setText(app.ui.spannable.MenuTextHelper.groupTitleForMenu(this.context, detail));
-            viewHolder.remarkView.setText(app.ui.spannable.MenuTextHelper.groupRemarkForMenu(this.context, detail));
+            FoodItem detail = item.getViewTypeSuitVal();
+            viewHolder.titleView.setText(app.ui.spannable.SpannableTextBuilder.groupTitleForMenu(this.context, detail));
+            viewHolder.remarkView.setText(app.ui.spannable.SpannableTextBuilder.groupRemarkForMenu(this.context, detail));
 
         } else if (itemViewType == RowData.TYPE_SUIT_GROUP_DETAIL_VIEW) {
             SuitCheckViewHolder viewHolder = (SuitCheckViewHolder) holder;
 
-            app.order.FoodDetail detail = item.getViewTypeSuitVal();
+            FoodItem detail = item.getViewTypeSuitVal();
             // The item shows as checked whenever its group sale quantity is positive.
             if (detail.getSuitGroupSaleQty() > 0) {
                 viewHolder.checkBox.setBackground(this.context.getResources().getDrawable(R.drawable.icon_button_order_blue_check));
             } else {
                 viewHolder.checkBox.setBackground(this.context.getResources().getDrawable(R.drawable.icon_button_order_blue_uncheck));
             }
-            viewHolder.nameView.setText(app.ui.spannable.MenuTextHelper.detailNameSpanForMenu(this.context, detail));
+            viewHolder.nameView.setText(app.ui.spannable.SpannableTextBuilder.detailNameSpanForMenu(this.context, detail));
             viewHolder.setupTagView(this.context, detail.getTasteList());
 
         } else if (itemViewType == RowData.TYPE_SUIT_GROUP_DETAIL_MULTIPLE_CHOICE_VIEW) {
             MultiChoiceViewHolder viewHolder = (MultiChoiceViewHolder) holder;
 
-            app.order.FoodDetail detail = item.getViewTypeSuitVal();
+            FoodItem detail = item.getViewTypeSuitVal();
             // When a choice is required, remove is shown only above quantity 1, so the quantity
             // cannot drop below 1. When it is optional, remove is hidden once the quantity is
             // effectively zero. The 0.0001 margin allows for floating-point error in the quantity.
@@ -400,15 +401,15 @@ public class FoodDetailAdapter extends BaseRecyclerAdapter<FoodDetailAdapter.Bas
                     viewHolder.removeButton.setVisibility(View.VISIBLE);
                 }
             }
-            viewHolder.nameView.setText(app.ui.spannable.MenuTextHelper.detailNameSpanForMenu(this.context, detail));
+            viewHolder.nameView.setText(app.ui.spannable.SpannableTextBuilder.detailNameSpanForMenu(this.context, detail));
             // Shows up to two decimals, with "0" used when formatting gives null.
-            String qtyStr = NumberUtil.formatFloatNum(detail.getSuitGroupSaleQty(), 2, true);
-            viewHolder.qtyView.setText(StringUtil.notNullString(qtyStr, "0"));
+            String qtyStr = NumberUtils.formatFloatNum(detail.getSuitGroupSaleQty(), 2, true);
+            viewHolder.qtyView.setText(StringUtils.notNullString(qtyStr, "0"));
             viewHolder.setupTagView(this.context, detail.getTasteList());
 
         } else if (itemViewType == RowData.TYPE_TASTE_VIEW) {
             TagViewHolder viewHolder = (TagViewHolder) holder;
-            ArrayList<Taste> items = item.getTasteArrayVal();
+            ArrayList<TasteItem> items = item.getTasteArrayVal();
             viewHolder.setupTagView(this.context, items);
 
         }
@@ -507,7 +508,7 @@ public class FoodDetailAdapter extends BaseRecyclerAdapter<FoodDetailAdapter.Bas
         this.items.clear();
     }
 
-    public void addSuitRowData(app.order.FoodDetail val, int groupIndex) {
+    public void addSuitRowData(FoodItem val, int groupIndex) {
         RowData rowData = new RowData();
         rowData.itemViewType = RowData.TYPE_SUIT_VIEW;
         rowData.groupIndex = groupIndex;
@@ -520,7 +521,7 @@ public class FoodDetailAdapter extends BaseRecyclerAdapter<FoodDetailAdapter.Bas
      * groupIndex matches. A matched title or detail row also becomes a suit row. Nothing changes
      * when no row matches, and no notify call is made.
      */
-    public void updateSuitRowData(app.order.FoodDetail suit, int groupIndex) {
+    public void updateSuitRowData(FoodItem suit, int groupIndex) {
         RowData rowData = new RowData();
         rowData.itemViewType = RowData.TYPE_SUIT_VIEW;
         rowData.groupIndex = groupIndex;
@@ -541,7 +542,7 @@ public class FoodDetailAdapter extends BaseRecyclerAdapter<FoodDetailAdapter.Bas
         }
     }
 
-    public void addSuitGroupTitleRowData(app.order.FoodDetail val, int groupIndex) {
+    public void addSuitGroupTitleRowData(FoodItem val, int groupIndex) {
         RowData rowData = new RowData();
         rowData.itemViewType = RowData.TYPE_SUIT_GROUP_TITLE_VIEW;
         rowData.groupIndex = groupIndex;
@@ -553,7 +554,7 @@ public class FoodDetailAdapter extends BaseRecyclerAdapter<FoodDetailAdapter.Bas
      * Multiple-choice details get the row type with add and remove buttons. All others get the
      * check-box row type.
      */
-    public void addSuitGroupDetailRowData(app.order.FoodDetail val, int groupIndex) {
+    public void addSuitGroupDetailRowData(FoodItem val, int groupIndex) {
         RowData rowData = new RowData();
         if (val.multipleChoose()) {
             rowData.itemViewType = RowData.TYPE_SUIT_GROUP_DETAIL_MULTIPLE_CHOICE_VIEW;
@@ -592,7 +593,7 @@ public class FoodDetailAdapter extends BaseRecyclerAdapter<FoodDetailAdapter.Bas
     /**
      * This row type reads its tastes from data, so items becomes the row's data.
      */
-    public void addTasteData(List<Taste> items) {
+    public void addTasteData(List<TasteItem> items) {
         RowData rowData = new RowData();
         rowData.itemViewType = RowData.TYPE_TASTE_VIEW;
         rowData.data = items;
@@ -612,8 +613,8 @@ public class FoodDetailAdapter extends BaseRecyclerAdapter<FoodDetailAdapter.Bas
      * checks rows 5 down to 2 and returns row 2's detail. The detail argument plays no part in the
      * search.
      */
-    public app.order.FoodDetail findDetailGroup(app.order.FoodDetail detail, int index) {
-        app.order.FoodDetail detailGroup = null;
+    public FoodItem findDetailGroup(FoodItem detail, int index) {
+        FoodItem detailGroup = null;
         // 從 index 往前找最近一個屬於分組的分組標題列
         int tempIndex =  index;
         for (int i=tempIndex - 1; i>=0; --i) {
@@ -632,8 +633,8 @@ public class FoodDetailAdapter extends BaseRecyclerAdapter<FoodDetailAdapter.Bas
      * Returns the one other item in index's group whose quantity may drop by one, or null when
      * there are none or several candidates.
      */
-    public app.order.FoodDetail findDetailQtyCanSubtractOne(app.order.FoodDetail detail, int index) {
-        app.order.FoodDetail groupDetail = null;
+    public FoodItem findDetailQtyCanSubtractOne(FoodItem detail, int index) {
+        FoodItem groupDetail = null;
 
         // 從 index 往前找所屬的分組標題列，作為範圍開頭
         int startIndex = -1;
@@ -668,12 +669,12 @@ public class FoodDetailAdapter extends BaseRecyclerAdapter<FoodDetailAdapter.Bas
             return groupDetail;
         }
 
-        List<app.order.FoodDetail> canSubtractItems = new ArrayList<>();
+        List<FoodItem> canSubtractItems = new ArrayList<>();
         // The start row is a title row, so it is part of this scan. Only rows whose detail is not
         // a group can become candidates.
         for (int i=startIndex; i<=endIndex; ++i) {
             RowData item = (RowData) this.items.get(i);
-            app.order.FoodDetail detailItem = item.getViewTypeSuitVal();
+            FoodItem detailItem = item.getViewTypeSuitVal();
             if (detailItem.isGroup() == false) {
                 // A required multiple-choice item must keep at least 1, so quantity 1 or less
                 // excludes it. A required single-choice item is always excluded.

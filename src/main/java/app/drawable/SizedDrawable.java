@@ -2,7 +2,7 @@ package app.drawable;
 
 import android.graphics.drawable.Drawable;
 
-import app.graphics.DrawableWrapper;
+import android.graphics.drawable.DrawableWrapper;
 
 /**
  * Reports the given width and height as its intrinsic size, regardless of the wrapped drawable's

@@ -2,6 +2,8 @@ package app.net;
 
 import com.telvebex.core.net.OkHttpHelper;
 
+import config.AppConfig2;
+
 public class AppUpdateChecker {
 
     private static OkHttpHelper apiHelper = OkHttpHelper.getApiServiceOKHttpHelperInstance();
@@ -11,10 +13,10 @@ public class AppUpdateChecker {
     }
 
     public static void checkSkzlAppUpdateInfo(Object tag, ResponseCallback callback) {
-        apiHelper.startAsyncGetRequest(tag, "https://www.portal.example/update/update_android_skzl.xml", "", callback);
+        apiHelper.startAsyncGetRequest(tag, "https://" + AppConfig2.getHost_Portal() + "/update/update_android_skzl.xml", "", callback);
     }
 
     public static void checkYYZLAppUpdateInfo(Object tag, ResponseCallback callback) {
-        apiHelper.startAsyncGetRequest(tag, "https://www.portal.example/update/update_android_zhushou.xml", "", callback);
+        apiHelper.startAsyncGetRequest(tag, "https://" + AppConfig2.getHost_Portal() + "/update/update_android_zhushou.xml", "", callback);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.telvebex.core.net.OkHttpHelper;
 
 import app.util.AppUtil;
+import config.AppConfig2;
 import app.util.StringUtils;
 
 public class ClientInfoReporter {
@@ -18,7 +19,7 @@ public class ClientInfoReporter {
     }
 
     public static void reportClientInfo(Object tag, Context appContext, String partner, String storeName, String longitude, String latitude, String svrVersion, int clientType, ResponseCallback callback) {
-        String url = "http://www.portal.example/menu/api/ExClientInfo.aspx?unique=" + AppUtil.getUniqueNo(appContext);
+        String url = "http://" + AppConfig2.getHost_Portal() + "/menu/api/ExClientInfo.aspx?unique=" + AppUtil.getUniqueNo(appContext);
         url += "&partner=" + StringUtils.notNullString(partner);
         url += "&storename=" + StringUtils.notNullString(storeName);
         url += "&longitude=" + StringUtils.notNullString(longitude);

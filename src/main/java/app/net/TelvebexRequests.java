@@ -7,12 +7,12 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 import app.util.Logger;
-import app.config.AppConfig2;
-import app.http.RequestHelper;
+import config.AppConfig2;
+import domain.RequestHelper;
 
 public class TelvebexRequests {
     private static final OkHttpHelper httpHelper = OkHttpHelper.getTelvebexServerOKHttpHelperInstance();
-    private static final String DEFAULT_TELVEBEX_GLOBAL_SERVER = "https://www.service.example/serverapi/api/Server";
+    private static final String DEFAULT_TELVEBEX_GLOBAL_SERVER = "https://%s/serverapi/api/Server";
 
     public static void cancelRequest(Object tag) {
         httpHelper.cancel(tag);
@@ -23,14 +23,14 @@ public class TelvebexRequests {
         if (isBusiServer) {
             HttpParams params = new HttpParams();
             params.put("act", "SendXml", new boolean[0]);
-            params.put("", partner, new boolean[0]);
+            params.put("partner", partner, new boolean[0]);
             params.put("xmlFile", bizXml, new boolean[0]);
             params.put("cmdName", cmdName, new boolean[0]);
             if (enableLogRequest) {
-                Logger.LogD("test", String.format("url: %s  cmd: %s  xml: %s",  DEFAULT_TELVEBEX_GLOBAL_SERVER, cmdName, bizXml));
+                Logger.LogD("test", String.format("url: %s  cmd: %s  xml: %s",  String.format(DEFAULT_TELVEBEX_GLOBAL_SERVER, AppConfig2.getHost_Service()), cmdName, bizXml));
 
 
-                httpHelper.startAsyncPostRequest(tag, DEFAULT_TELVEBEX_GLOBAL_SERVER, params, new ResponseCallback() {
+                httpHelper.startAsyncPostRequest(tag, String.format(DEFAULT_TELVEBEX_GLOBAL_SERVER, AppConfig2.getHost_Service()), params, new ResponseCallback() {
                     @Override
                     public void onFailure(Call call, Response response, String content, Exception e) {
                         Logger.LogD("test", String.format("url: %s  err: %s", call.request().url(), e.getMessage()));
@@ -45,7 +45,7 @@ public class TelvebexRequests {
                 });
             }
             else
-                httpHelper.startAsyncPostRequest(tag, DEFAULT_TELVEBEX_GLOBAL_SERVER, params, callback);
+                httpHelper.startAsyncPostRequest(tag, String.format(DEFAULT_TELVEBEX_GLOBAL_SERVER, AppConfig2.getHost_Service()), params, callback);
 
         }
         else {

@@ -1,12 +1,11 @@
 package app.normerix;
 
-import com.sun.jna.h_2;
+import com.sun.jna.Pointer;
+import com.sun.jna.PointerType;
 
-import app.jna.PointerHolder;
-
-public abstract class NativeHandle extends PointerHolder {
+public abstract class NativeHandle extends PointerType {
     protected NativeHandle(int ptr) {
         super();
-        setPointer(new h_2(ptr));
+        setPointer(new Pointer(ptr));
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import app.util.NumberUtils;
 import app.util.StringUtils;
-import app.config.AppConfig2;
+import config.AppConfig2;
 
 /**
  * 点菜项——菜

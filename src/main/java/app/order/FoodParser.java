@@ -104,7 +104,7 @@ public class FoodParser {
             foodItem.restoreZengsongFromQudan();
         }
 
-        foodItem.setTasteList(TasteParser.parseTasteInfoList(getJSONArray(jsonObjectFood, "TasteList"), true));
+        foodItem.setTasteList(DataTasteCategoryParser.parseTasteInfoList(getJSONArray(jsonObjectFood, "TasteList"), true));
 
         //设置套餐内			SuitFoodChange
         if (isSuitList) {

@@ -35,7 +35,7 @@ public class StockListResponse extends BizResponse {
                 stockItem.itemSize = getString(jsonObject, "Itemsize");//规格
                 stockItem.saleQty = getDouble(jsonObject, "SaleQty", 0);//总库存 总数量
                 // A missing LeftQty defaults to 1000, while the other quantities default to 0.
-                stockItem.leftQty = getDouble(jsonObject, "LeftQty", 1000);//剩余库存 剩余数量
+                stockItem.stock = getDouble(jsonObject, "LeftQty", 1000);//剩余库存 剩余数量
                 stockItem.alterQty = getDouble(jsonObject, "AlterQty", 0);
                 stockItems.add(stockItem);
             }

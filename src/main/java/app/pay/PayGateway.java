@@ -9,8 +9,8 @@ import java.util.TreeMap;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import net.DomainCallback;
-import net.RequestHelper;
+import domain.DomainCallback;
+import domain.RequestHelper;
 import app.net.ResponseCallback;
 import app.util.AppUtil;
 import app.util.StringUtils;

@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.SortedMap;
 
-import app.order.PayOrder;
+import com.telvebex.core.client.model.PangDingOrderGood;
 import app.util.FileUtils;
 import app.util.StringUtils;
 
@@ -14,13 +14,13 @@ public class PayUtils
 {
   private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 
-  public static PayOrder genPangDingFoods(String userName, String bizNo, float amount, float origAmount)
+  public static PangDingOrderGood genPangDingFoods(String userName, String bizNo, float amount, float origAmount)
   {
-    PayOrder pd = new PayOrder();
-    pd.userName = StringUtils.notNullString(userName);
-    pd.bizNo = StringUtils.notNullString(bizNo);
-    pd.amount = amount;
-    pd.origAmount = origAmount;
+    PangDingOrderGood pd = new PangDingOrderGood();
+    pd.ProductId = StringUtils.notNullString(userName);
+    pd.ProductName = StringUtils.notNullString(bizNo);
+    pd.UnitPrice = amount;
+    pd.BuyNum = origAmount;
     return pd;
   }
 

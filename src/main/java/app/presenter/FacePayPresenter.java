@@ -11,16 +11,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 import v2.PosApiClient;
-import app.contract.FacePayContract;
-import app.contract.FacePayView;
+import contract.FacePayContract;
+import contract.FacePayView;
 import app.pay.AuthResponse;
 import app.pay.GatewayResponse;
 import app.pay.PayGateway;
 import app.pay.PayServiceFactory;
 import app.pay.PayUtils;
 import app.util.StringUtils;
-import app.wxface.WxPayFaceCallback;
-import app.wxface.WxPayFaceManager;
+import com.tencent.wxpayface.IWxPayfaceCallback;
+import com.tencent.wxpayface.WxPayFace;
 import callback.PairCallback;
 import payment.PaymentGateway;
 
@@ -63,7 +63,7 @@ public class FacePayPresenter implements FacePayContract {
         try {
             // The SDK is initialised with an empty parameter map. An exception thrown while
             // starting init is reported the same way as a failed response.
-            WxPayFaceManager.getInstance().initWxpayface(context, map, new WxPayFaceCallback() {
+            WxPayFace.getInstance().initWxpayface(context, map, new IWxPayfaceCallback() {
                 @Override
                 public void response(Map map) {
                     if (!isResponseSuccess(map)) {
@@ -86,7 +86,7 @@ public class FacePayPresenter implements FacePayContract {
         // counted.
         startPayCountReport();
         final int channel = onlinePaywayChannel;
-        WxPayFaceCallback callback = new WxPayFaceCallback() {
+        IWxPayfaceCallback callback = new IWxPayfaceCallback() {
             @Override
             public void response(Map map) {
                 // isServiceConnected is false only for a null map or for FAIL together with
@@ -94,7 +94,7 @@ public class FacePayPresenter implements FacePayContract {
                 // fetched once more through startWxpayFaceAfterInit.
                 if (!isServiceConnected(map)) {
                     HashMap map1 = new HashMap();
-                    WxPayFaceManager.getInstance().initWxpayface(context, map1, new WxPayFaceCallback() {
+                    WxPayFace.getInstance().initWxpayface(context, map1, new IWxPayfaceCallback() {
                         @Override
                         public void response(Map map) {
                             // isResponseSuccess has already shown a toast for every failure except
@@ -125,7 +125,7 @@ public class FacePayPresenter implements FacePayContract {
                 }
             }
         };
-        WxPayFaceManager.getInstance().getWxpayfaceRawdata(callback);
+        WxPayFace.getInstance().getWxpayfaceRawdata(callback);
     }
 
     /**
@@ -151,7 +151,7 @@ public class FacePayPresenter implements FacePayContract {
      */
     public void startWxpayFaceAfterInit(final AppConfig config, int onlinePaywayChannel, final String dogNo, final String usrNo, final String wxpayfaceFaceID, final String authInfo) {
         final int channel = onlinePaywayChannel;
-        WxPayFaceCallback callback = new WxPayFaceCallback() {
+        IWxPayfaceCallback callback = new IWxPayfaceCallback() {
             @Override
             public void response(Map map) {
                 if (!isResponseSuccess(map)) {
@@ -168,7 +168,7 @@ public class FacePayPresenter implements FacePayContract {
                 }
             }
         };
-        WxPayFaceManager.getInstance().getWxpayfaceRawdata(callback);
+        WxPayFace.getInstance().getWxpayfaceRawdata(callback);
     }
 
     private void startPayByChannel(AppConfig config, int onlinePaywayChannel, String dogNo, String usrNo, String wxpayfaceFaceID, String openID, String rawData) {
@@ -272,7 +272,7 @@ public class FacePayPresenter implements FacePayContract {
      * ignored.
      */
     private void reportToServer(Map param) {
-        WxPayFaceCallback callback = new WxPayFaceCallback() {
+        IWxPayfaceCallback callback = new IWxPayfaceCallback() {
             @Override
             public void response(Map map) {
                 if (map == null) {
@@ -287,7 +287,7 @@ public class FacePayPresenter implements FacePayContract {
                 }
             }
         };
-        WxPayFaceManager.getInstance().reportInfo(param, callback);
+        WxPayFace.getInstance().reportInfo(param, callback);
         return;
     }
 
@@ -360,7 +360,7 @@ public class FacePayPresenter implements FacePayContract {
             param.put("face_code_type", type);
         }
 
-        WxPayFaceCallback callback = new WxPayFaceCallback() {
+        IWxPayfaceCallback callback = new IWxPayfaceCallback() {
             @Override
             public void response(Map map) {
                 if (!isResponseSuccess(map)) {
@@ -459,7 +459,7 @@ public class FacePayPresenter implements FacePayContract {
                 }
             }
         };
-        WxPayFaceManager.getInstance().getWxpayfaceCode(param, callback);
+        WxPayFace.getInstance().getWxpayfaceCode(param, callback);
     }
 
     @Override
@@ -475,7 +475,7 @@ public class FacePayPresenter implements FacePayContract {
             param.put("payresult", "ERROR");
         }
 
-        WxPayFaceCallback callback = new WxPayFaceCallback() {
+        IWxPayfaceCallback callback = new IWxPayfaceCallback() {
             @Override
             public void response(Map map) {
                 if (!isResponseSuccess(map)) {
@@ -492,7 +492,7 @@ public class FacePayPresenter implements FacePayContract {
             }
         };
 
-        WxPayFaceManager.getInstance().updateWxpayfacePayResult(param, callback);
+        WxPayFace.getInstance().updateWxpayfacePayResult(param, callback);
     }
 
     @Override

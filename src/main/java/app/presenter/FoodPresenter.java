@@ -9,12 +9,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import v2.PosApiClient;
-import app.common.ActionCallback;
-import app.common.BizResult;
-import app.common.TaskAction;
-import app.contract.FoodMenuPresenter;
-import app.contract.FoodMenuView;
-import app.listener.ResultListener;
+import action.ActionCallback;
+import biz.BizResult;
+import action.TaskAction;
+import contract.FoodMenuPresenter;
+import contract.FoodMenuView;
+import result.ResultListener;
 import app.order.FoodCategory;
 import app.order.FoodItem;
 import app.order.StockItem;
@@ -43,7 +43,7 @@ public class FoodPresenter implements FoodMenuPresenter {
             onOk.doAction(false);
             return;
         }
-        PosApiClient.getFoodDisableList(FoodPresenter.this, null, usrNo, null, new ResultListener<BizResult>() {
+        PosApiClient.getFoodDisableList(FoodPresenter.this, null, usrNo, new ResultListener<BizResult>() {
 
             @Override
             public void onSuccess(BizResult content, String cacheKey) {
@@ -73,14 +73,14 @@ public class FoodPresenter implements FoodMenuPresenter {
 
             @Override
             public void onFailureByCacheMiss(String errmsg) {
-                // A cache miss fires only onCacheMiss, never onOk. With a null onCacheMiss,
-                // neither callback runs.
+                // Only reached from a cache slot; in the listener slot a cache miss goes on to
+                // the network and answers through onSuccess or onFailure.
                 if (onCacheMiss == null) {
                     return;
                 }
                 onCacheMiss.doAction(true);
             }
-        });
+        }, null);
     }
 
     @Override

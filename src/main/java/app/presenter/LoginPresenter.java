@@ -106,7 +106,7 @@ public class LoginPresenter implements LoginPresenterApi
                 if (result.isSuccess())
                 {
                     StoreInfo storeInfo = StoreInfo.parseStoreInfo(rspResult);
-                    ClientInfoReporter.reportClientInfo(this,context, storeInfo.getDogNo(),StringUtils.emptyString(), StringUtils.emptyString(),StringUtils.emptyString(), storeInfo.getServerVer(),ClientInfoReporter.reportCode, null);
+                    ClientInfoReporter.reportClientInfo(LoginPresenter.this,context, storeInfo.getDogNo(),StringUtils.emptyString(), StringUtils.emptyString(),StringUtils.emptyString(), storeInfo.getServerVer(),ClientInfoReporter.reportCode, null);
 
                     sendLoginCommand(config);
                 }

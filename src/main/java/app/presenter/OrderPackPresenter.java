@@ -5,7 +5,7 @@ import android.content.Context;
 import com.telvebex.zzdc.ZzdcApplication;
 import com.telvebex.zzdc.model.config.AppConfig;
 
-import orderpack.OrderPack;
+import payment.OrderPack;
 import app.net.TelvebexRequests;
 import app.net.ResponseCallback;
 import app.util.StringUtils;
@@ -40,6 +40,8 @@ public class OrderPackPresenter implements OrderSendPresenter
             public void onSuccess(Call call, Response response, boolean isCache, String rspResult)
             {
                 ServerResult result = new ServerResult();
+                // kept when the reply is empty or unreadable, which parseResult leaves without attributes
+                result.setAttrValues(new Hashtable<String, String>());
                 Hashtable<String, String> returnVal = new Hashtable<String, String>();
                 returnVal.put("PosEndFlowNo", "ReturnValue");
                 returnVal.put("PosEndPaiHao", "ReturnValue");
@@ -101,6 +103,8 @@ public class OrderPackPresenter implements OrderSendPresenter
             public void onSuccess(Call call, Response response, boolean isCache, String rspResult)
             {
                 ServerResult result = new ServerResult();
+                // kept when the reply is empty or unreadable, which parseResult leaves without attributes
+                result.setAttrValues(new Hashtable<String, String>());
                 Hashtable<String, String> returnVal = new Hashtable<String, String>();
                 returnVal.put("PosEndFlowNo", "ReturnValue");
                 returnVal.put("PosEndPaiHao", "ReturnValue");

@@ -11,12 +11,14 @@ import app.pay.GatewayResponse;
 import app.pay.PayGateway;
 import app.pay.PayServiceFactory;
 import app.pay.PayUtils;
+import barcode.PayTypeParser;
 import callback.PairCallback;
 import payment.PaymentGateway;
+import telvebex.model.pay.PayType;
 import v2.PosApiClient;
 import contract.PayPresenter;
 import contract.PayView;
-import settings.DebugConfig;
+import config.BuildConfig;
 
 public class PaymentPresenter implements PayPresenter
 {
@@ -87,10 +89,11 @@ public class PaymentPresenter implements PayPresenter
                 view.startBarcodeFailed(null,message);
             }
         };
-        if (paymentService == null) paymentService = PayServiceFactory.GetPayServiceByOnlinePaywayChannel(onlinePayway,true);
+        // the scanned code's wallet picks the Official adapter, whichever one the QR code used
+        paymentService = PayServiceFactory.GetPayServiceByOnlinePaywayChannel(onlinePayway, PayTypeParser.ParseBarcodePayType(authCode) != PayType.Ali);
         // in debug mode a fixed amount of 0.01 is charged instead of the real one
         if(paymentService != null)
-            paymentService.startBarcode(this,config.isSaas(),authCode,false,config.getDogNo(),day,(DebugConfig.isDebug?"0.01":money),orderPlu,plus,localOrderNo, PayUtils.genTradeNo(),"0",payCallback);
+            paymentService.startBarcode(this,config.isSaas(),authCode,false,config.getDogNo(),day,(BuildConfig.debug?"0.01":money),orderPlu,plus,localOrderNo, PayUtils.genTradeNo(),"0",payCallback);
         else
         {
             view.hideLoading(context.getString(R.string.connect_error));
@@ -151,9 +154,9 @@ public class PaymentPresenter implements PayPresenter
         if(paymentService != null)
         {
             if (isScan)
-                paymentService.startWxQrcode(this, config.isSaas(), config.getDogNo(), day, (DebugConfig.isDebug ? "0.01" : money), orderPlu, plus, PayUtils.genTradeNo(), "0", kind, localOrderNo, qrcodeCallback);
+                paymentService.startWxQrcode(this, config.isSaas(), config.getDogNo(), day, (BuildConfig.debug ? "0.01" : money), orderPlu, plus, PayUtils.genTradeNo(), "0", kind, localOrderNo, qrcodeCallback);
             else
-                paymentService.startAliQrcode(this, config.isSaas(), config.getDogNo(), day, (DebugConfig.isDebug ? "0.01" : money), orderPlu, plus, PayUtils.genTradeNo(), "0", kind, localOrderNo, qrcodeCallback);
+                paymentService.startAliQrcode(this, config.isSaas(), config.getDogNo(), day, (BuildConfig.debug ? "0.01" : money), orderPlu, plus, PayUtils.genTradeNo(), "0", kind, localOrderNo, qrcodeCallback);
         }
         else
         {

@@ -20,9 +20,11 @@ import app.util.StringUtils;
 
 import com.telvebex.core.net.OkHttpHelper;
 
-import app.callback.ActionCallback;
+import action.ActionCallback;
 
 import app.model.AppVersionInfo;
+
+import config.AppConfig2;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -52,7 +54,7 @@ public class AppUpdateChecker {
             updateListener.onBeforeCheckingInfo();
         }
 
-        okHttpHelper.startAsyncGetRequest(tag, "https://updates.example/update/AppUpdate.txt", new ResponseCallback() {
+        okHttpHelper.startAsyncGetRequest(tag, "https://" + AppConfig2.getHost_Updates() + "/update/AppUpdate.txt", new ResponseCallback() {
             @Override
             public void onFailure(Call call, Response response, String s, Exception e) {
                 pendingRequests.remove(tag);

@@ -10,7 +10,7 @@ import android.os.Build;
 
 import java.util.ArrayList;
 
-import command.PrinterCommand;
+import com.printsdk.cmd.PrintCmd;
 
 /**
  * 打印机
@@ -120,41 +120,41 @@ public class UsbPrinter {
         int error = -1;
 
         byte[] status = new byte[1];
-        byte[] statuscmd = PrinterCommand.GetStatus1();
+        byte[] statuscmd = PrintCmd.GetStatus1();
         if (port == null)
             return error;
         if (!port.isConnected())
             return error;
         int readcount = port.read(status, statuscmd);
         if (readcount > 0)
-            error = PrinterCommand.CheckStatus1(status[0]);
+            error = PrintCmd.CheckStatus1(status[0]);
 
         if (error != 0)
             return error;
 
         byte[] status2 = new byte[1];
-        byte[] statuscmd2 = PrinterCommand.GetStatus2();
+        byte[] statuscmd2 = PrintCmd.GetStatus2();
         readcount = port.read(status2, statuscmd2);
         if (readcount > 0)
-            error = PrinterCommand.CheckStatus2(status2[0]);
+            error = PrintCmd.CheckStatus2(status2[0]);
         if (error != 0)
             return error;
 
 
         byte[] status3 = new byte[1];
-        byte[] statuscmd3 = PrinterCommand.GetStatus3();
+        byte[] statuscmd3 = PrintCmd.GetStatus3();
         readcount = port.read(status3, statuscmd3);
         if (readcount > 0)
-            error = PrinterCommand.CheckStatus3(status3[0]);
+            error = PrintCmd.CheckStatus3(status3[0]);
         if (error != 0)
             return error;
 
 
         byte[] status4 = new byte[1];
-        byte[] statuscmd4 = PrinterCommand.GetStatus4();
+        byte[] statuscmd4 = PrintCmd.GetStatus4();
         readcount = port.read(status4, statuscmd4);
         if (readcount > 0)
-            error = PrinterCommand.CheckStatus4(status4[0]);
+            error = PrintCmd.CheckStatus4(status4[0]);
 
         return error;
     }
@@ -237,27 +237,27 @@ public class UsbPrinter {
     }
 
     private static byte[] chargeRowCommand() {
-        return PrinterCommand.PrintChargeRow();
+        return PrintCmd.PrintChargeRow();
     }
 
     private static byte[] textLineCommand(String text) {
-        return PrinterCommand.PrintString(text, 1);
+        return PrintCmd.PrintString(text, 1);
     }
 
     private static byte[] textCommand(String text) {
-        return PrinterCommand.PrintString(text, 0);
+        return PrintCmd.PrintString(text, 0);
     }
 
     private static byte[] alignCenterCommand() {
-        return PrinterCommand.SetAlignment(1);
+        return PrintCmd.SetAlignment(1);
     }
 
     private static byte[] alignLeftCommand() {
-        return PrinterCommand.SetAlignment(0);
+        return PrintCmd.SetAlignment(0);
     }
 
     private static byte[] sizeCommand(int width, int height) {
-        return PrinterCommand.SetSizetext(width, height);
+        return PrintCmd.SetSizetext(width, height);
     }
 
     /**
@@ -336,8 +336,8 @@ public class UsbPrinter {
     public void finishPrint() {
         try {
 
-            port.write(PrinterCommand.PrintCutpaper(1));
-            port.write(PrinterCommand.SetClean());
+            port.write(PrintCmd.PrintCutpaper(1));
+            port.write(PrintCmd.SetClean());
             context.unregisterReceiver(receiver);
 
         } catch (Exception e) {

@@ -57,7 +57,7 @@ public class CsrcBankpayAdapter implements PaymentGateway {
     }
 
     @Override
-    public void startRefund2(Object context, String cnl, String svid, String sdid, String out_trade_no, String out_refund_no, String total_fee, String cnl_numbers, String cnl_usernames, boolean isOldProcess, PairCallback callback) {
+    public void startRefund2(Object context, String cnl, String svid, String sdid, String out_trade_no, String out_refund_no, String total_fee, String cnl_numbers, boolean isOldProcess, PairCallback callback) {
         notSupport(callback);
     }
 

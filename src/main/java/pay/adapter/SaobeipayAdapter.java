@@ -61,8 +61,8 @@ public class SaobeipayAdapter implements PaymentGateway {
      * isOldProcess is last here, as in the delegate's refund call.
      */
     @Override
-    public void startRefund2(Object context, String cnl, String svid, String sdid, String out_trade_no, String out_refund_no, String total_fee, String cnl_numbers, String cnl_usernames, boolean isOldProcess, PairCallback callback) {
-        delegate.startSaobeipayRefund2(context, cnl, svid, sdid, out_trade_no, out_refund_no, total_fee, cnl_numbers, cnl_usernames, isOldProcess, callback);
+    public void startRefund2(Object context, String cnl, String svid, String sdid, String out_trade_no, String out_refund_no, String total_fee, String cnl_numbers, boolean isOldProcess, PairCallback callback) {
+        delegate.startSaobeipayRefund2(context, cnl, svid, sdid, out_trade_no, out_refund_no, total_fee, cnl_numbers, isOldProcess, callback);
     }
 
     @Override

@@ -24,7 +24,7 @@ import java.util.Set;
 
 import startup.AppInstaller;
 
-import payment.WxPayFace;
+import com.tencent.wxpayface.WxPayFace;
 
 import sdk.AppSdk;
 

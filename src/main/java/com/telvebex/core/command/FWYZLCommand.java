@@ -1,7 +1,7 @@
 package com.telvebex.core.command;
 
-import com.telvebex.core.utils.CommonUtil;
-import com.telvebex.core.utils.StringUtil;
+import app.util.AppUtil;
+import app.util.StringUtils;
 
 import java.util.SortedMap;
 import java.util.TreeMap;
@@ -291,7 +291,7 @@ public class FWYZLCommand extends CommandBase {
 		AppendNode(command, "FoodNo", foodNo);
 		AppendNode(command, "FoodQty", foodQty);
 		AppendNode(command, "ReturnReason", returnReason);
-		command.append("<RoomNo>" + StringUtil.notNullString(roomNo)
+		command.append("<RoomNo>" + StringUtils.notNullString(roomNo)
 				+ "</RoomNo>"); // 特殊，始终输出该节点，为空时传空字串
 		AppendNode(command, "CheckOnly", checkOnly);
 		AppendNode(command, "PrintDriverName", printDriverName);
@@ -308,7 +308,7 @@ public class FWYZLCommand extends CommandBase {
 		AppendNode(command, "ItemSeq", itemSeq);
 		AppendNode(command, "UseMemberPrice", useMemberPrice);
 		AppendNode(command, "CardNo", cardNo);
-		// orderDiscNode already holds a whole element built by FWYZLCommandMaker, so no tag name
+		// orderDiscNode already holds a whole element built by CommandFactory, so no tag name
 		// is passed and it is appended as it is, after CardNo.
 		AppendNodeIfNotNull(command, orderDiscNode);
 
@@ -328,7 +328,7 @@ public class FWYZLCommand extends CommandBase {
 
 			// The fixed suffix is passed with the sorted map to genSign. Changing a key name, the
 			// suffix or the set of keys changes every signature produced.
-			clientSign = CommonUtil
+			clientSign = AppUtil
 					.genSign(map, "&skey=YOUR_CLIENT_SIGN_KEY");
 
 			// ClientSign is the last child of ClientCommand and is written after all the signed

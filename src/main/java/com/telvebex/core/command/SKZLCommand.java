@@ -1,6 +1,6 @@
 package com.telvebex.core.command;
 
-import com.telvebex.core.utils.StringUtil;
+import app.util.StringUtils;
 
 /**
  * Builds the ClientCommand XML request. Every element is always written, even when its field was
@@ -188,40 +188,40 @@ public class SKZLCommand extends CommandBase
 		StringBuilder sb = new StringBuilder();
 		sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
         sb.append("<ClientCommand>");
-        sb.append("<CltVersion>" + StringUtil.notNullString(this.cltVersion) + "</CltVersion>");
+        sb.append("<CltVersion>" + StringUtils.notNullString(this.cltVersion) + "</CltVersion>");
         sb.append("<CharSet>gb2312</CharSet>");
 		sb.append("<DevType>PayApp</DevType>");
 		// UserPass and UserPassword are separate elements filled by separate setters; setting one
 		// leaves the other as it was.
-		sb.append("<UserPass>" + StringUtil.notNullString(this.userPass) + "</UserPass>");
-		sb.append("<Command>" + StringUtil.notNullString(this.command) + "</Command>");
-        sb.append("<UserID>" + StringUtil.notNullString(this.userID) + "</UserID>");
-        sb.append("<UserPassword>" + StringUtil.notNullString(this.userPassword) + "</UserPassword>");
-        sb.append("<DevSerial>" + StringUtil.notNullString(this.devSerial) + "</DevSerial>");
-		sb.append("<CashierID>" + StringUtil.notNullString(this.cashierID) + "</CashierID>");
-		sb.append("<PosNo>" + StringUtil.notNullString(this.posNo) + "</PosNo>");
+		sb.append("<UserPass>" + StringUtils.notNullString(this.userPass) + "</UserPass>");
+		sb.append("<Command>" + StringUtils.notNullString(this.command) + "</Command>");
+        sb.append("<UserID>" + StringUtils.notNullString(this.userID) + "</UserID>");
+        sb.append("<UserPassword>" + StringUtils.notNullString(this.userPassword) + "</UserPassword>");
+        sb.append("<DevSerial>" + StringUtils.notNullString(this.devSerial) + "</DevSerial>");
+		sb.append("<CashierID>" + StringUtils.notNullString(this.cashierID) + "</CashierID>");
+		sb.append("<PosNo>" + StringUtils.notNullString(this.posNo) + "</PosNo>");
 
-		sb.append("<RoomNo>" + StringUtil.notNullString(this.roomNo) + "</RoomNo>");
-		sb.append("<CustCount>" + StringUtil.notNullString(this.custCount) + "</CustCount>");
-		sb.append("<DeskNo>" + StringUtil.notNullString(this.deskNo) + "</DeskNo>");
-		sb.append("<WaiterMan>" + StringUtil.notNullString(this.waiterMan) + "</WaiterMan>");
-        sb.append("<SourceDeskNo>" + StringUtil.notNullString(this.sourceDeskNo) + "</SourceDeskNo>");
-        sb.append("<DestDeskNo>" + StringUtil.notNullString(this.destDeskNo) + "</DestDeskNo>");
-        sb.append("<PrintDriverName>" + StringUtil.notNullString(this.printDriverName) + "</PrintDriverName>");
+		sb.append("<RoomNo>" + StringUtils.notNullString(this.roomNo) + "</RoomNo>");
+		sb.append("<CustCount>" + StringUtils.notNullString(this.custCount) + "</CustCount>");
+		sb.append("<DeskNo>" + StringUtils.notNullString(this.deskNo) + "</DeskNo>");
+		sb.append("<WaiterMan>" + StringUtils.notNullString(this.waiterMan) + "</WaiterMan>");
+        sb.append("<SourceDeskNo>" + StringUtils.notNullString(this.sourceDeskNo) + "</SourceDeskNo>");
+        sb.append("<DestDeskNo>" + StringUtils.notNullString(this.destDeskNo) + "</DestDeskNo>");
+        sb.append("<PrintDriverName>" + StringUtils.notNullString(this.printDriverName) + "</PrintDriverName>");
         
-        sb.append("<OrdRemarkManual>" + StringUtil.notNullString(this.ordRemarkManual) + "</OrdRemarkManual>");
+        sb.append("<OrdRemarkManual>" + StringUtils.notNullString(this.ordRemarkManual) + "</OrdRemarkManual>");
         // This element name starts lowercase, unlike its siblings. XML names are case-sensitive,
         // so the reader must match this exact spelling.
-        sb.append("<uniqueFlowNo>"+StringUtil.notNullString(this.uniqueFlowNo)+"</uniqueFlowNo>");
+        sb.append("<uniqueFlowNo>"+StringUtils.notNullString(this.uniqueFlowNo)+"</uniqueFlowNo>");
 
-        // The element is left out entirely when StringUtil.isNullOrTrimEmpty accepts the value,
+        // The element is left out entirely when StringUtils.isNullOrTrimEmpty accepts the value,
         // instead of being written empty like the fields above.
-        if(!StringUtil.isNullOrTrimEmpty(orderPay)){
-        	sb.append("<OrderPay>" + StringUtil.notNullString(this.orderPay) + "</OrderPay>");
+        if(!StringUtils.isNullOrTrimEmpty(orderPay)){
+        	sb.append("<OrderPay>" + StringUtils.notNullString(this.orderPay) + "</OrderPay>");
         }
         // Same rule as OrderPay: a blank CheckOnly produces no element at all.
-        if(!StringUtil.isNullOrTrimEmpty(checkOnly)){
-        	sb.append("<CheckOnly>" + StringUtil.notNullString(this.checkOnly) + "</CheckOnly>");
+        if(!StringUtils.isNullOrTrimEmpty(checkOnly)){
+        	sb.append("<CheckOnly>" + StringUtils.notNullString(this.checkOnly) + "</CheckOnly>");
         }
 		sb.append("</ClientCommand>");
 		return sb.toString();

@@ -1,6 +1,6 @@
 package com.telvebex.core.domain;
 
-import com.telvebex.core.utils.NumberUtil;
+import app.util.NumberUtils;
 
 public class AppRefund {
 	private String clientTradeNo;
@@ -87,16 +87,16 @@ public class AppRefund {
 	
 	/**
 	 * totalFee holds hundredths of the shown amount, so 1234 gives 12.34. Joining it with "" turns
-	 * the long into the string form that NumberUtil takes.
+	 * the long into the string form that NumberUtils takes.
 	 */
 	public String getTotalFeeString(){
-		return NumberUtil.divideStringFloat("" + totalFee, "100.00");
+		return NumberUtils.divideStringFloat("" + totalFee, "100.00");
 	}
 	/**
 	 * This does the same division by 100 and then formats to two decimal places, so 1200 shows as
 	 * a two-decimal 12.
 	 */
 	public String getTotalFeeStringDesc(){
-		return NumberUtil.formatFloatNum(NumberUtil.divideFloat("" + totalFee, "100"), 2);
+		return NumberUtils.formatFloatNum(NumberUtils.divideFloat("" + totalFee, "100"), 2);
 	}
 }

@@ -1,6 +1,6 @@
 package com.telvebex.core.domain;
 
-import com.telvebex.core.utils.JsonUtil;
+import app.util.JsonHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.text.ParseException;
@@ -115,19 +115,19 @@ public abstract class BaseJsonRslt<T> {
 
 
 	public String getString(JSONObject json, String key) {
-		return JsonUtil.getString(json, key);
+		return JsonHelper.getString(json, key);
 	}
 
 	public boolean getBoolean(JSONObject json, String key, boolean defaultValue) {
-		return JsonUtil.getBoolean(json, key, defaultValue);
+		return JsonHelper.getBoolean(json, key, defaultValue);
 	}
 
 	public double getDouble(JSONObject json, String key, double defaultValue) {
-		return JsonUtil.getDouble(json, key, defaultValue);
+		return JsonHelper.getDouble(json, key, defaultValue);
 	}
 
 	public int getInt(JSONObject json, String key, int defaultValue) {
-		return JsonUtil.getInt(json, key, defaultValue);
+		return JsonHelper.getInt(json, key, defaultValue);
 	}
 
 	public Date getDate(JSONObject json, String key, Date defaultVal) {
@@ -143,11 +143,11 @@ public abstract class BaseJsonRslt<T> {
 	}
 	
 	public JSONArray getJSONArray(JSONObject json, String key) {
-		return JsonUtil.getJSONArray(json, key);
+		return JsonHelper.getJSONArray(json, key);
 	}
 	
 	public JSONObject getJSONObject(JSONObject json, String key) {
-		return JsonUtil.getJSONObject(json, key);
+		return JsonHelper.getJSONObject(json, key);
 	}
 
 }

@@ -2,9 +2,9 @@ package com.telvebex.core.domain;
 
 import com.telvebex.core.domain.posTask.PosTableBillListItem;
 import com.telvebex.core.domain.predicate.IParseBillListPredicate;
-import com.telvebex.core.utils.NumberUtil;
-import com.telvebex.core.utils.StringUtil;
-import com.telvebex.core.utils.XmlUtil;
+import app.util.NumberUtils;
+import app.util.StringUtils;
+import app.util.Dom4jXmlUtils;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class BillListFoodInfo {
 	 * The size goes in brackets when present: "Tea" with size "L" gives "Tea(L)".
 	 */
 	public String getNameWithItemSize(){
-		if (StringUtil.isNullOrTrimEmpty(itemSize)){
+		if (StringUtils.isNullOrTrimEmpty(itemSize)){
 			return pluName;
 		}else{
 			return pluName + "(" + itemSize + ")";
@@ -160,10 +160,10 @@ public class BillListFoodInfo {
 	}
 	
 	public String getSaleQtyWithUnit(){
-		if(StringUtil.isNullOrTrimEmpty(unitName)){
-			return NumberUtil.transRoundDownPlainString(saleQty, 1);
+		if(StringUtils.isNullOrTrimEmpty(unitName)){
+			return NumberUtils.transRoundDownPlainString(saleQty, 1);
 		}else{
-			return NumberUtil.transRoundDownPlainString(saleQty, 1) + unitName;
+			return NumberUtils.transRoundDownPlainString(saleQty, 1) + unitName;
 		}
 	}
 	/**
@@ -173,7 +173,7 @@ public class BillListFoodInfo {
 		// 0 also means "not parsed yet", so a quantity that parses to 0 or fails to parse is
 		// parsed again on every call.
 		if (0 == saleQtyVal){
-			saleQtyVal = StringUtil.parseToFloat(saleQty, 0);
+			saleQtyVal = StringUtils.parseToFloat(saleQty, 0);
 		}
 		
 		return saleQtyVal;
@@ -183,7 +183,7 @@ public class BillListFoodInfo {
 	 * 价格对应的值
 	 */
 	public float getSalePriceVal(){
-		return StringUtil.parseToFloat(salePrice, 0);
+		return StringUtils.parseToFloat(salePrice, 0);
 	}
 	
 	/**
@@ -193,17 +193,17 @@ public class BillListFoodInfo {
 		// This is cached the same way as saleQtyVal, with 0 meaning not computed. Quantity "2" and
 		// price "12.5" give 25.0, and a part that can't be parsed counts as 0.
 		if (0 == subTotalPrice){
-			subTotalPrice = StringUtil.parseToFloat(saleQty, 0) * StringUtil.parseToFloat(salePrice, 0);
+			subTotalPrice = StringUtils.parseToFloat(saleQty, 0) * StringUtils.parseToFloat(salePrice, 0);
 		}
 		return subTotalPrice;
 	}
 
 	public String getSalePriceFormateString() {
-		return NumberUtil.transToHalfUpString(salePrice, 2);
+		return NumberUtils.transToHalfUpString(salePrice, 2);
 	}
 
 	public String getSubTotalPriceFormateString() {
-		return NumberUtil.transRoundHalfUpPlainString(getSubTotalPrice(), 2);
+		return NumberUtils.transRoundHalfUpPlainString(getSubTotalPrice(), 2);
 	}
 	
 	public static List<BillListFoodInfo> parseBillList(String billXmlText) {
@@ -244,23 +244,23 @@ public class BillListFoodInfo {
 			for (Element r : nodeList) {
 				BillListFoodInfo foodItem = new BillListFoodInfo();
 				
-				foodItem.setItemSeq(XmlUtil.getElementAttributeText(r, "itemseq"));
-				foodItem.setPluNo(XmlUtil.getElementAttributeText(r, "pluno"));
-				foodItem.setPluName(XmlUtil.getElementAttributeText(r, "pluName"));
-				foodItem.setUnitName(XmlUtil.getElementAttributeText(r, "unitName"));
-				foodItem.setItemSize(XmlUtil.getElementAttributeText(r, "itemsize"));
-				foodItem.setSaleQty(XmlUtil.getElementAttributeText(r, "saleQty"));
-				foodItem.setSalePrice(XmlUtil.getElementAttributeText(r, "SalePrice"));
-				foodItem.setSellWay(XmlUtil.getElementAttributeText(r, "sellWay"));
-				foodItem.setHavePrtFlag(XmlUtil.getElementAttributeText(r, "havePrtFlag"));
-				foodItem.setFoodType(XmlUtil.getElementAttributeText(r, "FoodType"));
-				foodItem.setFlagGroup(XmlUtil.getElementAttributeText(r, "FlagGroup"));
+				foodItem.setItemSeq(Dom4jXmlUtils.getElementAttributeText(r, "itemseq"));
+				foodItem.setPluNo(Dom4jXmlUtils.getElementAttributeText(r, "pluno"));
+				foodItem.setPluName(Dom4jXmlUtils.getElementAttributeText(r, "pluName"));
+				foodItem.setUnitName(Dom4jXmlUtils.getElementAttributeText(r, "unitName"));
+				foodItem.setItemSize(Dom4jXmlUtils.getElementAttributeText(r, "itemsize"));
+				foodItem.setSaleQty(Dom4jXmlUtils.getElementAttributeText(r, "saleQty"));
+				foodItem.setSalePrice(Dom4jXmlUtils.getElementAttributeText(r, "SalePrice"));
+				foodItem.setSellWay(Dom4jXmlUtils.getElementAttributeText(r, "sellWay"));
+				foodItem.setHavePrtFlag(Dom4jXmlUtils.getElementAttributeText(r, "havePrtFlag"));
+				foodItem.setFoodType(Dom4jXmlUtils.getElementAttributeText(r, "FoodType"));
+				foodItem.setFlagGroup(Dom4jXmlUtils.getElementAttributeText(r, "FlagGroup"));
 				
-				foodItem.setBcatno(XmlUtil.getElementAttributeText(r, "bcatno"));
-				foodItem.setBcatname(XmlUtil.getElementAttributeText(r, "bcatname"));
-				foodItem.setScatno(XmlUtil.getElementAttributeText(r, "scatno"));
-				foodItem.setScatName(XmlUtil.getElementAttributeText(r, "scatName"));
-				foodItem.setDiscFlag(XmlUtil.getElementAttributeText(r, "discFlag"));
+				foodItem.setBcatno(Dom4jXmlUtils.getElementAttributeText(r, "bcatno"));
+				foodItem.setBcatname(Dom4jXmlUtils.getElementAttributeText(r, "bcatname"));
+				foodItem.setScatno(Dom4jXmlUtils.getElementAttributeText(r, "scatno"));
+				foodItem.setScatName(Dom4jXmlUtils.getElementAttributeText(r, "scatName"));
+				foodItem.setDiscFlag(Dom4jXmlUtils.getElementAttributeText(r, "discFlag"));
 				
 				// Categories are deduplicated by number only (see FoodCate.equals), so the first
 				// name seen for a number is kept.
@@ -428,7 +428,7 @@ public class BillListFoodInfo {
 	public boolean canChengZhong(){
 		// flagGroup needs at least three characters, and the second one decides: "NYN" is true,
 		// "NY" is false.
-		if (StringUtil.isNullOrTrimEmpty(flagGroup)){
+		if (StringUtils.isNullOrTrimEmpty(flagGroup)){
 			return false;
 		}
 		
@@ -450,7 +450,7 @@ public class BillListFoodInfo {
 	 * Only an exact "Y" allows a discount; null, blank and "y" do not.
 	 */
 	public boolean canDiscount(){
-		if (StringUtil.isNullOrTrimEmpty(discFlag)){
+		if (StringUtils.isNullOrTrimEmpty(discFlag)){
 			return false;
 		}
 		

@@ -1,7 +1,9 @@
 package com.telvebex.core.domain;
 
-import com.telvebex.core.utils.NumberUtil;
-import com.telvebex.core.utils.StringUtil;
+import app.order.SizeItem;
+
+import app.util.NumberUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -57,7 +59,7 @@ public class FoodInfo {
 	private String salePrice1Zengsong;
 
 	private ArrayList<TasteInfo> tasteList;
-	private ArrayList<FoodItemSize> sizes;
+	private ArrayList<SizeItem> sizes;
 
 	// -------套餐-----------------------------------------------
 	// FoodInfo自身可能是套餐菜品
@@ -84,7 +86,7 @@ public class FoodInfo {
 	 * alone.
 	 */
 	public String getNameWithItemSize() {
-		if (StringUtil.isNullOrTrimEmpty(itemSize))
+		if (StringUtils.isNullOrTrimEmpty(itemSize))
 			return name;
 		return (name + '(' + itemSize + ')');
 	}
@@ -461,11 +463,11 @@ public class FoodInfo {
 		this.flagGroup = val;
 	}
 
-	public ArrayList<FoodItemSize> getSizes() {
+	public ArrayList<SizeItem> getSizes() {
 		return this.sizes;
 	}
 
-	public void setSizes(ArrayList<FoodItemSize> list) {
+	public void setSizes(ArrayList<SizeItem> list) {
 		this.sizes = list;
 	}
 
@@ -577,10 +579,10 @@ public class FoodInfo {
 	 */
 	public String getDisplaySalePrice(boolean recompute) {
 		if (recompute) {
-			displaySalePrice = NumberUtil.transToHalfUpString(salePrice1, 2);
+			displaySalePrice = NumberUtils.transToHalfUpString(salePrice1, 2);
 		} else {
 			if (displaySalePrice == null) {
-				displaySalePrice = NumberUtil.transToHalfUpString(salePrice1, 2);
+				displaySalePrice = NumberUtils.transToHalfUpString(salePrice1, 2);
 			}
 		}
 		return displaySalePrice;
@@ -590,14 +592,14 @@ public class FoodInfo {
 		if (isOffline) {
 			return this.picUrl;
 		}
-		return StringUtil.isNullOrTrimEmpty(picUrl) ? StringUtil.emptyString() : "http://" + Hosts.getHost_Posbar() + "/" + picUrl;
+		return StringUtils.isNullOrTrimEmpty(picUrl) ? StringUtils.emptyString() : "http://" + Hosts.getHost_Posbar() + "/" + picUrl;
 	}
 
 	public String getSmallFoodPictureUrl(boolean isOffline) {
 		if (isOffline) {
 			return this.smallPicUrl;
 		}
-		return StringUtil.isNullOrTrimEmpty(smallPicUrl) ? StringUtil.emptyString() : "http://" + Hosts.getHost_Posbar() + "/" + smallPicUrl;
+		return StringUtils.isNullOrTrimEmpty(smallPicUrl) ? StringUtils.emptyString() : "http://" + Hosts.getHost_Posbar() + "/" + smallPicUrl;
 	}
 
 	/**
@@ -654,8 +656,8 @@ public class FoodInfo {
 		}
 
 		if (this.sizes != null) {
-			ret.sizes = new ArrayList<FoodItemSize>();
-			for (FoodItemSize item : sizes) {
+			ret.sizes = new ArrayList<SizeItem>();
+			for (SizeItem item : sizes) {
 				ret.sizes.add(item.filedClone());
 			}
 		}
@@ -719,15 +721,15 @@ public class FoodInfo {
 	public boolean equals(Object aThat) {
 		if (aThat instanceof FoodInfo) {
 			FoodInfo that = (FoodInfo) aThat;
-			if (!StringUtil.notNullString(that.no).equals(this.no))
+			if (!StringUtils.notNullString(that.no).equals(this.no))
 				return false;
-			if (!StringUtil.notNullString(that.name).equals(this.name))
+			if (!StringUtils.notNullString(that.name).equals(this.name))
 				return false;
 			if (!that.getSalePrice1().equals(this.getSalePrice1()))
 				return false;
-			if (!StringUtil.notNullString(that.type).equals(this.type))
+			if (!StringUtils.notNullString(that.type).equals(this.type))
 				return false;
-			if (!StringUtil.notNullString(that.itemSize).equals(this.itemSize))
+			if (!StringUtils.notNullString(that.itemSize).equals(this.itemSize))
 				return false;
 			if (that.isSuit())
 				return false;
@@ -800,7 +802,7 @@ public class FoodInfo {
 
 	// 计算小计金额, 包括口味加价和套餐加价
 	public float computeSubTotalPrice() {
-		float ff_foodPrice = StringUtil.parseToFloat(salePrice1, 0f);
+		float ff_foodPrice = StringUtils.parseToFloat(salePrice1, 0f);
 		float ff_price = saleQty * ff_foodPrice;
 		return ff_price + getTasteExtTotal() + getSuitExtTotal();
 	}
@@ -810,7 +812,7 @@ public class FoodInfo {
 		if (isZengsong())
 			return 0l;
 		float ff_mulExtTotal = 0f, ff_singleExtTotal = 0f;
-		float ff_foodPrice = StringUtil.parseToFloat(salePrice1, 0f);
+		float ff_foodPrice = StringUtils.parseToFloat(salePrice1, 0f);
 
 		ArrayList<TasteInfo> tasteList = getTasteList();
 		if (tasteList != null && tasteList.size() > 0) {
@@ -878,7 +880,7 @@ public class FoodInfo {
 	 * commas. The trailing comma is cut, and no match gives an empty string.
 	 */
 	public String getTasteOrderPackString(boolean isSuit) {
-		String ret = StringUtil.emptyString();
+		String ret = StringUtils.emptyString();
 		ArrayList<TasteInfo> tasteList = getTasteList();
 		if (tasteList != null && tasteList.size() > 0) {
 			for (int i = 0; i < tasteList.size(); i++) {
@@ -940,7 +942,7 @@ public class FoodInfo {
 			// json array for sizelist
 			if (sizes != null && sizes.size() > 0) {
 				JSONArray jsonArray = new JSONArray();
-				for (FoodItemSize item : sizes) {
+				for (SizeItem item : sizes) {
 					jsonArray.put(item.getGuaDanJsonObject());
 				}
 				jsonObj.put("Sizes", jsonArray);

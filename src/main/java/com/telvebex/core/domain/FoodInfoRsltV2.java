@@ -1,5 +1,7 @@
 package com.telvebex.core.domain;
 
+import app.order.SizeItem;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -44,7 +46,7 @@ public class FoodInfoRsltV2 extends BaseJsonRsltV2<FoodInfo> {
 		// Sizes is set only when the array has entries. Unlike the suit list, it is not given an
 		// empty list here.
 		if (sizesJsonArray != null && sizesJsonArray.length()>0) {
-			foodInfo.setSizes(new ArrayList<FoodItemSize>());
+			foodInfo.setSizes(new ArrayList<SizeItem>());
 			for(i=0;i<sizesJsonArray.length();i++)
 			{
 				JSONObject sizeJsonObject = (JSONObject)sizesJsonArray.opt(i);
@@ -60,9 +62,9 @@ public class FoodInfoRsltV2 extends BaseJsonRsltV2<FoodInfo> {
     /**
      * Missing prices default to 0 and the selection flag defaults to false.
      */
-    private FoodItemSize parseFoodItemSize(JSONObject foodItemSizeJSONObj)
+    private SizeItem parseFoodItemSize(JSONObject foodItemSizeJSONObj)
     {
-    	FoodItemSize foodItemSize = new FoodItemSize();
+    	SizeItem foodItemSize = new SizeItem();
     	
     	foodItemSize.setFoodNo(getString(foodItemSizeJSONObj, "FoodNo"));
 		foodItemSize.setName(getString(foodItemSizeJSONObj, "Name"));

@@ -49,8 +49,8 @@ public class FoodListRslt extends BaseJsonRslt<List<CateWithFood>>
                 ArrayList<FoodInfo> foodList = new ArrayList<FoodInfo>();
                 cateWithFood.setFoodList(foodList);
                 foodJsonArray = getJSONArray(cateJsonObj,"FoodList");
-                // Food items go through FoodInfoRslt's parseCompleteFoodInfo.
-                FoodInfoRslt foodInfoRslt = new FoodInfoRslt();
+                // Food items go through FoodInfoRsltV2's parseCompleteFoodInfo.
+                FoodInfoRsltV2 foodInfoRslt = new FoodInfoRsltV2();
 
                 for(j=0; j<foodJsonArray.length(); j++)
                 {

@@ -50,9 +50,8 @@ public class FoodListRsltV2 extends BaseJsonRsltV2<List<CateWithFood>>
                 ArrayList<FoodInfo> foodList = new ArrayList<FoodInfo>();
                 cateWithFood.setFoodList(foodList);
                 foodJsonArray = getJSONArray(cateJsonObj,"FoodList");
-                // Even in V2, food items are parsed by FoodInfoRslt, so the item field mapping
-                // follows that class.
-                FoodInfoRslt foodInfoRslt = new FoodInfoRslt();
+                // Food items are parsed by FoodInfoRsltV2's parseCompleteFoodInfo.
+                FoodInfoRsltV2 foodInfoRslt = new FoodInfoRsltV2();
 
                 for(j=0; j<foodJsonArray.length(); j++)
                 {

@@ -1,16 +1,16 @@
 package com.telvebex.core.domain;
 
-import com.telvebex.core.utils.StringUtil;
+import app.util.StringUtils;
 
 public class OrderPay
 {
-	public String PayNo = StringUtil.emptyString();
-	public String PayAmt = StringUtil.emptyString();
-	public String ChangeAmt = StringUtil.emptyString();
-	public String DiscAmt = StringUtil.emptyString();
-	public String PayCardNo = StringUtil.emptyString();
-	public String PayRemark = StringUtil.emptyString();
-	public String OutFlowNo = StringUtil.emptyString();
+	public String PayNo = StringUtils.emptyString();
+	public String PayAmt = StringUtils.emptyString();
+	public String ChangeAmt = StringUtils.emptyString();
+	public String DiscAmt = StringUtils.emptyString();
+	public String PayCardNo = StringUtils.emptyString();
+	public String PayRemark = StringUtils.emptyString();
+	public String OutFlowNo = StringUtils.emptyString();
 
     /**
      * Wraps the same Data element that formatToXmlOrderPayData builds in an OrderPay root. Keep
@@ -20,13 +20,13 @@ public class OrderPay
 	{
 		StringBuilder sbPayInfo=new StringBuilder();
 		sbPayInfo.append("<OrderPay>");
-		sbPayInfo.append("<Data PayNo=\"").append(StringUtil.notNullString(PayNo))
-		.append("\" PayAmt=\"").append(StringUtil.notNullString(PayAmt))
-		.append("\" ChangeAmt=\"").append(StringUtil.notNullString(ChangeAmt))
-		.append("\" DiscAmt=\"").append(StringUtil.notNullString(DiscAmt))
-		.append("\" PayCardNo=\"").append(StringUtil.notNullString(PayCardNo))
-		.append("\" PayReamrk=\"").append(StringUtil.notNullString(PayRemark))
-		.append("\" OutFlowNo=\"").append(StringUtil.notNullString(OutFlowNo)).append("\"");
+		sbPayInfo.append("<Data PayNo=\"").append(StringUtils.notNullString(PayNo))
+		.append("\" PayAmt=\"").append(StringUtils.notNullString(PayAmt))
+		.append("\" ChangeAmt=\"").append(StringUtils.notNullString(ChangeAmt))
+		.append("\" DiscAmt=\"").append(StringUtils.notNullString(DiscAmt))
+		.append("\" PayCardNo=\"").append(StringUtils.notNullString(PayCardNo))
+		.append("\" PayReamrk=\"").append(StringUtils.notNullString(PayRemark))
+		.append("\" OutFlowNo=\"").append(StringUtils.notNullString(OutFlowNo)).append("\"");
 		sbPayInfo.append(" />");
 		sbPayInfo.append("</OrderPay>");
 		return sbPayInfo.toString();
@@ -39,13 +39,13 @@ public class OrderPay
     public String formatToXmlOrderPayData()
     {
         StringBuilder sbPayInfo=new StringBuilder();
-        sbPayInfo.append("<Data PayNo=\"").append(StringUtil.notNullString(PayNo))
-                .append("\" PayAmt=\"").append(StringUtil.notNullString(PayAmt))
-                .append("\" ChangeAmt=\"").append(StringUtil.notNullString(ChangeAmt))
-                .append("\" DiscAmt=\"").append(StringUtil.notNullString(DiscAmt))
-                .append("\" PayCardNo=\"").append(StringUtil.notNullString(PayCardNo))
-                .append("\" PayReamrk=\"").append(StringUtil.notNullString(PayRemark))
-                .append("\" OutFlowNo=\"").append(StringUtil.notNullString(OutFlowNo)).append("\"");
+        sbPayInfo.append("<Data PayNo=\"").append(StringUtils.notNullString(PayNo))
+                .append("\" PayAmt=\"").append(StringUtils.notNullString(PayAmt))
+                .append("\" ChangeAmt=\"").append(StringUtils.notNullString(ChangeAmt))
+                .append("\" DiscAmt=\"").append(StringUtils.notNullString(DiscAmt))
+                .append("\" PayCardNo=\"").append(StringUtils.notNullString(PayCardNo))
+                .append("\" PayReamrk=\"").append(StringUtils.notNullString(PayRemark))
+                .append("\" OutFlowNo=\"").append(StringUtils.notNullString(OutFlowNo)).append("\"");
         sbPayInfo.append(" />");
         return sbPayInfo.toString();
     }

@@ -1,6 +1,6 @@
 package com.telvebex.core.domain;
 
-import com.telvebex.core.utils.NumberUtil;
+import app.util.NumberUtils;
 
 public class PosCashier
 {
@@ -101,7 +101,7 @@ public class PosCashier
 	 * Divides by 10 before formatting, so 85 becomes 8.5 and 90 becomes 9.0.
 	 */
 	public String getDisplayDiscAmt() {
-		return NumberUtil.removeFloatEndZero((float)(discAmt/10) );
+		return NumberUtils.removeFloatEndZero((float)(discAmt/10) );
 	}
 	
 	/**

@@ -1,6 +1,6 @@
 package com.telvebex.core.domain;
 
-import com.telvebex.core.utils.StringUtil;
+import app.util.StringUtils;
 
 import org.json.JSONObject;
 
@@ -196,10 +196,10 @@ public class TasteInfo {
         // price, category or flags compare equal.
         if (obj instanceof TasteInfo) {
             TasteInfo other = (TasteInfo) obj;
-            if (!StringUtil.notNullString(other.tasteNo).equals(this.tasteNo)) {
+            if (!StringUtils.notNullString(other.tasteNo).equals(this.tasteNo)) {
                 return false;
             }
-            if (!StringUtil.notNullString(other.tasteName).equals(this.tasteName)) {
+            if (!StringUtils.notNullString(other.tasteName).equals(this.tasteName)) {
                 return false;
             }
             if (other.isSelected() != this.isSelected()) {

@@ -2,8 +2,8 @@ package com.telvebex.core.domain;
 
 import android.content.Context;
 
-import com.telvebex.core.utils.CommonUtil;
-import com.telvebex.core.utils.StringUtil;
+import app.util.AppUtil;
+import app.util.StringUtils;
 import com.telvebex.core.utils.XmlHelper;
 
 import java.io.UnsupportedEncodingException;
@@ -143,11 +143,11 @@ public class UpdateInfo {
     public int buildVal() {
         // A blank or unparsable build gives -1, so for any non-negative installed version code the
         // comparisons in hasUpdateApk and needUpdate are false.
-        if (StringUtil.isNullOrTrimEmpty(build)) {
+        if (StringUtils.isNullOrTrimEmpty(build)) {
             return -1;
         }
 
-        return StringUtil.parseToInt(build, -1);
+        return StringUtils.parseToInt(build, -1);
     }
 
 
@@ -157,13 +157,13 @@ public class UpdateInfo {
     public boolean hasUpdateApk(Context context) {
         // Without an identity, any device with an older version code qualifies; with one, the
         // device's own unique number must also match it exactly.
-        if (StringUtil.isNullOrTrimEmpty(this.identity)) {
-            if (CommonUtil.getVersionCode(context) < buildVal()) {
+        if (StringUtils.isNullOrTrimEmpty(this.identity)) {
+            if (AppUtil.getVersionCode(context) < buildVal()) {
                 return true;
             }
         } else {
-            if (CommonUtil.getVersionCode(context) < buildVal()
-                    && CommonUtil.getUniqueNo(context).equals(this.identity)) {
+            if (AppUtil.getVersionCode(context) < buildVal()
+                    && AppUtil.getUniqueNo(context).equals(this.identity)) {
                 return true;
             }
         }
@@ -187,11 +187,11 @@ public class UpdateInfo {
         // Unlike hasUpdateApk, the unique number comes from the caller; e.g. build "105" against
         // installed 104 updates when the caller's number is blank, the file's identity is blank,
         // or the two are equal.
-        if (CommonUtil.getVersionCode(context) < buildVal()) {
-            if (StringUtil.isNullOrTrimEmpty(uniqueNoStr)) {
+        if (AppUtil.getVersionCode(context) < buildVal()) {
+            if (StringUtils.isNullOrTrimEmpty(uniqueNoStr)) {
                 return true;
             } else {
-                if (StringUtil.isNullOrTrimEmpty(this.getIdentity())) {
+                if (StringUtils.isNullOrTrimEmpty(this.getIdentity())) {
                     return true;
                 } else if (this.getIdentity().equals(uniqueNoStr)) {
                     return true;

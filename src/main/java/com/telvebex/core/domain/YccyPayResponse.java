@@ -1,6 +1,6 @@
 package com.telvebex.core.domain;
 
-import com.telvebex.core.utils.XmlUtil;
+import app.util.Dom4jXmlUtils;
 
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
@@ -91,10 +91,10 @@ public class YccyPayResponse {
             // The text is already decoded, so reading through a StringReader ignores any encoding
             // named in the XML declaration.
             Element rootElement=reader.read(new StringReader(xmlContent)).getRootElement();
-            XmlUtil.getElementText(rootElement, "ResultCode");
-            response.setRequestCode(XmlUtil.getElementText(rootElement,"ResultCode"));
-            response.setResultMsg(XmlUtil.getElementText(rootElement,"ResultMsg"));
-            response.setResultVal(XmlUtil.getElementText(rootElement,"ResultVal"));
+            Dom4jXmlUtils.getElementText(rootElement, "ResultCode");
+            response.setRequestCode(Dom4jXmlUtils.getElementText(rootElement,"ResultCode"));
+            response.setResultMsg(Dom4jXmlUtils.getElementText(rootElement,"ResultMsg"));
+            response.setResultVal(Dom4jXmlUtils.getElementText(rootElement,"ResultVal"));
         }catch (Exception ignored){
             //ignore
         }

@@ -1,5 +1,7 @@
 package com.telvebex.core.utils;
 
+import app.util.StringUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,8 +16,8 @@ public class PrintFormater {
 		// Blank input returns one line made of fixMaxLength copies of fill.
 		List<String> returnLines = new ArrayList<String>();
 		// 字符串为空的话，直接用fill字符来填充
-		if (StringUtil.isNullOrTrimEmpty(orgString)) {
-			String lineString = StringUtil.emptyString();
+		if (StringUtils.isNullOrTrimEmpty(orgString)) {
+			String lineString = StringUtils.emptyString();
 			for (int i = 0; i < fixMaxLength; i++) {
 				lineString += fill;
 			}
@@ -28,7 +30,7 @@ public class PrintFormater {
 		List<PrintLine> lines = new ArrayList<PrintLine>();
 
 		// 当前行
-		String currLine = StringUtil.emptyString();
+		String currLine = StringUtils.emptyString();
 		int currLineLength = 0;
 		int realLineLength = 0;
 		for (int i = 0; i < mayLine.length; i++) {
@@ -50,7 +52,7 @@ public class PrintFormater {
 					lines.add(printLine);
 					// Steps back so the character that did not fit starts the next line.
 					i--;
-					currLine = StringUtil.emptyString();
+					currLine = StringUtils.emptyString();
 					currLineLength = 0;
 					realLineLength = 0;
 					continue;
@@ -69,7 +71,7 @@ public class PrintFormater {
 					}
 					lines.add(printLine);
 					i--;
-					currLine = StringUtil.emptyString();
+					currLine = StringUtils.emptyString();
 					currLineLength = 0;
 					realLineLength = 0;
 					continue;
@@ -82,7 +84,7 @@ public class PrintFormater {
 		}
 
 		// 剩余的最后一行
-		if (!StringUtil.isNullOrTrimEmpty(currLine)) {
+		if (!StringUtils.isNullOrTrimEmpty(currLine)) {
 			PrintLine printLine = new PrintLine();
 			{
 				printLine.setOrgString(currLine);
@@ -122,7 +124,7 @@ public class PrintFormater {
 	 * 将字符串重复 maxLength 次，生成分割线
 	 */
 	public static String formatPrintLine(int maxLength, String length) {
-		String returnStr = StringUtil.emptyString();
+		String returnStr = StringUtils.emptyString();
 		for (int i = 0; i < maxLength; i++) {
 			returnStr = returnStr + length;
 		}
@@ -134,7 +136,7 @@ public class PrintFormater {
 	 */
 	public static String combineToString(List<String> rightList, List<String>... MoreList) {
 		List<String> tempList = combine(rightList, MoreList);
-		String returnString = StringUtil.emptyString();
+		String returnString = StringUtils.emptyString();
 		for (String string : tempList) {
 			// Every line, the last included, ends with "\r\n".
 			returnString += string + "\r\n";
@@ -160,7 +162,7 @@ public class PrintFormater {
 			// Row i joins line i of each column in order. A column with no line i adds nothing, so
 			// the later columns shift left in that row.
 			for (int i = 0; i < maxLine; i++) {
-				String strLine = StringUtil.emptyString();
+				String strLine = StringUtils.emptyString();
 				if (rightList.size() > i) {
 					strLine = strLine + rightList.get(i);
 				}

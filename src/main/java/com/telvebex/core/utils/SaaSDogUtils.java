@@ -1,5 +1,7 @@
 package com.telvebex.core.utils;
 
+import app.util.StringUtils;
+
 public class SaaSDogUtils {
 
     public String WarehouseId;
@@ -18,7 +20,7 @@ public class SaaSDogUtils {
 
         String[] strs = account.split("-");
         if (strs.length == 2){
-            result.TAccount = StringUtil.parseToInt(strs[0], 0);
+            result.TAccount = StringUtils.parseToInt(strs[0], 0);
             result.WarehouseId = strs[1];
         }
         return result;

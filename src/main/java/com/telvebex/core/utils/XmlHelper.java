@@ -1,5 +1,7 @@
 package com.telvebex.core.utils;
 
+import app.util.StringUtils;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -131,21 +133,21 @@ public class XmlHelper {
      */
     public String getElementText(String xPathExpress) {
         if (!isInitSuccess) {
-            return StringUtil.emptyString();
+            return StringUtils.emptyString();
         }
         XPathExpression xPathExpression = getXPathExpression(xPathExpress);
         if (xPathExpression == null) {
-            return StringUtil.emptyString();
+            return StringUtils.emptyString();
         }
         Object result;
         try {
             result = xPathExpression.evaluate(document, XPathConstants.STRING);
         } catch (XPathExpressionException e) {
-            return StringUtil.emptyString();
+            return StringUtils.emptyString();
         }
 
         if (result == null) {
-            return StringUtil.emptyString();
+            return StringUtils.emptyString();
         }
         return (String) result;
     }
@@ -155,22 +157,22 @@ public class XmlHelper {
      */
     public String getNodeAttrVal(String xPathExpress, String attrName) {
         if (!isInitSuccess) {
-            return StringUtil.emptyString();
+            return StringUtils.emptyString();
         }
 
         XPathExpression xPathExpression = getXPathExpression(xPathExpress);
         if (xPathExpression == null) {
-            return StringUtil.emptyString();
+            return StringUtils.emptyString();
         }
         Object result;
         try {
             result = xPathExpression.evaluate(document, XPathConstants.STRING);
         } catch (XPathExpressionException e) {
-            return StringUtil.emptyString();
+            return StringUtils.emptyString();
         }
 
         if (result == null) {
-            return StringUtil.emptyString();
+            return StringUtils.emptyString();
         }
 
         return (String) result;
@@ -208,7 +210,7 @@ public class XmlHelper {
     public static String getValueFromMap(NamedNodeMap map, String key) {
         Node node = map.getNamedItem(key);
         if (node == null) {
-            return StringUtil.emptyString();
+            return StringUtils.emptyString();
         } else {
             return node.getNodeValue();
         }

@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.adapter.NameValueAdapter;
 
-import app.printer.usb.UsbPrinter;
+import app.printer.usb.RongRenPrinter;
 
 import me.f1reking.serialportlib.SerialPortHelper;
 
@@ -130,8 +130,8 @@ public class DefaultChooseActivity extends BaseActivity {
 
             try {
                 // A second enumeration. It runs even when the first one failed.
-                UsbPrinter usbPrinter = new UsbPrinter(this);
-                String[] usbDriverArray = usbPrinter.getUsbDrivers();
+                RongRenPrinter usbPrinter = new RongRenPrinter(this);
+                List<String> usbDriverArray = usbPrinter.getUsbDrivers();
                 for (String dev : usbDriverArray) {
                     boolean exists = false;
                     // Devices already listed under the same name are skipped, so each appears

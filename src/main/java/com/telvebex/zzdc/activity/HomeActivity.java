@@ -17,16 +17,16 @@ import java.util.Date;
 
 import app.presenter.LoginPresenter;
 import device.printer.UsbPrinter;
-import g3.MilaDexPrinter;
+import miladex.MilaDexPrinter;
 import app.printer.usb.RongRenPrinter;
 import printer.VtopPrinter;
-import k3.MilaDexPrinterDevice;
+import com.printer.android.usb.USBPrinter;
 import app.table.TextTable;
-import n2.LeftAlignedCell;
+import app.column.LeftAlignedCell;
 import app.util.StringUtils;
-import y2.LoginPresenterContract;
-import y2.LoginView;
-import z2.BuildConfig;
+import contract.LoginPresenterApi;
+import contract.LoginView;
+import config.BuildConfig;
 
 /**
  * 首页
@@ -35,7 +35,7 @@ public class HomeActivity extends BaseActivity implements LoginView {
 	ImageView tangshiImage;
 	TextView storeNameView;
 	private AppConfig config;
-	private LoginPresenterContract loginPresenter;
+	private LoginPresenterApi loginPresenter;
 	private ArrayList printLines;
 	/**
 	 * 会被打印机使用非线程安全的，请千万不要设置成静态变量
@@ -100,7 +100,7 @@ public class HomeActivity extends BaseActivity implements LoginView {
         MilaDexPrinter milaDexPrinter = new MilaDexPrinter(this);
         milaDexPrinter.setMilaDexPrintListener(new MilaDexPrinter.MilaDexPrintListener() {
             @Override
-            public void onPrintOk(MilaDexPrinterDevice milaDexPrinterDevice) {
+            public void onPrintOk(USBPrinter milaDexPrinterDevice) {
                 if (!StringUtils.isNullOrTrimEmpty(config.getPrintStoreName())) {
                     milaDexPrinter.printStoreName(config.getPrintStoreName());
                 }

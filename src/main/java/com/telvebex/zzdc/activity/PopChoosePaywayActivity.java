@@ -17,8 +17,8 @@ import com.telvebex.zzdc.model.config.AppConfig;
 
 import java.util.Locale;
 
-import face.WxpayFaceManager;
-import model.OrderPack;
+import com.tencent.wxpayface.WxPayFace;
+import payment.OrderPack;
 import app.order.PaymentConfig;
 import app.pay.AuthResponse;
 import app.pay.GatewayResponse;
@@ -26,24 +26,24 @@ import presenter.ClientSettingPresenterImpl;
 import app.presenter.FacePayPresenter;
 import app.presenter.OrderPackPresenter;
 import app.util.StringUtils;
-import view.ChoosePaywayView;
-import view.ClientSettingPresenter;
-import view.FacePayService;
-import view.OrderSendPresenter;
-import view.OrderSendView;
-import view.WxpayFaceView;
+import contract.ChoosePaywayView;
+import contract.ClientSettingPresenter;
+import contract.FacePayContract;
+import contract.OrderSendPresenter;
+import contract.OrderSendView;
+import contract.FacePayView;
 
 /**
  * Payment method chooser popup. Face pay runs in four steps. The order is first sent with the face
  * flag, and its success starts the face session. The payment is then polled once a second. A
  * confirmed payment reports the face result, and the order is sent again without the face flag.
  */
-public class PopChoosePaywayActivity extends BaseActivity implements ChoosePaywayView, WxpayFaceView, OrderSendView {
+public class PopChoosePaywayActivity extends BaseActivity implements ChoosePaywayView, FacePayView, OrderSendView {
 
     private AppConfig appConfig;
     private PaymentConfig paywayInfo;  //付款信息
     private ClientSettingPresenter clientSettingPresenter;
-    private FacePayService paymentPresenter;
+    private FacePayContract paymentPresenter;
 
     private String payAmount;   // 付款金额
     private OrderSendPresenter orderPresenter;
@@ -318,7 +318,7 @@ public class PopChoosePaywayActivity extends BaseActivity implements ChoosePaywa
         clientSettingPresenter.onDestroy();
         paymentPresenter.onDestroy();
         orderPresenter.onDestroy();
-        WxpayFaceManager.getInstance().releaseWxpayface(this);
+        WxPayFace.getInstance().releaseWxpayface(this);
         stopPolling();
     }
 
@@ -420,14 +420,14 @@ public class PopChoosePaywayActivity extends BaseActivity implements ChoosePaywa
         // Amount stays the string passed to actionStartForResult and is forwarded unchanged.
         payAmount = this.getIntent().getStringExtra("payAmt");
         appConfig = ConfigDbHelper.getAppConfig(this);
-        clientSettingPresenter = helper = new ClientSettingPresenterImpl(this);
+        helper = clientSettingPresenter = new ClientSettingPresenterImpl(this);
         paymentPresenter = new FacePayPresenter(this);
         orderPresenter = new OrderPackPresenter(this);
         // The pay buttons do nothing until this fetch succeeds and sets paywayInfo.
         clientSettingPresenter.fetchClientSetting(appConfig);
         // App name + merchant order text + dog number in parentheses. It is passed twice to
         // startWxpayFace.
-        payTitle = getString(com.umeng.umzid.R.string.app_name)
+        payTitle = getString(com.telvebex.zzdc.R.string.app_name)
                 + getString(com.telvebex.zzdc.R.string.merchantOrder) + "(" + appConfig.getDogNo() + ")";
 
         // Type 0 hides the face button at once. Any other type waits for initWxpayFaceFinished.

@@ -24,8 +24,8 @@ import app.order.SizeItem;
 import app.order.TasteItem;
 import app.util.StringUtils;
 
-import y2.FoodMenuPresenter;
-import y2.FoodMenuView;
+import contract.FoodMenuPresenter;
+import contract.FoodMenuView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -298,7 +298,7 @@ public class PopMenuDetailActivity extends BaseActivity implements FoodMenuView{
 
             for(int i = 0; i < sizes.size(); i++){
                 int idx = i % 4;
-                grids[idx] = sizes.get(i).getDisplayName(getString(R.string.rmb));
+                grids[idx] = sizes.get(i).getDisplayName(getString(R.string.currency_symbol));
                 isChecks[idx] = sizes.get(i).isSelected();
                 gridsSrc[idx] = i;
 
@@ -336,21 +336,22 @@ public class PopMenuDetailActivity extends BaseActivity implements FoodMenuView{
         if(suitFoodList != null && suitFoodList.size() > 0){
             adapter.addTitleRowData(getString(R.string.group_food));
 
-            // rowIndex counts every set-meal row in display order, including group titles and
-            // their detail rows. The listeners receive it back to locate the group.
+            // rowIndex is the item's index in the set-meal list; a group's detail rows carry their
+            // group's index. The change popup reads the list by it.
             int rowIndex = 0;
             for(FoodItem item : suitFoodList){
                 if(item.isGroup()){
-                    adapter.addSuitGroupTitleRowData(item, rowIndex++);
+                    adapter.addSuitGroupTitleRowData(item, rowIndex);
                     ArrayList<FoodItem> suitFoodChangeList = item.getSuitFoodChangeList();
                     if(suitFoodChangeList != null){
                         for(FoodItem subItem : suitFoodChangeList){
-                            adapter.addSuitGroupDetailRowData(subItem, rowIndex++);
+                            adapter.addSuitGroupDetailRowData(subItem, rowIndex);
                         }
                     }
                 }else {
-                    adapter.addSuitRowData(item, rowIndex++);
+                    adapter.addSuitRowData(item, rowIndex);
                 }
+                rowIndex++;
             }
         }
 

@@ -20,15 +20,15 @@ import com.telvebex.zzdc.model.event.RefreshFoodInfoEvent;
 
 import app.order.FoodItem;
 import app.order.TasteItem;
-import printer.UsbPrinter;
+import device.printer.UsbPrinter;
 import app.table.TextTable;
 import app.util.NumberUtils;
 import app.util.StringUtils;
-import rongren.RongRenPrinter;
+import app.printer.usb.RongRenPrinter;
 import miladex.MilaDexPrinter;
-import device.GaoHuiPrinterDevice;
-import cell.LeftAlignedCell;
-import cell.RightAlignedCell;
+import com.printer.android.usb.USBPrinter;
+import app.column.LeftAlignedCell;
+import app.column.RightAlignedCell;
 import printer.VtopPrinter;
 import v2.PaySoundPlayer;
 
@@ -177,7 +177,7 @@ public class PopOrderFinishActivity extends BaseActivity {
         milaDexPrinter.setMilaDexPrintListener(new MilaDexPrinter.MilaDexPrintListener()
         {
             @Override
-            public void onPrintOk(GaoHuiPrinterDevice milaDexPrinterDevice)
+            public void onPrintOk(USBPrinter milaDexPrinterDevice)
             {
                 milaDexPrinter.printTitle(
                         appConfig.getPrintStoreName(),

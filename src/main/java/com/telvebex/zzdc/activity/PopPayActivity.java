@@ -20,9 +20,9 @@ import com.telvebex.core.enums.OnlinePaywayChannel;
 import com.telvebex.zzdc.ZzdcApplication;
 import com.telvebex.zzdc.bll.db.ConfigDbHelper;
 import com.telvebex.zzdc.model.config.AppConfig;
-import com.umeng.umzid.R;
+import com.telvebex.zzdc.R;
 
-import order.OrderPack;
+import payment.OrderPack;
 
 import app.pay.GatewayResponse;
 import app.pay.PayUtils;

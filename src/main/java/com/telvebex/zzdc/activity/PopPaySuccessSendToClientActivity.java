@@ -24,17 +24,17 @@ import app.adapter.CartAdapter;
 import app.order.FoodItem;
 import app.order.TasteItem;
 import app.presenter.OrderPackPresenter;
-import send.OrderSendPresenter;
-import send.OrderSendView;
+import contract.OrderSendPresenter;
+import contract.OrderSendView;
 import app.table.TextTable;
-import cell.LeftAlignedCell;
-import cell.RightAlignedCell;
+import app.column.LeftAlignedCell;
+import app.column.RightAlignedCell;
 import miladex.MilaDexPrinter;
-import gaohuidevice.MilaDexPrinterDevice;
-import usb.RongRenPrinter;
+import com.printer.android.usb.USBPrinter;
+import app.printer.usb.RongRenPrinter;
 import app.util.NumberUtils;
 import app.util.StringUtils;
-import device.UsbPrinter;
+import device.printer.UsbPrinter;
 import printer.VtopPrinter;
 
 import java.text.SimpleDateFormat;
@@ -302,7 +302,7 @@ public class PopPaySuccessSendToClientActivity extends BaseActivity implements O
             }
 
             @Override
-            public void onPrintOk(MilaDexPrinterDevice printerDevice) {
+            public void onPrintOk(USBPrinter printerDevice) {
                 //step 1
                 printer.printTitle(appConfig.getPrintStoreName(), getReceiptTitle(), getString(R.string.defthank));
                 //step 2

@@ -142,7 +142,7 @@ public class PopShoppingCartActivity extends BaseActivity implements TasteInfoVi
         });
         List<String> tasteNames = new ArrayList<>();
         for (int i = 0; i < tasteList.size(); i++) {
-            tasteNames.add(tasteList.get(i).nameWithPrice(getString(R.string.txt_without_taste)));
+            tasteNames.add(tasteList.get(i).nameWithPrice(getString(R.string.currency_symbol)));
         }
         // 将数据设置显示到口味呈现容器
         tasteTagView.setTags(tasteNames);

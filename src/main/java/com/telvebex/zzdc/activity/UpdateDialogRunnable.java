@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 
 import com.telvebex.zzdc.R;
 
-import version.AppVersionInfo;
+import app.model.AppVersionInfo;
 
 /**
  * Runs on the UI thread. Prompts only when the server version code is strictly greater than the

@@ -6,7 +6,7 @@ import app.update.AppUpdateChecker;
 
 import app.util.StringUtils;
 
-import version.AppVersionInfo;
+import app.model.AppVersionInfo;
 
 /**
  * Passes AppUpdateChecker callbacks to the settings screen. Results for other apps are ignored,

@@ -581,7 +581,8 @@ public class OrderPackManager
 
 	public void getSavedOrderPack(Context context) 
 	{				
-		OrderPackStorage.getOrderPack(context);
+		OrderPackManager saved = OrderPackStorage.getOrderPack(context);
+		if (saved != null) { ZzdcApplication.getInstance().setOrderPackManager(saved); }
 	}
 	
 	public String getTableNo() { return this.tableNo; }

@@ -1,8 +1,8 @@
 package com.telvebex.core.client.pay;
 
 import com.telvebex.core.client.model.PangDingOrderGood;
-import com.telvebex.core.utils.HashHelper;
-import com.telvebex.core.utils.StringUtil;
+import app.util.FileUtils;
+import app.util.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -59,7 +59,7 @@ public class PayClientUtils {
      */
     public static String genSign(SortedMap<String,String> paras, String signKey)
     {
-        String beforeSignStr = StringUtil.emptyString();
+        String beforeSignStr = StringUtils.emptyString();
         for (Map.Entry<String,String> entry : paras.entrySet()) {
             beforeSignStr += entry.getKey() + "=" + entry.getValue() + "&";
         }
@@ -67,7 +67,7 @@ public class PayClientUtils {
         if (beforeSignStr.length() > 0) beforeSignStr = beforeSignStr.substring(0, beforeSignStr.length() - 1);
         beforeSignStr = beforeSignStr.toLowerCase();
         beforeSignStr += signKey;
-        return HashHelper.getMD5Code(beforeSignStr);
+        return FileUtils.getMD5Code(beforeSignStr);
     }
 
     // <summary>
@@ -80,8 +80,8 @@ public class PayClientUtils {
     public static PangDingOrderGood genPangDingFoods(String productId, String productName, float unitPrice, float buyNum)
     {
         PangDingOrderGood pdFoods = new PangDingOrderGood();
-        pdFoods.ProductId = StringUtil.notNullString(productId);
-        pdFoods.ProductName = StringUtil.notNullString(productName);
+        pdFoods.ProductId = StringUtils.notNullString(productId);
+        pdFoods.ProductName = StringUtils.notNullString(productName);
         pdFoods.UnitPrice = unitPrice;
         pdFoods.BuyNum = buyNum;
         return pdFoods;

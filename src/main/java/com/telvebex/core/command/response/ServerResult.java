@@ -1,6 +1,6 @@
 package com.telvebex.core.command.response;
 
-import com.telvebex.core.utils.XmlUtil;
+import app.util.Dom4jXmlUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
@@ -8,7 +8,7 @@ import java.util.Hashtable;
 
 /**
  * Standalone result type, not a subclass of BaseServerResult. It looks elements up by bare name
- * through XmlUtil and can also collect attributes on request.
+ * through Dom4jXmlUtils and can also collect attributes on request.
  */
 public class ServerResult
 {
@@ -128,7 +128,7 @@ public class ServerResult
 	{
 		try
 		{
-			XmlUtil xmlHelper = new XmlUtil();
+			Dom4jXmlUtils xmlHelper = new Dom4jXmlUtils();
 			xmlHelper.init(result);
 			setReturnCode(xmlHelper.getElementText("ReturnCode"));
 			setReturnValue(xmlHelper.getElementText("ReturnValue"));
@@ -165,7 +165,7 @@ public class ServerResult
 		}
 	}
 
-	public void parseReturnList(String strList, XmlUtil xmlHelper)
+	public void parseReturnList(String strList, Dom4jXmlUtils xmlHelper)
 	{
 
 	}

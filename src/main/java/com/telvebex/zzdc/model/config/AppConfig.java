@@ -262,6 +262,10 @@ public class AppConfig {
         return userPwd;
     }
 
+    public String getDogNo() {
+        return dogNo;
+    }
+
     public void setDogNo(String dogNo) {
         this.dogNo = dogNo;
     }

@@ -90,6 +90,9 @@ public class ApplicationCache {
     }
 
     public void tryToRestore() {
-        restoreFromPreferences();
+        ApplicationCache restored = restoreFromPreferences();
+        if (restored != null) {
+            isTangshi = restored.isTangshi;
+        }
     }
 }

@@ -1,0 +1,7 @@
+package app.util.compare;
+
+/**
+ * Common base of the comparison helpers.
+ */
+public abstract class ComparisonBase {
+}

@@ -1,0 +1,5 @@
+package biz;
+
+public interface DataTransformer<I, O> {
+    O doFunc(I input);
+}

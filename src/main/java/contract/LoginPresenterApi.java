@@ -1,0 +1,10 @@
+package contract;
+
+import com.telvebex.zzdc.model.config.AppConfig;
+
+import presenter.BasePresenter;
+
+public interface LoginPresenterApi extends BasePresenter {
+
+    void login(AppConfig appConfig);
+}
