@@ -1,3 +1,9 @@
+/*
+ * Stand-in for android-serialport-api's SerialPort (its native code is built for Android only,
+ * and no serial device is attached here). Bytes written to the port are recorded in DeviceLog
+ * under the device path. Bytes the device sends (a barcode scanner's scan) are handed in with
+ * receive(path, bytes) and read from getInputStream(). Only the members the app calls.
+ */
 package android_serialport_api;
 
 import java.io.File;
@@ -10,12 +16,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import devices.DeviceLog;
 
-/**
- * Stand-in for android-serialport-api's SerialPort (its native code is built for Android only,
- * and no serial device is attached here). Bytes written to the port are recorded in DeviceLog
- * under the device path. Bytes the device sends (a barcode scanner's scan) are handed in with
- * receive(path, bytes) and read from getInputStream(). Only the members the app calls.
- */
 public class SerialPort {
     private static final Map<String, LinkedBlockingQueue<Byte>> incoming = new HashMap<>();
 

@@ -1,15 +1,15 @@
+/*
+ * Shared recorder for the device stand-ins in stubs/ (USB and serial printers, serial ports, the
+ * VTOP printer SDK, the face-pay SDK). No such device is attached to this machine, so each
+ * stand-in writes here what it was sent: the raw bytes, and the printed text as a plain
+ * transcript, so that a receipt can be read back.
+ */
 package devices;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Shared recorder for the device stand-ins in stubs/ (USB and serial printers, serial ports, the
- * VTOP printer SDK, the face-pay SDK). No such device is attached to this machine, so each
- * stand-in writes here what it was sent: the raw bytes, and the printed text as a plain
- * transcript, so that a receipt can be read back.
- */
 public final class DeviceLog {
     private static final Map<String, ByteArrayOutputStream> sent = new HashMap<>();
     private static final Map<String, StringBuilder> printed = new HashMap<>();

@@ -1,16 +1,16 @@
-package pos;
-
-import java.io.UnsupportedEncodingException;
-
-import devices.DeviceLog;
-
-/**
+/*
  * Stand-in for the USB printer SDK's command layer (a vendor device SDK that no registry serves):
  * turns each call into its ESC/POS bytes and writes them to the PrinterPort set with Set. Text is
  * sent in GBK and, once written, also recorded as plain text (without carriage returns) in
  * DeviceLog under PrinterPort.DEVICE, so a receipt can be read back. Only the members the app
  * calls.
  */
+package pos;
+
+import java.io.UnsupportedEncodingException;
+
+import devices.DeviceLog;
+
 public class PosPrinter {
     private PrinterPort port;
 

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the USB printer SDK's port (a vendor device SDK that no registry serves, and no
+ * printer is attached here). Open succeeds for a device that the app holds USB permission for.
+ * While open, every byte written is recorded in DeviceLog under DEVICE, and a status query
+ * (DLE EOT n) is answered as a ready printer answers it: 0x12, online, cover shut, paper in.
+ * Only the members the app calls.
+ */
 package pos;
 
 import android.content.Context;
@@ -7,13 +14,6 @@ import android.hardware.usb.UsbManager;
 import callback.PrinterCallback;
 import devices.DeviceLog;
 
-/**
- * Stand-in for the USB printer SDK's port (a vendor device SDK that no registry serves, and no
- * printer is attached here). Open succeeds for a device that the app holds USB permission for.
- * While open, every byte written is recorded in DeviceLog under DEVICE, and a status query
- * (DLE EOT n) is answered as a ready printer answers it: 0x12, online, cover shut, paper in.
- * Only the members the app calls.
- */
 public class PrinterPort {
     public static final String DEVICE = "PrinterPort";
 

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the VTOP printer SDK controller that VtopPrinter drives (its native printer
+ * library is not on this machine, and no printer is attached). It behaves as one printer
+ * reachable at any address: openConnect connects, the printer reports a device type and a serial,
+ * useDevice hands out a handle, and while connected every print call is recorded in DeviceLog
+ * under "VtopPrinter" (bytes, and the text decoded from GBK). Only the members the app calls.
+ */
 package printer;
 
 import android.util.Log;
@@ -8,13 +15,6 @@ import java.nio.charset.Charset;
 
 import devices.DeviceLog;
 
-/**
- * Stand-in for the VTOP printer SDK controller that VtopPrinter drives (its native printer
- * library is not on this machine, and no printer is attached). It behaves as one printer
- * reachable at any address: openConnect connects, the printer reports a device type and a serial,
- * useDevice hands out a handle, and while connected every print call is recorded in DeviceLog
- * under "VtopPrinter" (bytes, and the text decoded from GBK). Only the members the app calls.
- */
 public final class VtopController {
     public static final String DEVICE = "VtopPrinter";
 

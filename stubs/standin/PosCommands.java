@@ -8,6 +8,8 @@
  */
 package standin;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -86,7 +88,7 @@ final class PosCommands {
         if (!dogPass.equals(text(root, passTag))) {
             return "加密狗密码错误";
         }
-        com.alibaba.fastjson.JSONObject user = store.user(text(root, "UserID"));
+        JSONObject user = store.user(text(root, "UserID"));
         if (user == null) {
             return "用户不存在: " + text(root, "UserID");
         }
@@ -115,7 +117,7 @@ final class PosCommands {
             int suitIndex = parseInt(d.getAttribute("SuitIndex"));
             double qty = parseDouble(d.getAttribute("SaleQty"));
             double price = parseDouble(d.getAttribute("SalePrice"));
-            com.alibaba.fastjson.JSONObject food = store.food(foodNo);
+            JSONObject food = store.food(foodNo);
             if (food == null) {
                 return error("菜品不存在: " + foodNo);
             }

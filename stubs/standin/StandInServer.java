@@ -15,6 +15,7 @@
  */
 package standin;
 
+import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -184,7 +185,7 @@ public final class StandInServer {
         if (name.startsWith("files/") && name.endsWith(".apk")) {
             String file = name.substring("files/".length(), name.length() - 4);
             for (Object o : store.list("versions")) {
-                com.alibaba.fastjson.JSONObject v = (com.alibaba.fastjson.JSONObject) o;
+                JSONObject v = (JSONObject) o;
                 if (file.equals(v.getString("appCode") + "-" + v.getIntValue("versionCode"))) {
                     reply(ex, 200, "application/vnd.android.package-archive",
                             StoreApi.updateFile(v.getString("appCode"), v.getIntValue("versionCode")));
@@ -205,13 +206,13 @@ public final class StandInServer {
     /** Host lookups: the SaaS node of a tenant, and the payment host of a tenant or of a dog number. */
     private void route(HttpExchange ex) throws IOException {
         Map<String, String> p = form(ex);
-        com.alibaba.fastjson.JSONObject saas = store.obj("saas");
+        JSONObject saas = store.obj("saas");
         String act = p.getOrDefault("act", "");
         String key = act.equals("CSPayHost") ? p.getOrDefault("d", "") : p.getOrDefault("t", "");
         boolean known = act.equals("CSPayHost") ? store.passwordOf(key, false) != null
                 : String.valueOf(saas.getIntValue("tAccount")).equals(key) && !act.isEmpty();
         String host = act.equals("NodeDomain") ? saas.getString("node") : saas.getString("payHost");
-        com.alibaba.fastjson.JSONObject j = new com.alibaba.fastjson.JSONObject(true);
+        JSONObject j = new JSONObject(true);
         boolean ok = known && (act.equals("NodeDomain") || act.endsWith("PayHost"));
         j.put("BizCode", ok ? 1 : 0);
         j.put("Message", ok ? "" : "未找到: " + act + " " + key);

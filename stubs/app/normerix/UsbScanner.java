@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the native printer library's USB printer enumeration (libPrinterLibs, a vendor
+ * native library that is not on this machine). It lists the USB devices with a printer-class
+ * interface (class 07) that Linux shows under /sys/bus/usb/devices, named " VID:%04X PID:%04X"
+ * as the app names USB printers; an empty array when there are none. Only the members the app
+ * calls.
+ */
 package app.normerix;
 
 import java.io.File;
@@ -7,13 +14,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the native printer library's USB printer enumeration (libPrinterLibs, a vendor
- * native library that is not on this machine). It lists the USB devices with a printer-class
- * interface (class 07) that Linux shows under /sys/bus/usb/devices, named " VID:%04X PID:%04X"
- * as the app names USB printers; an empty array when there are none. Only the members the app
- * calls.
- */
 public class UsbScanner {
 
     public String[] ListUsbPrinter() {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for SnappyDB's key/value store (com.snappydb; the library's native code is built for
+ * Android only). It really stores: each key is one UTF-8 file in the store's folder, written to a
+ * temporary file first and then renamed over the old one. Only the members the app calls.
+ */
 package com.snappydb;
 
 import java.io.ByteArrayOutputStream;
@@ -11,11 +16,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/**
- * Stand-in for SnappyDB's key/value store (com.snappydb; the library's native code is built for
- * Android only). It really stores: each key is one UTF-8 file in the store's folder, written to a
- * temporary file first and then renamed over the old one. Only the members the app calls.
- */
 public class DB {
     private final File dir;
     private boolean open = true;

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for SnappyDB's factory (com.snappydb; the library's native code is built for Android
+ * only): opens the named key/value store kept in the folder context.getFilesDir()/name.
+ */
 package com.snappydb;
 
 import android.content.Context;
 
 import java.io.File;
 
-/**
- * Stand-in for SnappyDB's factory (com.snappydb; the library's native code is built for Android
- * only): opens the named key/value store kept in the folder context.getFilesDir()/name.
- */
 public final class DBFactory {
     private DBFactory() {
     }

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the SVProgressHUD library (com.bigkoo.svprogresshud; no registry here serves it):
+ * a loading HUD laid over the activity's content view. It is a full-size layer that dims the
+ * screen and takes the touches, with a centred box holding a spinner and an optional status text.
+ * Only the members the app calls.
+ */
 package com.bigkoo.svprogresshud;
 
 import android.app.Activity;
@@ -12,12 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-/**
- * Stand-in for the SVProgressHUD library (com.bigkoo.svprogresshud; no registry here serves it):
- * a loading HUD laid over the activity's content view. It is a full-size layer that dims the
- * screen and takes the touches, with a centred box holding a spinner and an optional status text.
- * Only the members the app calls.
- */
 public class SVProgressHUD {
 
     public enum SVProgressHUDMaskType {

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the XXPermissions library (com.hjq.permissions; no registry here serves it). It
+ * checks each permission with ContextCompat.checkSelfPermission, asks for the missing ones through
+ * the activity's result registry (which calls ActivityCompat.requestPermissions), and reports the
+ * outcome to the app's callback. Storage permissions that do not exist at the running SDK level
+ * (READ_MEDIA_* before Android 13, READ/WRITE_EXTERNAL_STORAGE from Android 13, where the media
+ * ones replace them) count as granted. Only the members the app calls.
+ */
 package com.hjq.permissions;
 
 import android.app.Activity;
@@ -22,14 +30,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import callback.OnPermissionCallback;
 
-/**
- * Stand-in for the XXPermissions library (com.hjq.permissions; no registry here serves it). It
- * checks each permission with ContextCompat.checkSelfPermission, asks for the missing ones through
- * the activity's result registry (which calls ActivityCompat.requestPermissions), and reports the
- * outcome to the app's callback. Storage permissions that do not exist at the running SDK level
- * (READ_MEDIA_* before Android 13, READ/WRITE_EXTERNAL_STORAGE from Android 13, where the media
- * ones replace them) count as granted. Only the members the app calls.
- */
 public final class XXPermissions {
     private static int requestCount;
 

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the Toaster library (com.hjq.toast; no registry here serves it). It shows a plain
+ * android.widget.Toast. After setView the toast's view is inflated from that layout and the text
+ * goes on its TextView with id android.R.id.message. Calls from other threads are posted to the
+ * main thread. Only the members the app calls.
+ */
 package com.hjq.toast;
 
 import android.app.Application;
@@ -8,12 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-/**
- * Stand-in for the Toaster library (com.hjq.toast; no registry here serves it). It shows a plain
- * android.widget.Toast. After setView the toast's view is inflated from that layout and the text
- * goes on its TextView with id android.R.id.message. Calls from other threads are posted to the
- * main thread. Only the members the app calls.
- */
 public final class Toaster {
     private static Application application;
     private static int layoutId;

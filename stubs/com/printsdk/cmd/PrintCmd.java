@@ -1,14 +1,14 @@
-package com.printsdk.cmd;
-
-import java.nio.charset.Charset;
-
-/**
+/*
  * Stand-in for the receipt-printer SDK's command builder (com.printsdk.cmd; a vendor SDK, not
  * served): builds the ESC/POS byte commands that the app writes to its USB port, and reads the
  * printer's DLE EOT status bytes. Status codes returned by CheckStatus1..4: 0 ready, 1 cover open,
  * 3 out of paper, 4 print head too hot, 6 cutter error, 8 paper nearly out (printing may go on).
  * Only the members the app calls.
  */
+package com.printsdk.cmd;
+
+import java.nio.charset.Charset;
+
 public final class PrintCmd {
     private static final Charset GBK = Charset.forName("GBK");
 

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the face-pay SDK (com.tencent.wxpayface; a vendor SDK driving a face camera, not
+ * served and not rebuilt). It keeps the SDK's service state: until initWxpayface (and after
+ * releaseWxpayface) every call answers FAIL "Service Unconnected". Once initialised, it hands out
+ * a fresh rawdata, and for getWxpayfaceCode (which needs the authinfo the gateway gave) a fresh
+ * face_code with an openid, as if a face had been recognised. Every call is recorded in DeviceLog
+ * under "WxPayFace". Replies are given on the caller's thread. Only the members the app calls.
+ */
 package com.tencent.wxpayface;
 
 import android.content.Context;
@@ -10,14 +18,6 @@ import java.util.UUID;
 
 import devices.DeviceLog;
 
-/**
- * Stand-in for the face-pay SDK (com.tencent.wxpayface; a vendor SDK driving a face camera, not
- * served and not rebuilt). It keeps the SDK's service state: until initWxpayface (and after
- * releaseWxpayface) every call answers FAIL "Service Unconnected". Once initialised, it hands out
- * a fresh rawdata, and for getWxpayfaceCode (which needs the authinfo the gateway gave) a fresh
- * face_code with an openid, as if a face had been recognised. Every call is recorded in DeviceLog
- * under "WxPayFace". Replies are given on the caller's thread. Only the members the app calls.
- */
 public class WxPayFace {
     public static final String DEVICE = "WxPayFace";
 

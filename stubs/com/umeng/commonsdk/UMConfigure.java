@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the Umeng analytics SDK set-up class (com.umeng.commonsdk; an analytics service,
+ * not rebuilt): the calls are accepted and only logged, nothing is collected or sent. Only the
+ * members the app calls.
+ */
 package com.umeng.commonsdk;
 
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for the Umeng analytics SDK set-up class (com.umeng.commonsdk; an analytics service,
- * not rebuilt): the calls are accepted and only logged, nothing is collected or sent. Only the
- * members the app calls.
- */
 public final class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the serial-port library's helper (me.f1reking.serialportlib; no registry here
+ * serves it): lists the serial device files that exist on this machine under /dev (ttyS*,
+ * ttyUSB*, ttyACM*), sorted; an empty array when there are none. Only the members the app calls.
+ */
 package me.f1reking.serialportlib;
 
 import java.io.File;
@@ -5,11 +10,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for the serial-port library's helper (me.f1reking.serialportlib; no registry here
- * serves it): lists the serial device files that exist on this machine under /dev (ttyS*,
- * ttyUSB*, ttyACM*), sorted; an empty array when there are none. Only the members the app calls.
- */
 public class SerialPortHelper {
     private static final String[] PREFIXES = {"ttyS", "ttyUSB", "ttyACM"};
 

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the TagCloudView library (me.next.tagview; no registry here serves it): a flow
+ * layout of tag views, one per string given to setTags, wrapped onto as many rows as needed.
+ * Each tag view is inflated from the layout named by the XML attribute tcvTagResId (an attr the
+ * app's resources declare), so the app picks the tag's view class; without it a plain TextView is
+ * used. A click on a tag reports its position. Only the members the app calls.
+ */
 package me.next.tagview;
 
 import android.content.Context;
@@ -10,13 +17,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-/**
- * Stand-in for the TagCloudView library (me.next.tagview; no registry here serves it): a flow
- * layout of tag views, one per string given to setTags, wrapped onto as many rows as needed.
- * Each tag view is inflated from the layout named by the XML attribute tcvTagResId (an attr the
- * app's resources declare), so the app picks the tag's view class; without it a plain TextView is
- * used. A click on a tag reports its position. Only the members the app calls.
- */
 public class TagCloudView extends ViewGroup {
 
     public interface OnTagClickListener {

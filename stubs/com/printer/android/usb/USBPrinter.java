@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the USB printer SDK's printer (com.printer.android.usb; a vendor device SDK, not
+ * served, and no printer is attached here). getDeviceList really looks through UsbManager for a
+ * device with a printer-class interface. Once a connection is open, every command is recorded in
+ * DeviceLog under "USBPrinter": the ESC/POS bytes a printer would get, and the printed text
+ * (a new line for each line feed), so a receipt can be read back. Only the members the app calls.
+ */
 package com.printer.android.usb;
 
 import android.content.Context;
@@ -12,13 +19,6 @@ import java.io.UnsupportedEncodingException;
 
 import devices.DeviceLog;
 
-/**
- * Stand-in for the USB printer SDK's printer (com.printer.android.usb; a vendor device SDK, not
- * served, and no printer is attached here). getDeviceList really looks through UsbManager for a
- * device with a printer-class interface. Once a connection is open, every command is recorded in
- * DeviceLog under "USBPrinter": the ESC/POS bytes a printer would get, and the printed text
- * (a new line for each line feed), so a receipt can be read back. Only the members the app calls.
- */
 public class USBPrinter {
     public static final String DEVICE = "USBPrinter";
 

@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.telvebex.zzdc.R;
+
 /**
  * A tappable row: a title, the current value and an arrow that marks it as a choice. In a layout,
- * android:text gives the title; the value is set with setContent.
+ * app:title gives the title; the value is set with setContent.
  */
 public class ImageTextViewIndicator extends LinearLayout {
-    private static final int[] ATTRS = {android.R.attr.text};
-
     private final TextView titleView;
     private final TextView contentView;
 
@@ -29,8 +29,8 @@ public class ImageTextViewIndicator extends LinearLayout {
         setClickable(true);
 
         titleView = new TextView(context);
-        TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
-        titleView.setText(a.getText(0));
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ImageTextViewIndicator);
+        titleView.setText(a.getText(R.styleable.ImageTextViewIndicator_title));
         a.recycle();
         contentView = new TextView(context);
         contentView.setGravity(Gravity.END);

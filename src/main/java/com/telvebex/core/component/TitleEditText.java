@@ -11,13 +11,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.telvebex.zzdc.R;
+
 /**
- * A title followed by a text field, in one row. In a layout, android:text gives the title and
+ * A title followed by a text field, in one row. In a layout, app:title gives the title and
  * android:inputType (e.g. textPassword) is handed to the field.
  */
 public class TitleEditText extends LinearLayout {
-    private static final int[] ATTRS = {android.R.attr.text, android.R.attr.inputType};
-
     private final TextView titleView;
     private final EditText editText;
 
@@ -33,10 +33,10 @@ public class TitleEditText extends LinearLayout {
         titleView = new TextView(context);
         editText = new EditText(context);
         editText.setSingleLine(true);
-        TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
-        titleView.setText(a.getText(0));
-        if (a.hasValue(1)) {
-            editText.setInputType(a.getInt(1, InputType.TYPE_CLASS_TEXT));
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleEditText);
+        titleView.setText(a.getText(R.styleable.TitleEditText_title));
+        if (a.hasValue(R.styleable.TitleEditText_android_inputType)) {
+            editText.setInputType(a.getInt(R.styleable.TitleEditText_android_inputType, InputType.TYPE_CLASS_TEXT));
         }
         a.recycle();
 
