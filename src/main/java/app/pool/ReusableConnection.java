@@ -1,11 +1,12 @@
 package app.pool;
 
-import app.client.ClientConnectionManager;
-import app.conn.BasePoolEntry;
-import app.conn.PooledConnection;
+import cz.msebera.android.httpclient.conn.ClientConnectionManager;
+import cz.msebera.android.httpclient.impl.conn.AbstractPoolEntry;
+import cz.msebera.android.httpclient.impl.conn.AbstractPooledConnAdapter;
+import cz.msebera.android.httpclient.impl.conn.tsccm.ThreadSafeClientConnManager;
 
-public class ReusableConnection extends PooledConnection {
-    protected ReusableConnection(ConnectionManager connManager, BasePoolEntry entry) {
+public class ReusableConnection extends AbstractPooledConnAdapter {
+    protected ReusableConnection(ThreadSafeClientConnManager connManager, AbstractPoolEntry entry) {
         super(connManager, entry);
 
         markReusable();
@@ -22,7 +23,7 @@ public class ReusableConnection extends PooledConnection {
     }
 
     @Override
-    protected BasePoolEntry getPoolEntry() {
+    protected AbstractPoolEntry getPoolEntry() {
         return super.getPoolEntry();
     }
 }

@@ -1,10 +1,12 @@
 package app.ssl;
 
+import cz.msebera.android.httpclient.conn.ssl.AbstractVerifier;
+
 /**
  * Optimistic {@link javax.net.ssl.HostnameVerifier} that accepts the desired
  * peer hostname regardless of the presented certificate.
  */
-public class AllowAllHostnameVerifier extends BaseHostnameVerifier {
+public class AllowAllHostnameVerifier extends AbstractVerifier {
 
     @Override
     public final void verify(

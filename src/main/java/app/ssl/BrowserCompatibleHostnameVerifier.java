@@ -1,14 +1,15 @@
 package app.ssl;
 
+import cz.msebera.android.httpclient.conn.ssl.AbstractVerifier;
+
 import javax.net.ssl.SSLException;
 
 /**
  * {@link javax.net.ssl.HostnameVerifier} that accepts every host and runs the
  * base verification in non-strict mode.
  */
-public class BrowserCompatibleHostnameVerifier extends BaseHostnameVerifier {
+public class BrowserCompatibleHostnameVerifier extends AbstractVerifier {
 
-    @Override
     boolean acceptsHost(String host) {
         return true;
     }
