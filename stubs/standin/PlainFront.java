@@ -22,7 +22,7 @@ final class PlainFront {
     private final ExecutorService pool;
 
     PlainFront(int port, int target, ExecutorService pool) throws IOException {
-        this.socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        this.socket = new ServerSocket(port, 50, StandInServer.bindAddress());
         this.target = target;
         this.pool = pool;
         pool.execute(this::acceptLoop);
@@ -58,7 +58,7 @@ final class PlainFront {
                 client.close();
                 return;
             }
-            Socket server = new Socket(InetAddress.getLoopbackAddress(), target);
+            Socket server = new Socket(StandInServer.bindAddress(), target);
             pool.execute(() -> pipe(server, client, -1));
             pipe(client, server, first);
         } catch (IOException e) {

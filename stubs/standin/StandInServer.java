@@ -8,10 +8,11 @@
  *     GET  /menu/pic/{FoodNo}[_s].png               food pictures
  *     GET  /menu/api/ExClientInfo.aspx?unique=..    client-info report, recorded
  *     GET  /update/AppUpdate.txt, /update/update_android_{code}.xml, /update/files/{code}-{ver}.apk
- *     POST /serverapi/api/Server                    SaaS relay: act=SendXml, xmlFile, cmdName
- *     GET  /serverapi/api/Route?act=NodeDomain&t=.. | act=SaaSPayHost&t=.. | act=CSPayHost&d=..
- *          host lookups, answered {"BizCode":1,"Message":"","Data":"<host>"}
- * Start: StandInServer.start(posPort, httpPort[, httpsPort]) (0 = any free port), or main.
+ *     POST /serverapi/api/Server                    SaaS relay: act=SendXml, xmlFile, cmdName;
+ *          host lookups: act=GetNodeDomain&t=.. | GetSaaSPayHost&t=.. | GetCSPayHost&d=.., answered
+ *          with the host as plain text (404 for an unknown tenant or dog number)
+ * Start: StandInServer.start(posPort, httpPort[, httpsPort]) (0 = any free port), or main
+ * (default ports 8031, 80, 443: root needed).
  */
 package standin;
 
@@ -63,7 +64,7 @@ public final class StandInServer {
         this.store = store;
         this.pos = new PosCommands(store, commands);
         this.api = new StoreApi(store, apiActions);
-        InetAddress loopback = InetAddress.getLoopbackAddress();
+        InetAddress loopback = bindAddress();
         posServer = HttpServer.create(new InetSocketAddress(loopback, posPort), 0);
         posServer.createContext("/", ex -> reply(ex, 200, XML, pos.handle(form(ex).getOrDefault("xmlFile", ""), false)));
         httpServer = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
@@ -78,7 +79,6 @@ public final class StandInServer {
         });
         context("/update/", this::update);
         context("/serverapi/api/Server", this::relay);
-        context("/serverapi/api/Route", this::route);
         for (HttpServer s : new HttpServer[]{posServer, httpServer}) {
             s.setExecutor(pool);
             s.start();
@@ -102,12 +102,17 @@ public final class StandInServer {
         });
     }
 
-    /** Starts with the data file named by the system property standin.data (default stubs/standin/store-data.json). */
+    /** The loopback address to listen on: system property standin.bind (e.g. 127.0.0.2), else 127.0.0.1. */
+    static InetAddress bindAddress() throws IOException {
+        return InetAddress.getByName(System.getProperty("standin.bind", "127.0.0.1"));
+    }
+
     public static StandInServer start(int posPort, int httpPort) throws IOException {
         return start(posPort, httpPort, -1);
     }
 
-    /** As start(posPort, httpPort), plus a second TLS-refusing port for the https:// default port; -1 = none. */
+    /** As start(posPort, httpPort), with the data file of the system property standin.data (default
+     * stubs/standin/store-data.json), plus a second TLS-refusing port for the https:// default port; -1 = none. */
     public static StandInServer start(int posPort, int httpPort, int httpsPort) throws IOException {
         Store store = Store.load(System.getProperty("standin.data", "stubs/standin/store-data.json"));
         return new StandInServer(store, posPort, httpPort, httpsPort);
@@ -196,30 +201,20 @@ public final class StandInServer {
         reply(ex, 404, "text/plain", "");
     }
 
-    /** TelvebexRequests' SaaS branch: the same ClientCommand, relayed for the account in its DogNo. */
+    /** TelvebexRequests' SaaS branch (act=SendXml: the same ClientCommand, relayed for the account in its DogNo)
+     *  and domain.RequestHelper's host lookups: the SaaS node of a tenant, the pay host of a tenant or a dog number. */
     private void relay(HttpExchange ex) throws IOException {
         Map<String, String> p = form(ex);
-        String xml = p.getOrDefault("xmlFile", "");
-        reply(ex, 200, XML, "SendXml".equals(p.get("act")) ? pos.handle(xml, true) : PosCommands.error("不支持的操作: " + p.get("act")));
-    }
-
-    /** Host lookups: the SaaS node of a tenant, and the payment host of a tenant or of a dog number. */
-    private void route(HttpExchange ex) throws IOException {
-        Map<String, String> p = form(ex);
-        JSONObject saas = store.obj("saas");
         String act = p.getOrDefault("act", "");
-        String key = act.equals("CSPayHost") ? p.getOrDefault("d", "") : p.getOrDefault("t", "");
-        boolean known = act.equals("CSPayHost") ? store.passwordOf(key, false) != null
-                : String.valueOf(saas.getIntValue("tAccount")).equals(key) && !act.isEmpty();
-        String host = act.equals("NodeDomain") ? saas.getString("node") : saas.getString("payHost");
-        JSONObject j = new JSONObject(true);
-        boolean ok = known && (act.equals("NodeDomain") || act.endsWith("PayHost"));
-        j.put("BizCode", ok ? 1 : 0);
-        j.put("Message", ok ? "" : "未找到: " + act + " " + key);
-        if (ok) {
-            j.put("Data", host == null || host.isEmpty() ? host(ex) : host);
+        if ("SendXml".equals(act)) {
+            reply(ex, 200, XML, pos.handle(p.getOrDefault("xmlFile", ""), true));
+            return;
         }
-        reply(ex, 200, JSON_TYPE, j.toJSONString());
+        JSONObject saas = store.obj("saas");
+        boolean known = act.equals("GetCSPayHost") ? store.passwordOf(p.getOrDefault("d", ""), false) != null
+                : (act.equals("GetNodeDomain") || act.equals("GetSaaSPayHost")) && saas.getString("tAccount").equals(p.get("t"));
+        String host = saas.getString(act.equals("GetNodeDomain") ? "node" : "payHost");
+        reply(ex, known ? 200 : 404, "text/plain; charset=utf-8", !known ? "" : host == null || host.isEmpty() ? host(ex) : host);
     }
 
     /** The query string and, for a form POST, the url-encoded body. */
@@ -289,7 +284,7 @@ public final class StandInServer {
         int httpPort = args.length > 1 ? Integer.parseInt(args[1]) : 80;
         int httpsPort = args.length > 2 ? Integer.parseInt(args[2]) : 443;
         StandInServer server = start(posPort, httpPort, httpsPort);
-        System.out.println("Stand-in restaurant server on 127.0.0.1: POS " + server.posPort() + ", HTTP " + server.httpPort()
+        System.out.println("Stand-in restaurant server on " + bindAddress().getHostAddress() + ": POS " + server.posPort() + ", HTTP " + server.httpPort()
                 + ", HTTPS fallback " + server.httpsPort() + ". Ctrl+C stops it.");
         Thread.currentThread().join();
     }
