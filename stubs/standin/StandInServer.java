@@ -51,6 +51,7 @@ public final class StandInServer {
     private final List<Map<String, String>> clientReports = new CopyOnWriteArrayList<>();
     private final PosCommands pos;
     private final StoreApi api;
+    private final PayGatewayStandIn gateway;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "standin");
         t.setDaemon(true);
@@ -79,6 +80,7 @@ public final class StandInServer {
         });
         context("/update/", this::update);
         context("/serverapi/api/Server", this::relay);
+        context("/pay/", gateway = new PayGatewayStandIn(store));
         for (HttpServer s : new HttpServer[]{posServer, httpServer}) {
             s.setExecutor(pool);
             s.start();
@@ -153,6 +155,11 @@ public final class StandInServer {
     /** "METHOD path" of every request on the HTTP port(s), in order. */
     public List<String> pathsSeen() {
         return Collections.unmodifiableList(paths);
+    }
+
+    /** The payment gateway stand-in (POST /pay/{Channel}.ashx, GET /pay/qr/{no}.png; PayGatewayStandIn). */
+    public PayGatewayStandIn gateway() {
+        return gateway;
     }
 
     /** The query parameters of every client-info report. */

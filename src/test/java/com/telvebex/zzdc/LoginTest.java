@@ -83,6 +83,7 @@ public class LoginTest {
     @Test
     public void takeAwayWithAWrongPasswordShowsTheServersMessageAndStaysHome() {
         HomeActivity home = home("001", "999");
+        ZzdcApplication.getInstance().getAppCache().setTangshi(true);
         home.findViewById(R.id.dabao_image).performClick();
         Wait.until("refusal shown", () -> shows(home, "用户密码错误"));
         assertNull(shadowOf(home).getNextStartedActivityForResult());
