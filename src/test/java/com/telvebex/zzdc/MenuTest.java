@@ -58,7 +58,9 @@ public class MenuTest {
 
     private static MenuActivity openMenu() {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        System.out.println("WV0 " + menu.getWindow().getDecorView().getWindowVisibility() + " " + menu.findViewById(R.id.food_list).getWindowVisibility());
         Wait.until("foods", () -> ((RecyclerView) menu.findViewById(R.id.food_list)).getChildCount() > 0);
+        System.out.println("WV1 " + menu.getWindow().getDecorView().getWindowVisibility() + " " + menu.findViewById(R.id.food_list).getWindowVisibility());
         return menu;
     }
 

@@ -60,6 +60,7 @@ public class PayTest {
         config.setUserId("001");
         config.setUserPwd("123");
         config.setDeviceType(3);
+        config.setUsbPort("/dev/bus/usb/001/002");
         config.setPrintStoreName("好味小馆");
         assertTrue(ConfigDbHelper.saveConfig(app, config));
     }
@@ -134,8 +135,9 @@ public class PayTest {
         assertTrue(text(finish, R.id.activity_pop_order_finish_tableno).endsWith(sent.paiHao));
         String info = text(finish, R.id.activity_pop_order_finish_info);
         assertTrue(info, info.contains(sent.uniqueFlowNo) && info.contains(trade) && info.contains(sent.posFlowNo));
+        Wait.until("receipt printed", () -> DeviceLog.text(VtopController.DEVICE).contains(trade));
         String receipt = DeviceLog.text(VtopController.DEVICE);
-        assertTrue(receipt, receipt.contains("牛肉面") && receipt.contains("32.00") && receipt.contains(trade));
+        assertTrue(receipt, receipt.contains("牛肉面") && receipt.contains("32.00"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(HomeActivity.class.getName(), shadowOf(finish).getNextStartedActivity().getComponent().getClassName());
