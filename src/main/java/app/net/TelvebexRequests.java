@@ -23,7 +23,7 @@ public class TelvebexRequests {
         if (isBusiServer) {
             HttpParams params = new HttpParams();
             params.put("act", "SendXml", new boolean[0]);
-            params.put("partner", partner, new boolean[0]);
+            params.put("", partner, new boolean[0]);
             params.put("xmlFile", bizXml, new boolean[0]);
             params.put("cmdName", cmdName, new boolean[0]);
             if (enableLogRequest) {

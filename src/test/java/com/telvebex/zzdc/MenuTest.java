@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,12 +17,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telvebex.zzdc.activity.MenuActivity;
 import com.telvebex.zzdc.activity.PopActionActivity;
 import com.telvebex.zzdc.activity.PopConfirmAcitivity;
+import com.telvebex.zzdc.activity.PopFoodDetailChangeActivity;
 import com.telvebex.zzdc.activity.PopFoodImageActivity;
 import com.telvebex.zzdc.activity.PopMenuDetailActivity;
+import com.telvebex.zzdc.activity.PopMessageBoxAcitivity;
 import com.telvebex.zzdc.activity.PopShoppingCartActivity;
 import com.telvebex.zzdc.bll.OrderPackManager;
 import com.telvebex.zzdc.bll.db.ConfigDbHelper;
 import com.telvebex.zzdc.model.config.AppConfig;
+
+import app.order.FoodItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,24 +36,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
-/** Menu: categories and foods from the stand-in, add/remove, summary bar, detail and picture popups, exit. */
+/** The menu (issue 4) against the stand-in's data: categories, foods, summary bar, detail and picture popups, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     private StandInServer server;
-    private final OrderPackManager order = ZzdcApplication.getInstance().getOrderPackManager();
+    private OrderPackManager order;
 
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        AppConfig c = ConfigDbHelper.getAppConfig(RuntimeEnvironment.getApplication());
-        c.setDogNo("D0001");
-        c.setDogPwd("8888");
-        c.setUserId("001");
-        c.setUserPwd("123");
-        ConfigDbHelper.saveConfig(RuntimeEnvironment.getApplication(), c);
+        order = ZzdcApplication.getInstance().getOrderPackManager();
+        saveConfig("D0001", "8888", false);
     }
 
     @After
@@ -56,55 +59,102 @@ public class MenuTest {
         server.stop();
     }
 
-    private static MenuActivity openMenu() {
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        System.out.println("WV0 " + menu.getWindow().getDecorView().getWindowVisibility() + " " + menu.findViewById(R.id.food_list).getWindowVisibility());
+    static void saveConfig(String dogNo, String dogPwd, boolean saas) {
+        AppConfig c = ConfigDbHelper.getAppConfig(RuntimeEnvironment.getApplication());
+        c.setDogNo(dogNo);
+        c.setDogPwd(dogPwd);
+        c.setUserId("001");
+        c.setUserPwd("123");
+        c.setSaas(saas);
+        ConfigDbHelper.saveConfig(RuntimeEnvironment.getApplication(), c);
+    }
+
+    /** Robolectric leaves a window app-invisible; Fresco loads pictures only into visible views. */
+    static <T extends Activity> T shown(T a) {
+        ReflectionHelpers.callInstanceMethod(a.getWindow().getDecorView().getViewRootImpl(), "dispatchAppVisibility",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        return a;
+    }
+
+    static MenuActivity openMenu() {
+        MenuActivity menu = shown(Robolectric.buildActivity(MenuActivity.class).setup().get());
         Wait.until("foods", () -> ((RecyclerView) menu.findViewById(R.id.food_list)).getChildCount() > 0);
-        System.out.println("WV1 " + menu.getWindow().getDecorView().getWindowVisibility() + " " + menu.findViewById(R.id.food_list).getWindowVisibility());
         return menu;
     }
 
-    /** Shows category i and returns its first row of foods. */
-    private static View category(MenuActivity menu, int i) {
-        RecyclerView cats = menu.findViewById(R.id.category);
-        cats.getChildAt(i).performClick();
+    /** Taps category i and returns the first row of its foods. */
+    static View category(MenuActivity menu, int i) {
+        ((RecyclerView) menu.findViewById(R.id.category)).getChildAt(i).performClick();
         Wait.until("layout", () -> true);
         return ((RecyclerView) menu.findViewById(R.id.food_list)).getChildAt(0);
     }
 
-    private static String text(View v, int id) {
+    static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private static <T extends Activity> T open(Intent started, Class<T> type) {
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
+    /** Checks that the next activity started for a result is of the type with that code, and opens it. */
+    static <T extends Activity> T next(Activity from, Class<T> type, int requestCode) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(type.getName(), started.intent.getComponent().getClassName());
+        assertEquals(requestCode, started.requestCode);
+        return Robolectric.buildActivity(type, started.intent).setup().get();
+    }
+
+    static void answer(Activity from, int requestCode, Activity popup) {
+        ShadowActivity p = shadowOf(popup);
+        shadowOf(from).receiveResult(new Intent(from, popup.getClass()), p.getResultCode(), p.getResultIntent());
+    }
+
+    static String toast() {
+        return text(ShadowToast.getLatestToast().getView(), android.R.id.message);
     }
 
     @Test
-    public void menuListsFoodsThreeARowAddsRemovesAndSumsUp() {
+    public void menuListsFoodsThreeARowWithPicturesAddsRemovesAndSumsUp() {
         MenuActivity menu = openMenu();
         View row = category(menu, 1);
         assertEquals("煎饺", text(row, R.id.name_1));
         assertEquals("春卷", text(row, R.id.name_2));
         assertEquals("小笼包", text(row, R.id.name_3));
+        Wait.until("pictures", () -> server.pathsSeen().contains("GET /menu/pic/F007_s.png"));
 
         row.findViewById(R.id.plus_1).performClick();
         row.findViewById(R.id.plus_1).performClick();
         row.findViewById(R.id.minus_1).performClick();
         Wait.until("redraw", () -> true);
+        assertEquals(1, order.getAllFoodInfoInOrderList().size());
         assertEquals(1f, order.getAllFoodInfoInOrderList().get(0).getSaleQty(), 0f);
         assertEquals("1", text(row, R.id.amount_1));
-        String summary = text(menu, R.id.content);
-        assertTrue(summary, summary.contains("1") && summary.contains("12"));
-        com.facebook.drawee.view.SimpleDraweeView img = row.findViewById(R.id.picture_1);
-        System.out.println("CTRL " + img + " VIS=" + img.getWindowVisibility() + " " + img.getController() + " attached=" + img.isAttachedToWindow() + " shown=" + img.isShown() + " w=" + img.getWidth());
-        com.facebook.common.logging.FLog.setMinimumLoggingLevel(2);
-        try { Wait.until("pictures", () -> server.pathsSeen().contains("/menu/pic/F003.png")); } finally { System.out.println("PATHS " + server.pathsSeen()); }
-        Wait.until("pictures", () -> server.pathsSeen().contains("/menu/pic/F003.png"));
+        String summary = ((TextView) menu.findViewById(R.id.content)).getText().toString();
+        assertTrue(summary, summary.matches("\\D*1\\D+12(\\.00?)?"));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    @Test
+    public void detailPopupSizeAndTasteChoicesGoIntoTheOrder() {
+        MenuActivity menu = openMenu();
+        View row = category(menu, 0);
+        row.findViewById(R.id.plus_2).performClick();
+        PopMenuDetailActivity detail = next(menu, PopMenuDetailActivity.class, 301);
+        RecyclerView rows = detail.findViewById(R.id.recycler_view);
+        Wait.until("sizes", () -> rows.getChildCount() > 1);
+        rows.getChildAt(1).findViewById(R.id.cell_2).performClick();
+        detail.findViewById(R.id.btn_confirm).performClick();
+        answer(menu, 301, detail);
+
+        row.findViewById(R.id.plus_1).performClick();
+        detail = next(menu, PopMenuDetailActivity.class, 301);
+        RecyclerView tasteRows = detail.findViewById(R.id.recycler_view);
+        Wait.until("tastes", () -> tasteRows.getChildCount() > 1);
+        ((ViewGroup) tasteRows.getChildAt(1).findViewById(R.id.tag_cloud_view)).getChildAt(1).performClick();
+        detail.findViewById(R.id.btn_confirm).performClick();
+        answer(menu, 301, detail);
+
+        FoodItem rice = order.getAllFoodInfoInOrderList().get(0);
+        assertEquals("大份", rice.getItemSize());
+        assertEquals(20f, rice.computeSubTotalPrice(), 0.001f);
+        FoodItem noodles = order.getAllFoodInfoInOrderList().get(1);
+        assertEquals("微辣", noodles.getTasteOrderPackString(false));
+        assertEquals("1", text(row, R.id.amount_1));
     }
 }

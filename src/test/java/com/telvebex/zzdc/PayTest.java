@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.time.Duration;
+import java.util.Base64;
+import java.util.zip.GZIPInputStream;
 import java.util.function.BooleanSupplier;
 
 import app.order.FoodParser;
@@ -87,6 +91,13 @@ public class PayTest {
         });
     }
 
+    /** The receipt body the VTOP printer got: its document is gzip + Base64 text (printer.ZipUtils). */
+    static String receipt() throws Exception {
+        String log = DeviceLog.text(VtopController.DEVICE);
+        String doc = log.substring(log.indexOf("H4sI"), log.indexOf('\n', log.indexOf("H4sI")));
+        return new String(new GZIPInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(doc))).readAllBytes(), UTF_8);
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -135,12 +146,72 @@ public class PayTest {
         assertTrue(text(finish, R.id.activity_pop_order_finish_tableno).endsWith(sent.paiHao));
         String info = text(finish, R.id.activity_pop_order_finish_info);
         assertTrue(info, info.contains(sent.uniqueFlowNo) && info.contains(trade) && info.contains(sent.posFlowNo));
-        Wait.until("receipt printed", () -> DeviceLog.text(VtopController.DEVICE).contains(trade));
-        String receipt = DeviceLog.text(VtopController.DEVICE);
-        assertTrue(receipt, receipt.contains("牛肉面") && receipt.contains("32.00"));
+        Wait.until("receipt printed", () -> DeviceLog.text(VtopController.DEVICE).contains("\n"));
+        String receipt = receipt();
+        assertTrue(receipt, receipt.contains("牛肉面") && receipt.contains("32.00") && receipt.contains(trade));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(HomeActivity.class.getName(), shadowOf(finish).getNextStartedActivity().getComponent().getClassName());
         assertFalse(ZzdcApplication.getInstance().getOrderPackManager().checkHasOrderFood());
+    }
+
+    @Test
+    public void anUnpaidTradeIsPolledButSendsNoOrderAndCloseNeedsNoConfirm() throws Exception {
+        order("F001", "牛肉面", 22, 1);
+        PopPayActivity pay = payScreen(true);
+        untilTicking("three queries", () -> gateway.callsSeen().stream().filter("WxNativePay Query2"::equals).count() >= 3);
+        assertNull(shadowOf(pay).getNextStartedActivityForResult());
+        assertEquals("[wxOrderPack]", server.commandsSeen().toString());
+        assertTrue(server.orders().isEmpty());
+
+        pay.findViewById(R.id.close_click_area).performClick();
+        assertTrue(pay.isFinishing());
+        assertNull(shadowOf(pay).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aSoldOutFoodInThePreCheckShowsThePosMessageAndFetchesNoQr() throws Exception {
+        order("F004", "春卷", 8, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PopPayActivity.class).putExtra("payAmt", "8.00");
+        PopPayActivity pay = Robolectric.buildActivity(PopPayActivity.class, intent).setup().get();
+        Wait.until("refusal shown", () -> text(pay, R.id.status_view).contains("已沽清: 春卷"));
+        assertTrue(gateway.callsSeen().isEmpty());
+    }
+
+    @Test
+    public void aFailedSendIsShownAndTheResendButtonSendsTheOrder() throws Exception {
+        order("F001", "牛肉面", 22, 1);
+        PopPayActivity pay = payScreen(true);
+        gateway.markPaid(gateway.tradeNos().get(0));
+        untilTicking("send screen", () -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+        server.stop();
+        PopPaySuccessSendToClientActivity send = next(pay, PopPaySuccessSendToClientActivity.class);
+        Wait.until("failure shown", () -> text(send, R.id.txt_status).endsWith(send.getString(R.string.resend)));
+
+        server = StandIn.start();
+        send.findViewById(R.id.btn_send).performClick();
+        Wait.until("finish screen", () -> shadowOf(send).peekNextStartedActivityForResult() != null);
+        assertEquals(1, server.orders().size());
+    }
+
+    @Test
+    public void aTypedBarcodePaysThroughTheWalletItsPrefixNames() throws Exception {
+        order("F001", "牛肉面", 22, 1);
+        PopPayActivity pay = payScreen(true);
+        EditText input = pay.findViewById(R.id.input_barcode);
+        input.setText("12345");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("", input.getText().toString());
+
+        input.setText("281234567890123456");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Wait.until("barcode answered", () -> input.getText().length() == 0);
+        assertEquals("[WxNativePay QRCODE, Alipay BarCode]", gateway.callsSeen().subList(0, 2).toString());
+        String trade = gateway.tradeNos().get(1);
+        gateway.markPaid(trade);
+        untilTicking("send screen", () -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+        Intent send = shadowOf(pay).getNextStartedActivityForResult().intent;
+        assertEquals(trade, send.getStringExtra("outTradeNo"));
+        assertFalse(send.getBooleanExtra("isWx", true));
     }
 }

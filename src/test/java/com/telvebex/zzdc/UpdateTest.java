@@ -15,6 +15,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
@@ -78,6 +79,7 @@ public class UpdateTest {
         Wait.until("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return dialog;
     }
 
@@ -109,7 +111,6 @@ public class UpdateTest {
     @Test
     public void equalVersionShowsNoDialogAndDropsAStaleDownload() throws IOException {
         serve("versionCode", 1);
-        assertTrue(apk().getParentFile().isDirectory() || apk().getParentFile().mkdirs());
         Files.write(apk().toPath(), new byte[]{1});
         setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Wait.until("stale download dropped", () -> !apk().exists());
@@ -130,7 +131,7 @@ public class UpdateTest {
     public void updateType3OpensTheBrowserInsteadOfDownloading() throws IOException {
         serve("updateType", 3, "url", "http://" + StandIn.HOST + "/zzdc");
         AlertDialog dialog = openSettingsAndPress(AlertDialog.BUTTON_POSITIVE);
-        assertFalse(dialog.getButton(AlertDialog.BUTTON_NEGATIVE).isShown());
+        assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://" + StandIn.HOST + "/zzdc", browser.getDataString());

@@ -1,0 +1,94 @@
+package com.telvebex.zzdc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.wxpayface.WxPayFace;
+import com.telvebex.zzdc.activity.PopChoosePaywayActivity;
+import com.telvebex.zzdc.activity.PopOrderFinishActivity;
+import com.telvebex.zzdc.bll.db.ConfigDbHelper;
+import com.telvebex.zzdc.model.config.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import devices.DeviceLog;
+import standin.PayGatewayStandIn;
+import standin.StandInServer;
+import standin.Store;
+
+/** Face pay from the pay-way popup: order pre-check, face SDK, gateway auth, face code, poll, order sent. */
+@RunWith(RobolectricTestRunner.class)
+public class FacePayTest {
+    private StandInServer server;
+    private PayGatewayStandIn gateway;
+
+    @Before
+    public void start() throws Exception {
+        server = StandIn.start();
+        gateway = server.gateway();
+        DeviceLog.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig config = ConfigDbHelper.getAppConfig(app);
+        config.setDogNo("D0001");
+        config.setDogPwd("8888");
+        config.setUserId("001");
+        config.setUserPwd("123");
+        config.setFacePayType(1);
+        assertTrue(ConfigDbHelper.saveConfig(app, config));
+        PayTest.order("F001", "牛肉面", 22, 1);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The pay-way popup once its payment settings arrived, after a tap on the face button opened the face trade. */
+    private PopChoosePaywayActivity faceTapped() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PopChoosePaywayActivity.class).putExtra("payAmt", "22.00");
+        PopChoosePaywayActivity choose = Robolectric.buildActivity(PopChoosePaywayActivity.class, intent).setup().get();
+        Drawable unset = choose.findViewById(R.id.wxpay).getBackground();
+        Wait.until("payment settings", () -> choose.findViewById(R.id.wxpay).getBackground() != unset);
+        assertEquals(View.VISIBLE, choose.findViewById(R.id.wxpay_face).getVisibility());
+        choose.findViewById(R.id.wxpay_face).performClick();
+        Wait.until("face trade opened", () -> !gateway.tradeNos().isEmpty());
+        return choose;
+    }
+
+    @Test
+    public void aPaidFaceTradeSendsTheOrderAndOpensTheFinishScreen() {
+        PopChoosePaywayActivity choose = faceTapped();
+        String trade = gateway.tradeNos().get(0);
+        gateway.markPaid(trade);
+        PayTest.untilTicking("finish screen", () -> shadowOf(choose).peekNextStartedActivityForResult() != null);
+        Intent finish = shadowOf(choose).getNextStartedActivityForResult().intent;
+        assertEquals(PopOrderFinishActivity.class.getName(), finish.getComponent().getClassName());
+        assertEquals(trade, finish.getStringExtra("payOutTradeNo"));
+        assertEquals("[WxFacePay wxfacepay-auth, WxNativePay FaceCode, WxNativePay Query2]", gateway.callsSeen().toString());
+        Store.Order sent = server.orders().get(0);
+        assertEquals(trade, sent.outFlowNo);
+        assertEquals(22.0, sent.payAmt, 0);
+        assertTrue(DeviceLog.text(WxPayFace.DEVICE).contains("payresult=SUCCESS"));
+    }
+
+    @Test
+    public void anUnpaidFaceCodeShowsTheGatewaysAnswerAndSendsNoOrder() {
+        PopChoosePaywayActivity choose = faceTapped();
+        Wait.until("answer shown", () -> ((TextView) choose.findViewById(R.id.prompt)).getText().toString().equals("等待用户付款"));
+        assertEquals("[wxOrderPack]", server.commandsSeen().toString());
+        assertTrue(server.orders().isEmpty());
+    }
+}
