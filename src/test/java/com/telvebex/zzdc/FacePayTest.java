@@ -61,7 +61,7 @@ public class FacePayTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PopChoosePaywayActivity.class).putExtra("payAmt", "22.00");
         PopChoosePaywayActivity choose = Robolectric.buildActivity(PopChoosePaywayActivity.class, intent).setup().get();
         Drawable unset = choose.findViewById(R.id.wxpay).getBackground();
-        Wait.until("payment settings", () -> choose.findViewById(R.id.wxpay).getBackground() != unset);
+        try { Wait.until("payment settings", () -> choose.findViewById(R.id.wxpay).getBackground() != unset); } finally { System.err.println("DBG " + server.apiActionsSeen() + server.pathsSeen()); }
         assertEquals(View.VISIBLE, choose.findViewById(R.id.wxpay_face).getVisibility());
         choose.findViewById(R.id.wxpay_face).performClick();
         Wait.until("face trade opened", () -> !gateway.tradeNos().isEmpty());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +28,8 @@ import com.telvebex.zzdc.bll.db.ConfigDbHelper;
 import com.telvebex.zzdc.model.config.AppConfig;
 
 import app.order.FoodItem;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,8 +88,13 @@ public class MenuTest {
     /** Taps category i and returns the first row of its foods. */
     static View category(MenuActivity menu, int i) {
         ((RecyclerView) menu.findViewById(R.id.category)).getChildAt(i).performClick();
-        Wait.until("layout", () -> true);
+        settle();
         return ((RecyclerView) menu.findViewById(R.id.food_list)).getChildAt(0);
+    }
+
+    /** Runs the main looper 100 ms on, so that pending frames lay the lists out again. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     static String text(View v, int id) {
@@ -122,7 +130,7 @@ public class MenuTest {
         row.findViewById(R.id.plus_1).performClick();
         row.findViewById(R.id.plus_1).performClick();
         row.findViewById(R.id.minus_1).performClick();
-        Wait.until("redraw", () -> true);
+        settle();
         assertEquals(1, order.getAllFoodInfoInOrderList().size());
         assertEquals(1f, order.getAllFoodInfoInOrderList().get(0).getSaleQty(), 0f);
         assertEquals("1", text(row, R.id.amount_1));
