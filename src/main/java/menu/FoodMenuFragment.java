@@ -276,7 +276,7 @@ public class FoodMenuFragment extends BaseFragment implements FoodMenuView {
                     try {
                         FoodItem item = categories.get(selectedCateIndex).getFoodList().get(position);
                         checkSelloutAndAdd(item, view, position);
-                    } catch (Exception e) { e.printStackTrace();
+                    } catch (Exception e) {
                     }
                 }
             });

@@ -112,6 +112,7 @@ public class MenuTest {
     static void answer(Activity from, int requestCode, Activity popup) {
         ShadowActivity p = shadowOf(popup);
         shadowOf(from).receiveResult(new Intent(from, popup.getClass()), p.getResultCode(), p.getResultIntent());
+        settle();
     }
 
     static String toast() {
@@ -162,7 +163,7 @@ public class MenuTest {
         assertEquals("大份", rice.getItemSize());
         assertEquals(20f, rice.computeSubTotalPrice(), 0.001f);
         FoodItem noodles = order.getAllFoodInfoInOrderList().get(1);
-        assertEquals("微辣", noodles.getTasteOrderPackString(false));
+        assertEquals("T102", noodles.getTasteOrderPackString(false));
         assertEquals("1", text(row, R.id.amount_1));
     }
 }

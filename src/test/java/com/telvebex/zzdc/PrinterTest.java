@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbConstants;
@@ -129,16 +128,5 @@ public class PrinterTest {
             int t = type;
             Wait.until("test slip on type " + type, () -> printed(t).contains("Lotus Garden " + t) && printed(t).contains(":1282"));
         }
-    }
-
-    @Test
-    public void scratchUsbList() {
-        Intent i = new Intent(app, com.telvebex.zzdc.activity.DefaultChooseActivity.class);
-        i.putExtra("requestCode", 105);
-        com.telvebex.zzdc.activity.DefaultChooseActivity a = Robolectric.buildActivity(com.telvebex.zzdc.activity.DefaultChooseActivity.class, i).setup().get();
-        androidx.recyclerview.widget.RecyclerView rows = a.findViewById(R.id.defaultchoose_listview);
-        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 800, 2000);
-        for (int r = 0; r < rows.getAdapter().getItemCount(); r++) System.out.println("SCRATCH [" + ((android.widget.TextView) rows.findViewHolderForAdapterPosition(r).itemView.findViewById(R.id.name)).getText() + "]");
     }
 }

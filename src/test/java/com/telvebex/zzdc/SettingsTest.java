@@ -65,6 +65,10 @@ public class SettingsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    private static String choice(Activity screen, int id) {
+        return ((ImageTextViewIndicator) screen.findViewById(id)).getContentTextView().getText().toString();
+    }
+
     private static String input(Activity screen, int id) {
         return ((TitleEditText) screen.findViewById(id)).getText().toString();
     }
@@ -127,17 +131,16 @@ public class SettingsTest {
         assertEquals("Old Name", input(setting, R.id.setting_store_name_input));
 
         choose(setting, R.id.setting_device_type_indicator, 5);
-        assertEquals(app.getString(R.string.setting_rongren_device),
-                ((ImageTextViewIndicator) setting.findViewById(R.id.setting_device_type_indicator)).getContentTextView().getText().toString());
+        assertEquals("RongRen", choice(setting, R.id.setting_device_type_indicator));
         ((TitleEditText) setting.findViewById(R.id.setting_store_name_input)).setText("New Name");
         pressBack(setting);
         assertTrue(setting.isFinishing());
 
         returnResult(setting, home);
         assertEquals("New Name", text(home, R.id.store_name));
-        AppConfig saved = ConfigDbHelper.getAppConfig(app);
-        assertEquals(6, saved.getDeviceType());
-        assertEquals("New Name", saved.getStoreName());
+        SettingActivity again = start(SettingActivity.class, null);
+        assertEquals("RongRen", choice(again, R.id.setting_device_type_indicator));
+        assertEquals("New Name", input(again, R.id.setting_store_name_input));
     }
 
     @Test
@@ -164,29 +167,5 @@ public class SettingsTest {
         assertTrue(home.isFinishing());
         assertTrue(other.isFinishing());
         assertFalse(ZzdcApplication.getInstance().getAppCache().isTangshi());
-    }
-
-    @Test
-    public void scratchAll() {
-        SettingActivity setting = start(SettingActivity.class, null);
-        int[] ids = {R.id.setting_mode_indicator, R.id.setting_device_type_indicator, R.id.setting_facepay_indicator, R.id.setting_play_sound_indicator, R.id.setting_serial_port_indicator, R.id.setting_page_width_indicator, R.id.setting_cut_paper_indicator, R.id.setting_usb_port_indicator, R.id.setting_print_type_indicator, R.id.setting_luo_dan_print_type_indicator};
-        for (int id : ids) {
-            setting.findViewById(id).performClick();
-            Intent req = shadowOf(setting).getNextStartedActivityForResult().intent;
-            DefaultChooseActivity list = start(DefaultChooseActivity.class, req);
-            RecyclerView rows = list.findViewById(R.id.defaultchoose_listview);
-            rows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 800, 2000);
-            int n = rows.getAdapter().getItemCount();
-            StringBuilder names = new StringBuilder();
-            for (int r = 0; r < n; r++) names.append(((TextView) rows.findViewHolderForAdapterPosition(r).itemView.findViewById(R.id.name)).getText()).append("|");
-            rows.findViewHolderForAdapterPosition(n - 1).itemView.performClick();
-            returnResult(list, setting);
-            System.out.println("SCRATCH " + req.getIntExtra("requestCode", -1) + " rows=" + names + " -> " + ((ImageTextViewIndicator) setting.findViewById(id)).getContentTextView().getText());
-        }
-        ((TitleEditText) setting.findViewById(R.id.setting_print_tail)).setText("3");
-        setting.findViewById(R.id.setting_print_tail).getRootView();
-        pressBack(setting);
-        System.out.println("SCRATCH saved " + com.alibaba.fastjson.JSON.toJSONString(ConfigDbHelper.getAppConfig(app)));
     }
 }
