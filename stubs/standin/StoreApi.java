@@ -167,6 +167,7 @@ final class StoreApi {
         j.put("FoodNo", no);
         j.put("SCateNo", f.getString("SCateNo"));
         j.put("BCateNo", f.getString("SCateNo"));
+        j.put("CurrCateNo", f.getString("SCateNo"));
         j.put("FoodName", f.getString("FoodName"));
         j.put("FoodType", "");
         j.put("CurrPriceFlag", "N");

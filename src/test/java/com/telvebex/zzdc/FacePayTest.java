@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,13 +59,7 @@ public class FacePayTest {
     private PopChoosePaywayActivity faceTapped() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PopChoosePaywayActivity.class).putExtra("payAmt", "22.00");
         PopChoosePaywayActivity choose = Robolectric.buildActivity(PopChoosePaywayActivity.class, intent).setup().get();
-        v2.PosApiClient.getSetting(this, choose, false, "D0001", new callback.SingleCallback<app.order.PaymentConfig>() {
-            public void onSuccess(String m, app.order.PaymentConfig c) { System.err.println("DBG ok " + c.getPaywayChannel()); }
-            public void onFailure(String m) { System.err.println("DBG fail " + m); }
-            public void onFailure(String m, Exception e) { System.err.println("DBG fail " + m + e); }
-        });
-        Drawable unset = choose.findViewById(R.id.wxpay).getBackground();
-        try { Wait.until("payment settings", () -> choose.findViewById(R.id.wxpay).getBackground() != unset); } finally { System.err.println("DBG " + unset + " " + choose.findViewById(R.id.wxpay).getBackground() + " " + choose.findViewById(R.id.wxpay).getClass()); }
+        Wait.until("payment settings", () -> shadowOf(choose.findViewById(R.id.wxpay).getBackground()).getCreatedFromResId() == R.drawable.pop_function_50x50);
         assertEquals(View.VISIBLE, choose.findViewById(R.id.wxpay_face).getVisibility());
         choose.findViewById(R.id.wxpay_face).performClick();
         Wait.until("face trade opened", () -> !gateway.tradeNos().isEmpty());

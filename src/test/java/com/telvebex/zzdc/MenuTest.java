@@ -135,6 +135,7 @@ public class MenuTest {
         assertEquals(1, order.getAllFoodInfoInOrderList().size());
         assertEquals(1f, order.getAllFoodInfoInOrderList().get(0).getSaleQty(), 0f);
         assertEquals("1", text(row, R.id.amount_1));
+        assertEquals("1", text(((RecyclerView) menu.findViewById(R.id.category)).getChildAt(1), R.id.amount));
         String summary = ((TextView) menu.findViewById(R.id.content)).getText().toString();
         assertTrue(summary, summary.matches("\\D*1\\D+12(\\.00?)?"));
     }
@@ -165,5 +166,104 @@ public class MenuTest {
         FoodItem noodles = order.getAllFoodInfoInOrderList().get(1);
         assertEquals("T102", noodles.getTasteOrderPackString(false));
         assertEquals("1", text(row, R.id.amount_1));
+    }
+
+    @Test
+    public void setMealChangesAnItemAndAddsOnlyWhenItsGroupRuleIsMet() {
+        MenuActivity menu = openMenu();
+        category(menu, 3).findViewById(R.id.plus_1).performClick();
+        PopMenuDetailActivity detail = next(menu, PopMenuDetailActivity.class, 301);
+        RecyclerView rows = detail.findViewById(R.id.recycler_view);
+        Wait.until("set rows", () -> rows.getChildCount() == 5);
+
+        detail.findViewById(R.id.btn_confirm).performClick();
+        assertFalse(detail.isFinishing());
+        assertTrue(order.getAllFoodInfoInOrderList().isEmpty());
+
+        rows.getChildAt(1).findViewById(R.id.button).performClick();
+        PopFoodDetailChangeActivity change = next(detail, PopFoodDetailChangeActivity.class, 101);
+        RecyclerView choices = change.findViewById(R.id.recyclerView);
+        settle();
+        choices.getChildAt(1).performClick();
+        change.findViewById(R.id.confirm).performClick();
+        answer(detail, 101, change);
+        assertEquals("扬州炒饭", text(rows.getChildAt(1), R.id.name_view).replaceAll("[^\\p{IsHan}]", ""));
+
+        rows.getChildAt(4).findViewById(R.id.check_box).performClick();
+        detail.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(detail.isFinishing());
+        StringBuilder lines = new StringBuilder();
+        for (FoodItem f : order.getAllFoodInfoInOrderList()) {
+            lines.append(f.getNo()).append(' ');
+        }
+        assertEquals("F008 F002 F006 ", lines.toString());
+    }
+
+    @Test
+    public void picturePopupShowsTheFoodsBigPicture() {
+        MenuActivity menu = openMenu();
+        category(menu, 0).findViewById(R.id.picture_1).performClick();
+        PopFoodImageActivity popup = shown(next(menu, PopFoodImageActivity.class, 0));
+        View t1 = popup.findViewById(R.id.title), t2 = popup.findViewById(android.R.id.content).findViewById(R.id.title);
+        System.out.println("TITLES " + t1 + " " + ((TextView) t1).getText() + " vis=" + t1.getVisibility() + " | " + t2 + " " + ((TextView) t2).getText());
+        assertEquals("牛肉面", text(popup.getWindow().getDecorView(), R.id.title));
+        Wait.until("big picture", () -> server.pathsSeen().contains("GET /menu/pic/F001.png"));
+    }
+
+    @Test
+    public void summaryBarClearsTheOrderAfterAConfirmAndOpensTheCart() {
+        MenuActivity menu = openMenu();
+        category(menu, 1).findViewById(R.id.plus_1).performClick();
+        menu.findViewById(R.id.llClear).performClick();
+        PopConfirmAcitivity confirm = next(menu, PopConfirmAcitivity.class, 202);
+        confirm.findViewById(R.id.confirm).performClick();
+        answer(menu, 202, confirm);
+        assertFalse(order.checkHasOrderFood());
+        assertTrue(((TextView) menu.findViewById(R.id.content)).getText().toString().matches("\\D*0\\D+0(\\.00?)?"));
+
+        menu.findViewById(R.id.content).performClick();
+        next(menu, PopShoppingCartActivity.class, 0);
+    }
+
+    @Test
+    public void failedLoadOffersAReloadThatShowsTheMenu() throws Exception {
+        server.stop();
+        MenuActivity menu = shown(Robolectric.buildActivity(MenuActivity.class).setup().get());
+        Wait.until("retry dialog", () -> shadowOf(menu).peekNextStartedActivityForResult() != null);
+        PopActionActivity retry = next(menu, PopActionActivity.class, 300);
+        server = StandIn.start();
+        retry.findViewById(R.id.button).performClick();
+        answer(menu, 300, retry);
+        Wait.until("foods", () -> ((RecyclerView) menu.findViewById(R.id.food_list)).getChildCount() > 0);
+    }
+
+    @Test
+    public void exitAsksFirstOnlyWhenTheOrderHasFoods() {
+        MenuActivity menu = openMenu();
+        category(menu, 1).findViewById(R.id.plus_1).performClick();
+        menu.findViewById(R.id.exit_image).performClick();
+        assertFalse(menu.isFinishing());
+        PopConfirmAcitivity confirm = next(menu, PopConfirmAcitivity.class, 100);
+        confirm.findViewById(R.id.confirm).performClick();
+        answer(menu, 100, confirm);
+        assertTrue(menu.isFinishing());
+        assertFalse(order.checkHasOrderFood());
+
+        MenuActivity empty = openMenu();
+        empty.findViewById(R.id.exit_image).performClick();
+        assertTrue(empty.isFinishing());
+        assertNull(shadowOf(empty).getNextStartedActivity());
+    }
+
+    @Test
+    public void soldOutFoodIsMarkedAndRefusedInSaasMode() {
+        saveConfig("12-W01", "6666", true);
+        MenuActivity menu = openMenu();
+        View row = category(menu, 1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.sellout_2).getVisibility());
+        row.findViewById(R.id.plus_2).performClick();
+        Wait.until("sold-out message", () -> shadowOf(menu).peekNextStartedActivityForResult() != null);
+        next(menu, PopMessageBoxAcitivity.class, 0);
+        assertFalse(order.checkHasOrderFood());
     }
 }

@@ -1,5 +1,6 @@
 package com.telvebex.zzdc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
+import android.os.Looper;
 import android.os.Parcelable;
+import android.widget.TextView;
 
 import com.telvebex.zzdc.activity.HomeActivity;
 import com.telvebex.zzdc.activity.SettingActivity;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
 import java.io.ByteArrayOutputStream;
@@ -83,15 +87,18 @@ public class PrinterTest {
         shadowOf(usb).addOrUpdateUsbDevice(device(0x0519, 0x2013, UsbConstants.USB_CLASS_COMM, 2), true);
     }
 
-    private AppConfig store(int deviceType) {
+    private void store(int deviceType) {
+        store(deviceType, RONGREN_PORT);
+    }
+
+    private void store(int deviceType, String usbPort) {
         DeviceLog.clear();
         WIRE.reset();
         AppConfig config = ConfigDbHelper.getAppConfig(app);
         config.setDeviceType(deviceType);
-        config.setUsbPort(RONGREN_PORT);
+        config.setUsbPort(usbPort);
         config.setPrintStoreName("Lotus Garden " + deviceType);
         assertTrue(ConfigDbHelper.saveConfig(app, config));
-        return config;
     }
 
     /** What the printer of the device type got, as text. */
@@ -128,5 +135,21 @@ public class PrinterTest {
             int t = type;
             Wait.until("test slip on type " + type, () -> printed(t).contains("Lotus Garden " + t) && printed(t).contains(":1282"));
         }
+    }
+
+    @Test
+    public void printerTestTellsWhenTheChosenPrinterIsMissingOrNotPermitted() {
+        UsbManager usb = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+        shadowOf(usb).addOrUpdateUsbDevice(device(0x0483, 0x5722, UsbConstants.USB_CLASS_PRINTER, 1), false);
+        assertEquals(app.getString(R.string.printer_usb_device_not_found), printerTestMessage(" VID:1234 PID:5678"));
+        assertEquals(app.getString(R.string.printer_permission_denied), printerTestMessage(String.format(" VID:%04X PID:%04X", 0x0483, 0x5722)));
+    }
+
+    private String printerTestMessage(String usbPort) {
+        store(6, usbPort);
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.setting_printer_test_indicator).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 }
