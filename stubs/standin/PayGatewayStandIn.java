@@ -27,6 +27,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -61,7 +62,7 @@ public final class PayGatewayStandIn implements HttpHandler {
         this.store = store;
     }
 
-    /** For tests only: the customer pays the trade. */
+    /** Only code among the tests calls this: the customer's wallet pays the trade. */
     public synchronized void markPaid(String outTradeNo) {
         trades.get(outTradeNo).paid = true;
         notifyAll();
@@ -74,7 +75,7 @@ public final class PayGatewayStandIn implements HttpHandler {
 
     /** "{Channel} {ActionCmd}" of every call, in order. */
     public List<String> callsSeen() {
-        return calls;
+        return Collections.unmodifiableList(calls);
     }
 
     @Override

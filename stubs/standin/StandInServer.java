@@ -11,6 +11,7 @@
  *     POST /serverapi/api/Server                    SaaS relay: act=SendXml, xmlFile, cmdName;
  *          host lookups: act=GetNodeDomain&t=.. | GetSaaSPayHost&t=.. | GetCSPayHost&d=.., answered
  *          with the host as plain text (404 for an unknown tenant or dog number)
+ *     POST /pay/{Channel}.ashx, GET /pay/qr/{no}.png  payment gateway, every trade unpaid (PayGatewayStandIn)
  * Start: StandInServer.start(posPort, httpPort[, httpsPort]) (0 = any free port), or main
  * (default ports 8031, 80, 443: root needed).
  */

@@ -79,6 +79,8 @@ public class FacePayTest {
         Store.Order sent = server.orders().get(0);
         assertEquals(trade, sent.outFlowNo);
         assertEquals(22.0, sent.payAmt, 0);
+        assertEquals(sent.posFlowNo, finish.getStringExtra("posEndFlowNo"));
+        assertEquals(sent.paiHao, ZzdcApplication.getInstance().getOrderPackManager().getTableNo());
         assertTrue(DeviceLog.text(WxPayFace.DEVICE).contains("payresult=SUCCESS"));
     }
 

@@ -30,6 +30,7 @@ import com.telvebex.zzdc.model.config.AppConfig;
 import app.order.FoodItem;
 
 import java.time.Duration;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,6 +88,7 @@ public class MenuTest {
 
     /** Taps category i and returns the first row of its foods. */
     static View category(MenuActivity menu, int i) {
+        settle();
         ((RecyclerView) menu.findViewById(R.id.category)).getChildAt(i).performClick();
         settle();
         return ((RecyclerView) menu.findViewById(R.id.food_list)).getChildAt(0);
@@ -97,19 +99,31 @@ public class MenuTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    /** Scrolls row i of a list into view and returns it. */
+    static View row(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        settle();
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Checks that the next activity started for a result is of the type with that code, and opens it. */
     static <T extends Activity> T next(Activity from, Class<T> type, int requestCode) {
+        return Robolectric.buildActivity(type, started(from, type, requestCode)).setup().get();
+    }
+
+    static Intent started(Activity from, Class<?> type, int requestCode) {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(type.getName(), started.intent.getComponent().getClassName());
         assertEquals(requestCode, started.requestCode);
-        return Robolectric.buildActivity(type, started.intent).setup().get();
+        return started.intent;
     }
 
-    static void answer(Activity from, int requestCode, Activity popup) {
+    /** Hands the popup's result back to the screen that opened it. */
+    static void answer(Activity from, Activity popup) {
         ShadowActivity p = shadowOf(popup);
         shadowOf(from).receiveResult(new Intent(from, popup.getClass()), p.getResultCode(), p.getResultIntent());
         settle();
@@ -150,7 +164,7 @@ public class MenuTest {
         Wait.until("sizes", () -> rows.getChildCount() > 1);
         rows.getChildAt(1).findViewById(R.id.cell_2).performClick();
         detail.findViewById(R.id.btn_confirm).performClick();
-        answer(menu, 301, detail);
+        answer(menu, detail);
 
         row.findViewById(R.id.plus_1).performClick();
         detail = next(menu, PopMenuDetailActivity.class, 301);
@@ -158,7 +172,7 @@ public class MenuTest {
         Wait.until("tastes", () -> tasteRows.getChildCount() > 1);
         ((ViewGroup) tasteRows.getChildAt(1).findViewById(R.id.tag_cloud_view)).getChildAt(1).performClick();
         detail.findViewById(R.id.btn_confirm).performClick();
-        answer(menu, 301, detail);
+        answer(menu, detail);
 
         FoodItem rice = order.getAllFoodInfoInOrderList().get(0);
         assertEquals("大份", rice.getItemSize());
@@ -174,29 +188,25 @@ public class MenuTest {
         category(menu, 3).findViewById(R.id.plus_1).performClick();
         PopMenuDetailActivity detail = next(menu, PopMenuDetailActivity.class, 301);
         RecyclerView rows = detail.findViewById(R.id.recycler_view);
-        Wait.until("set rows", () -> rows.getChildCount() == 5);
+        Wait.until("set rows", () -> rows.getChildCount() > 1);
 
         detail.findViewById(R.id.btn_confirm).performClick();
+        started(detail, PopMessageBoxAcitivity.class, 8);
         assertFalse(detail.isFinishing());
         assertTrue(order.getAllFoodInfoInOrderList().isEmpty());
 
-        rows.getChildAt(1).findViewById(R.id.button).performClick();
+        row(rows, 1).findViewById(R.id.button).performClick();
         PopFoodDetailChangeActivity change = next(detail, PopFoodDetailChangeActivity.class, 101);
         RecyclerView choices = change.findViewById(R.id.recyclerView);
-        settle();
-        choices.getChildAt(1).performClick();
+        row(choices, 1).performClick();
         change.findViewById(R.id.confirm).performClick();
-        answer(detail, 101, change);
-        assertEquals("扬州炒饭", text(rows.getChildAt(1), R.id.name_view).replaceAll("[^\\p{IsHan}]", ""));
+        answer(detail, change);
+        assertEquals("扬州炒饭", text(row(rows, 1), R.id.name_view).replaceAll("[^\\p{IsHan}]", ""));
 
-        rows.getChildAt(4).findViewById(R.id.check_box).performClick();
+        row(rows, 4).findViewById(R.id.check_box).performClick();
         detail.findViewById(R.id.btn_confirm).performClick();
         assertTrue(detail.isFinishing());
-        StringBuilder lines = new StringBuilder();
-        for (FoodItem f : order.getAllFoodInfoInOrderList()) {
-            lines.append(f.getNo()).append(' ');
-        }
-        assertEquals("F008 F002 F006 ", lines.toString());
+        assertEquals("[F008, F002, F006]", order.getAllFoodInfoInOrderList().stream().map(FoodItem::getNo).collect(Collectors.toList()).toString());
     }
 
     @Test
@@ -204,9 +214,7 @@ public class MenuTest {
         MenuActivity menu = openMenu();
         category(menu, 0).findViewById(R.id.picture_1).performClick();
         PopFoodImageActivity popup = shown(next(menu, PopFoodImageActivity.class, 0));
-        View t1 = popup.findViewById(R.id.title), t2 = popup.findViewById(android.R.id.content).findViewById(R.id.title);
-        System.out.println("TITLES " + t1 + " " + ((TextView) t1).getText() + " vis=" + t1.getVisibility() + " | " + t2 + " " + ((TextView) t2).getText());
-        assertEquals("牛肉面", text(popup.getWindow().getDecorView(), R.id.title));
+        assertEquals("牛肉面", text(popup.findViewById(android.R.id.content), R.id.title));
         Wait.until("big picture", () -> server.pathsSeen().contains("GET /menu/pic/F001.png"));
     }
 
@@ -217,12 +225,12 @@ public class MenuTest {
         menu.findViewById(R.id.llClear).performClick();
         PopConfirmAcitivity confirm = next(menu, PopConfirmAcitivity.class, 202);
         confirm.findViewById(R.id.confirm).performClick();
-        answer(menu, 202, confirm);
+        answer(menu, confirm);
         assertFalse(order.checkHasOrderFood());
         assertTrue(((TextView) menu.findViewById(R.id.content)).getText().toString().matches("\\D*0\\D+0(\\.00?)?"));
 
         menu.findViewById(R.id.content).performClick();
-        next(menu, PopShoppingCartActivity.class, 0);
+        started(menu, PopShoppingCartActivity.class, 0);
     }
 
     @Test
@@ -233,7 +241,7 @@ public class MenuTest {
         PopActionActivity retry = next(menu, PopActionActivity.class, 300);
         server = StandIn.start();
         retry.findViewById(R.id.button).performClick();
-        answer(menu, 300, retry);
+        answer(menu, retry);
         Wait.until("foods", () -> ((RecyclerView) menu.findViewById(R.id.food_list)).getChildCount() > 0);
     }
 
@@ -245,14 +253,14 @@ public class MenuTest {
         assertFalse(menu.isFinishing());
         PopConfirmAcitivity confirm = next(menu, PopConfirmAcitivity.class, 100);
         confirm.findViewById(R.id.confirm).performClick();
-        answer(menu, 100, confirm);
+        answer(menu, confirm);
         assertTrue(menu.isFinishing());
         assertFalse(order.checkHasOrderFood());
 
         MenuActivity empty = openMenu();
         empty.findViewById(R.id.exit_image).performClick();
         assertTrue(empty.isFinishing());
-        assertNull(shadowOf(empty).getNextStartedActivity());
+        assertNull(shadowOf(empty).getNextStartedActivityForResult());
     }
 
     @Test
@@ -263,7 +271,7 @@ public class MenuTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.sellout_2).getVisibility());
         row.findViewById(R.id.plus_2).performClick();
         Wait.until("sold-out message", () -> shadowOf(menu).peekNextStartedActivityForResult() != null);
-        next(menu, PopMessageBoxAcitivity.class, 0);
+        started(menu, PopMessageBoxAcitivity.class, 0);
         assertFalse(order.checkHasOrderFood());
     }
 }

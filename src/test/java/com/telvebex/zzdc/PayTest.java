@@ -39,6 +39,7 @@ import java.util.Base64;
 import java.util.zip.GZIPInputStream;
 import java.util.function.BooleanSupplier;
 
+import android_serialport_api.SerialPort;
 import app.order.FoodParser;
 import devices.DeviceLog;
 import printer.VtopController;
@@ -159,6 +160,8 @@ public class PayTest {
     public void anUnpaidTradeIsPolledButSendsNoOrderAndCloseNeedsNoConfirm() throws Exception {
         order("F001", "牛肉面", 22, 1);
         PopPayActivity pay = payScreen(true);
+        pay.findViewById(R.id.qrImageView).performClick();
+        Wait.until("a new QR", () -> gateway.tradeNos().size() == 2);
         untilTicking("three queries", () -> gateway.callsSeen().stream().filter("WxNativePay Query2"::equals).count() >= 3);
         assertNull(shadowOf(pay).getNextStartedActivityForResult());
         assertEquals("[wxOrderPack]", server.commandsSeen().toString());
@@ -187,6 +190,9 @@ public class PayTest {
         server.stop();
         PopPaySuccessSendToClientActivity send = next(pay, PopPaySuccessSendToClientActivity.class);
         Wait.until("failure shown", () -> text(send, R.id.txt_status).endsWith(send.getString(R.string.resend)));
+        send.findViewById(R.id.btn_print).performClick();
+        Wait.until("receipt printed", () -> DeviceLog.text(VtopController.DEVICE).contains("\n"));
+        assertTrue(receipt().contains(gateway.tradeNos().get(0)));
 
         server = StandIn.start();
         send.findViewById(R.id.btn_send).performClick();
@@ -213,5 +219,21 @@ public class PayTest {
         Intent send = shadowOf(pay).getNextStartedActivityForResult().intent;
         assertEquals(trade, send.getStringExtra("outTradeNo"));
         assertFalse(send.getBooleanExtra("isWx", true));
+    }
+
+    @Test
+    public void aSerialScannerBarcodeIsSentOnlyOnceItsPiecesMakeACode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig config = ConfigDbHelper.getAppConfig(app);
+        config.setDeviceType(1);
+        config.setSerialPort("/dev/ttyS3");
+        assertTrue(ConfigDbHelper.saveConfig(app, config));
+        order("F001", "牛肉面", 22, 1);
+        payScreen(true);
+        SerialPort.receive("/dev/ttyS3", "1345678901".getBytes(UTF_8));
+        Thread.sleep(700);
+        assertEquals("[WxNativePay QRCODE]", gateway.callsSeen().toString());
+        SerialPort.receive("/dev/ttyS3", "23456789\r\n".getBytes(UTF_8));
+        Wait.until("barcode sent", () -> gateway.callsSeen().contains("WxNativePay BarCode"));
     }
 }
