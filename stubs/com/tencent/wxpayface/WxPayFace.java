@@ -5,6 +5,8 @@
  * a fresh rawdata, and for getWxpayfaceCode (which needs the authinfo the gateway gave) a fresh
  * face_code with an openid, as if a face had been recognised. Every call is recorded in DeviceLog
  * under "WxPayFace". Replies are given on the caller's thread. Only the members the app calls.
+ * The device's user action for tests: userCancelsNextFaceCode() makes the next getWxpayfaceCode
+ * answer USER_CANCEL, as when the user cancels at the face camera.
  */
 package com.tencent.wxpayface;
 
@@ -24,6 +26,11 @@ public class WxPayFace {
     private static WxPayFace instance;
 
     private boolean connected;
+    private static volatile boolean userCancels;
+
+    public static void userCancelsNextFaceCode() {
+        userCancels = true;
+    }
 
     public static synchronized WxPayFace getInstance() {
         if (instance == null) {
@@ -60,6 +67,14 @@ public class WxPayFace {
             Map<String, Object> info = new HashMap<>();
             info.put("return_code", "PARAM_ERROR");
             info.put("return_msg", "authinfo is empty");
+            reply(callback, info);
+            return;
+        }
+        if (userCancels) {
+            userCancels = false;
+            Map<String, Object> info = new HashMap<>();
+            info.put("return_code", "USER_CANCEL");
+            info.put("return_msg", "user cancel");
             reply(callback, info);
             return;
         }

@@ -363,7 +363,8 @@ public class FacePayPresenter implements FacePayContract {
         IWxPayfaceCallback callback = new IWxPayfaceCallback() {
             @Override
             public void response(Map map) {
-                if (!isResponseSuccess(map)) {
+                // USER_CANCEL passes on to its own message below.
+                if (!isResponseSuccess(map) && !(map != null && "USER_CANCEL".equals(map.get("return_code")))) {
                     return;
                 }
                 String remoteReturnCode = (String) map.get("return_code");

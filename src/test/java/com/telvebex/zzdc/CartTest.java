@@ -5,7 +5,6 @@ import static com.telvebex.zzdc.MenuTest.category;
 import static com.telvebex.zzdc.MenuTest.next;
 import static com.telvebex.zzdc.MenuTest.row;
 import static com.telvebex.zzdc.MenuTest.started;
-import static com.telvebex.zzdc.MenuTest.text;
 import static com.telvebex.zzdc.MenuTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +47,7 @@ public class CartTest {
     public void setUp() throws Exception {
         server = StandIn.start();
         order = ZzdcApplication.getInstance().getOrderPackManager();
-        MenuTest.saveConfig("D0001", "8888", false);
+        MenuTest.saveConfig();
     }
 
     @After

@@ -1,6 +1,7 @@
 package com.telvebex.zzdc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import devices.DeviceLog;
 import standin.PayGatewayStandIn;
@@ -90,5 +92,16 @@ public class FacePayTest {
         Wait.until("answer shown", () -> ((TextView) choose.findViewById(R.id.prompt)).getText().toString().equals("等待用户付款"));
         assertEquals("[wxOrderPack]", server.commandsSeen().toString());
         assertTrue(server.orders().isEmpty());
+    }
+
+    @Test
+    public void aCancelInTheFaceSdkShowsItsMessageAndSendsNoOrder() {
+        WxPayFace.userCancelsNextFaceCode();
+        PopChoosePaywayActivity choose = faceTapped();
+        Wait.until("cancel shown", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(choose.getString(R.string.facepay_user_cancel), MenuTest.toast());
+        assertEquals("[WxFacePay wxfacepay-auth]", gateway.callsSeen().toString());
+        assertTrue(server.orders().isEmpty());
+        assertNull(shadowOf(choose).getNextStartedActivityForResult());
     }
 }

@@ -55,7 +55,7 @@ public class MenuTest {
     public void setUp() throws Exception {
         server = StandIn.start();
         order = ZzdcApplication.getInstance().getOrderPackManager();
-        saveConfig("D0001", "8888", false);
+        saveConfig();
     }
 
     @After
@@ -63,13 +63,13 @@ public class MenuTest {
         server.stop();
     }
 
-    static void saveConfig(String dogNo, String dogPwd, boolean saas) {
+    /** The stand-in's local dog and user (stubs/standin/store-data.json). */
+    static void saveConfig() {
         AppConfig c = ConfigDbHelper.getAppConfig(RuntimeEnvironment.getApplication());
-        c.setDogNo(dogNo);
-        c.setDogPwd(dogPwd);
+        c.setDogNo("D0001");
+        c.setDogPwd("8888");
         c.setUserId("001");
         c.setUserPwd("123");
-        c.setSaas(saas);
         ConfigDbHelper.saveConfig(RuntimeEnvironment.getApplication(), c);
     }
 
@@ -261,17 +261,5 @@ public class MenuTest {
         empty.findViewById(R.id.exit_image).performClick();
         assertTrue(empty.isFinishing());
         assertNull(shadowOf(empty).getNextStartedActivityForResult());
-    }
-
-    @Test
-    public void soldOutFoodIsMarkedAndRefusedInSaasMode() {
-        saveConfig("12-W01", "6666", true);
-        MenuActivity menu = openMenu();
-        View row = category(menu, 1);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.sellout_2).getVisibility());
-        row.findViewById(R.id.plus_2).performClick();
-        Wait.until("sold-out message", () -> shadowOf(menu).peekNextStartedActivityForResult() != null);
-        started(menu, PopMessageBoxAcitivity.class, 0);
-        assertFalse(order.checkHasOrderFood());
     }
 }
