@@ -99,7 +99,7 @@ public class SaasTest {
         assertTrue(server.pathsSeen().toString(), server.pathsSeen().stream().anyMatch(p -> p.startsWith("POST /api/api/Fwyzl/FwyzlSaaSApp/")));
 
         ((RecyclerView) menu.findViewById(R.id.category)).getChildAt(1).performClick();
-        Wait.until("layout", () -> true);
+        MenuTest.settle();
         View row = foods.getChildAt(0);
         assertEquals("春卷", ((TextView) row.findViewById(R.id.name_2)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.sellout_2).getVisibility());
