@@ -42,11 +42,7 @@ public class FacePayTest {
         gateway = server.gateway();
         DeviceLog.clear();
         Application app = RuntimeEnvironment.getApplication();
-        AppConfig config = ConfigDbHelper.getAppConfig(app);
-        config.setDogNo("D0001");
-        config.setDogPwd("8888");
-        config.setUserId("001");
-        config.setUserPwd("123");
+        AppConfig config = StandIn.localLogin();
         config.setFacePayType(1);
         assertTrue(ConfigDbHelper.saveConfig(app, config));
         PayTest.order("F001", "牛肉面", 22, 1);

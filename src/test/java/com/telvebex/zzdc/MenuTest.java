@@ -25,7 +25,6 @@ import com.telvebex.zzdc.activity.PopMessageBoxAcitivity;
 import com.telvebex.zzdc.activity.PopShoppingCartActivity;
 import com.telvebex.zzdc.bll.OrderPackManager;
 import com.telvebex.zzdc.bll.db.ConfigDbHelper;
-import com.telvebex.zzdc.model.config.AppConfig;
 
 import app.order.FoodItem;
 
@@ -65,12 +64,7 @@ public class MenuTest {
 
     /** The stand-in's local dog and user (stubs/standin/store-data.json). */
     static void saveConfig() {
-        AppConfig c = ConfigDbHelper.getAppConfig(RuntimeEnvironment.getApplication());
-        c.setDogNo("D0001");
-        c.setDogPwd("8888");
-        c.setUserId("001");
-        c.setUserPwd("123");
-        ConfigDbHelper.saveConfig(RuntimeEnvironment.getApplication(), c);
+        ConfigDbHelper.saveConfig(RuntimeEnvironment.getApplication(), StandIn.localLogin());
     }
 
     /** Robolectric leaves a window app-invisible; Fresco loads pictures only into visible views. */

@@ -59,11 +59,7 @@ public class PayTest {
         gateway = server.gateway();
         DeviceLog.clear();
         Application app = RuntimeEnvironment.getApplication();
-        AppConfig config = ConfigDbHelper.getAppConfig(app);
-        config.setDogNo("D0001");
-        config.setDogPwd("8888");
-        config.setUserId("001");
-        config.setUserPwd("123");
+        AppConfig config = StandIn.localLogin();
         config.setDeviceType(3);
         config.setUsbPort("/dev/bus/usb/001/002");
         config.setPrintStoreName("好味小馆");

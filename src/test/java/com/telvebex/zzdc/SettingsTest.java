@@ -48,12 +48,8 @@ public class SettingsTest {
     @Before
     public void storeLocalAccount() {
         AppConfig2.setHost(StandIn.HOST);
-        AppConfig config = ConfigDbHelper.getAppConfig(app);
+        AppConfig config = StandIn.localLogin();
         config.setStoreName("Old Name");
-        config.setDogNo("D0001");
-        config.setDogPwd("8888");
-        config.setUserId("001");
-        config.setUserPwd("123");
         assertTrue(ConfigDbHelper.saveConfig(app, config));
     }
 

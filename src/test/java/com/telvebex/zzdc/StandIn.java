@@ -2,6 +2,11 @@ package com.telvebex.zzdc;
 
 import java.io.IOException;
 
+import com.telvebex.zzdc.bll.db.ConfigDbHelper;
+import com.telvebex.zzdc.model.config.AppConfig;
+
+import org.robolectric.RuntimeEnvironment;
+
 import config.AppConfig2;
 import standin.StandInServer;
 
@@ -19,5 +24,15 @@ public final class StandIn {
     public static StandInServer start() throws IOException {
         AppConfig2.setHost(HOST);
         return StandInServer.start(8031, 80, 443);
+    }
+
+    /** The stored settings with the stand-in's local dog and user (stubs/standin/store-data.json). */
+    public static AppConfig localLogin() {
+        AppConfig config = ConfigDbHelper.getAppConfig(RuntimeEnvironment.getApplication());
+        config.setDogNo("D0001");
+        config.setDogPwd("8888");
+        config.setUserId("001");
+        config.setUserPwd("123");
+        return config;
     }
 }
