@@ -18,25 +18,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
-
-import javax.imageio.ImageIO;
 
 public final class PayGatewayStandIn implements HttpHandler {
 
@@ -82,26 +75,15 @@ public final class PayGatewayStandIn implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         if (path.startsWith("/pay/qr/")) {
-            String no = path.substring("/pay/qr/".length()).replace(".png", "");
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            if (trade(no) != null) {
-                ImageIO.write(new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB), "png", png);
-            }
-            reply(ex, png.size() == 0 ? 404 : 200, "image/png", png.toByteArray());
+            boolean known = trade(path.substring("/pay/qr/".length()).replace(".png", "")) != null;
+            StandInServer.reply(ex, known ? 200 : 404, "image/png", known ? StoreApi.png(120, 120, 0) : new byte[0]);
             return;
         }
-        Map<String, String> p = new HashMap<>();
-        for (String part : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-            int eq = part.indexOf('=');
-            if (eq > 0) {
-                p.put(URLDecoder.decode(part.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
+        Map<String, String> p = StandInServer.form(ex);
         String channel = path.substring(path.lastIndexOf('/') + 1).replace(".ashx", "");
         String cmd = p.getOrDefault("ActionCmd", "");
         calls.add(channel + " " + cmd);
-        String host = ex.getRequestHeaders().getFirst("Host");
-        reply(ex, 200, "application/json; charset=utf-8", answer(channel, cmd, p, host).getBytes(StandardCharsets.UTF_8));
+        StandInServer.reply(ex, 200, "application/json; charset=utf-8", answer(channel, cmd, p, StandInServer.host(ex)).getBytes(StandardCharsets.UTF_8));
     }
 
     private String answer(String channel, String cmd, Map<String, String> p, String host) {
@@ -192,16 +174,7 @@ public final class PayGatewayStandIn implements HttpHandler {
                 signed.put(k, p.getOrDefault(k.equals("dynamicId") && !p.containsKey(k) ? "facecode" : k, ""));
             }
         }
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> e : signed.entrySet()) {
-            sb.append(sb.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
-        }
-        for (Object key : store.list("signKeys")) {
-            if (StandInServer.md5(sb.toString().toLowerCase() + "&key=" + key).equalsIgnoreCase(p.get("sign"))) {
-                return true;
-            }
-        }
-        return false;
+        return StandInServer.signMatches(store, signed, "key", p.get("sign"));
     }
 
     private static long fen(String yuan) {
@@ -226,13 +199,5 @@ public final class PayGatewayStandIn implements HttpHandler {
         j.put("ResultMsg", msg);
         j.put("ResultVal", val);
         return j.toJSONString();
-    }
-
-    private static void reply(HttpExchange ex, int code, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
     }
 }

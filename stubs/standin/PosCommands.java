@@ -110,7 +110,7 @@ final class PosCommands {
             return numbered(sent, "下单成功(重复提交)");
         }
 
-        List<Store.Line> lines = new ArrayList<>();
+        List<String> lines = new ArrayList<>();
         Map<String, Double> qtyByFood = new LinkedHashMap<>();
         for (Element d : children(child(root, "OrderDetail"), "Data")) {
             String foodNo = d.getAttribute("foodNo");
@@ -129,9 +129,7 @@ final class PosCommands {
             if (!(qty > 0)) {
                 return error("菜品数量不正确: " + food.getString("FoodName"));
             }
-            lines.add(new Store.Line(parseInt(d.getAttribute("ItemSeq")), foodNo, d.getAttribute("foodName"),
-                    d.getAttribute("FoodType"), d.getAttribute("ItemSize"), qty, price, d.getAttribute("SuitNo"),
-                    suitIndex, d.getAttribute("TasteDef"), d.getAttribute("TasteManual")));
+            lines.add(foodNo);
             qtyByFood.merge(foodNo, qty, Double::sum);
         }
         if (lines.isEmpty()) {
@@ -144,8 +142,7 @@ final class PosCommands {
             return result("", null, guQing.isEmpty() ? "订单校验通过" : guQing, "");
         }
         Element pay = child(child(root, "OrderPay"), "Data");
-        Store.Order order = new Store.Order(text(root, "DogNo"), uniqueFlowNo, text(root, "DeskNo"),
-                text(root, "wxOrderType"), text(root, "OrdRemarkDef"), lines,
+        Store.Order order = new Store.Order(text(root, "DogNo"), uniqueFlowNo, text(root, "DeskNo"), lines,
                 pay == null ? "" : pay.getAttribute("PayNo"), pay == null ? 0 : parseDouble(pay.getAttribute("PayAmt")),
                 pay == null ? "" : pay.getAttribute("OutFlowNo"));
         return numbered(store.place(order, qtyByFood), guQing.isEmpty() ? "下单成功" : "下单成功, " + guQing);
@@ -165,7 +162,7 @@ final class PosCommands {
         signed.put("DevSerial", text(root, "DevSerial"));
         signed.put("UserID", text(root, "UserID"));
         signed.put("UserPass", text(root, "UserPass"));
-        return StandInServer.signMatches(store, signed, text(root, "ClientSign"));
+        return StandInServer.signMatches(store, signed, "skey", text(root, "ClientSign"));
     }
 
     private String result(String value, Map<String, String> valueAttrs, String msg, String extra) {

@@ -12,7 +12,7 @@
  *          host lookups: act=GetNodeDomain&t=.. | GetSaaSPayHost&t=.. | GetCSPayHost&d=.., answered
  *          with the host as plain text (404 for an unknown tenant or dog number)
  *     POST /pay/{Channel}.ashx, GET /pay/qr/{no}.png  payment gateway, every trade unpaid (PayGatewayStandIn)
- * Start: StandInServer.start(posPort, httpPort[, httpsPort]) (0 = any free port), or main
+ * Start: StandInServer.start(posPort, httpPort, httpsPort) (0 = any free port), or main
  * (default ports 8031, 80, 443: root needed).
  */
 package standin;
@@ -88,9 +88,7 @@ public final class StandInServer {
         }
         try {
             fronts.add(new PlainFront(httpPort, httpServer.getAddress().getPort(), pool));
-            if (httpsPort >= 0) {
-                fronts.add(new PlainFront(httpsPort, httpServer.getAddress().getPort(), pool));
-            }
+            fronts.add(new PlainFront(httpsPort, httpServer.getAddress().getPort(), pool));
         } catch (IOException e) {
             stop();
             throw e;
@@ -110,12 +108,8 @@ public final class StandInServer {
         return InetAddress.getByName(System.getProperty("standin.bind", "127.0.0.1"));
     }
 
-    public static StandInServer start(int posPort, int httpPort) throws IOException {
-        return start(posPort, httpPort, -1);
-    }
-
-    /** As start(posPort, httpPort), with the data file of the system property standin.data (default
-     * stubs/standin/store-data.json), plus a second TLS-refusing port for the https:// default port; -1 = none. */
+    /** The server on those ports, httpsPort being a second, TLS-refusing HTTP port for https:// calls; its data
+     * from the file of the system property standin.data (default stubs/standin/store-data.json). */
     public static StandInServer start(int posPort, int httpPort, int httpsPort) throws IOException {
         Store store = Store.load(System.getProperty("standin.data", "stubs/standin/store-data.json"));
         return new StandInServer(store, posPort, httpPort, httpsPort);
@@ -129,9 +123,9 @@ public final class StandInServer {
         return fronts.get(0).port();
     }
 
-    /** The second HTTP port, -1 when none was asked for. */
+    /** The second, TLS-refusing HTTP port. */
     public int httpsPort() {
-        return fronts.size() > 1 ? fronts.get(1).port() : -1;
+        return fronts.get(1).port();
     }
 
     public void stop() {
@@ -171,11 +165,6 @@ public final class StandInServer {
     /** The orders stored (wxOrderPack with CheckOnly=N), with their numbers. */
     public List<Store.Order> orders() {
         return store.orders();
-    }
-
-    /** Stock left of a food whose stock is kept, null otherwise. */
-    public Double stockLeft(String foodNo) {
-        return store.stockLeft(foodNo);
     }
 
     private void picture(HttpExchange ex) throws IOException {
@@ -226,7 +215,7 @@ public final class StandInServer {
     }
 
     /** The query string and, for a form POST, the url-encoded body. */
-    private static Map<String, String> form(HttpExchange ex) throws IOException {
+    static Map<String, String> form(HttpExchange ex) throws IOException {
         Map<String, String> p = new LinkedHashMap<>();
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         for (String part : (ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery() + "&").concat(body).split("&")) {
@@ -239,7 +228,7 @@ public final class StandInServer {
         return p;
     }
 
-    private static String host(HttpExchange ex) {
+    static String host(HttpExchange ex) {
         String host = ex.getRequestHeaders().getFirst("Host");
         return host == null ? "127.0.0.1" : host;
     }
@@ -248,7 +237,7 @@ public final class StandInServer {
         reply(ex, code, type, body.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void reply(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+    static void reply(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -256,14 +245,14 @@ public final class StandInServer {
         }
     }
 
-    /** The app's sign: MD5(lower("k=v&k=v..." in key order) + "&skey=" + key), accepted with any key of the data's signKeys. */
-    static boolean signMatches(Store store, SortedMap<String, String> signed, String sign) {
+    /** The app's sign: MD5(lower("k=v&k=v..." in key order) + "&" + keyName + "=" + key), accepted with any key of the data's signKeys. */
+    static boolean signMatches(Store store, SortedMap<String, String> signed, String keyName, String sign) {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> e : signed.entrySet()) {
             sb.append(sb.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
         }
         for (Object key : store.list("signKeys")) {
-            if (md5(sb.toString().toLowerCase() + "&skey=" + key).equalsIgnoreCase(sign)) {
+            if (md5(sb.toString().toLowerCase() + "&" + keyName + "=" + key).equalsIgnoreCase(sign)) {
                 return true;
             }
         }

@@ -25,71 +25,31 @@ import java.util.Map;
 
 public final class Store {
 
-    /** One Data row of a stored wxOrderPack. */
-    public static final class Line {
-        public final int itemSeq;
-        public final String foodNo;
-        public final String foodName;
-        public final String foodType;
-        public final String itemSize;
-        public final double qty;
-        public final double price;
-        public final String suitNo;
-        public final int suitIndex;
-        public final String tasteDef;
-        public final String tasteManual;
-
-        Line(int itemSeq, String foodNo, String foodName, String foodType, String itemSize, double qty, double price,
-             String suitNo, int suitIndex, String tasteDef, String tasteManual) {
-            this.itemSeq = itemSeq;
-            this.foodNo = foodNo;
-            this.foodName = foodName;
-            this.foodType = foodType;
-            this.itemSize = itemSize;
-            this.qty = qty;
-            this.price = price;
-            this.suitNo = suitNo;
-            this.suitIndex = suitIndex;
-            this.tasteDef = tasteDef;
-            this.tasteManual = tasteManual;
-        }
-    }
-
     /** An order the POS accepted (CheckOnly=N), with the numbers it was given. */
     public static final class Order {
         public final String dogNo;
         public final String uniqueFlowNo;
         public final String deskNo;
-        public final String orderType;
-        public final String remark;
-        public final List<Line> lines;
-        public final double amount;
+        /** The foodNo of each Data row. */
+        public final List<String> lines;
         public final String payNo;
         public final double payAmt;
         public final String outFlowNo;
         public String paiHao;
         public String posFlowNo;
 
-        Order(String dogNo, String uniqueFlowNo, String deskNo, String orderType, String remark, List<Line> lines,
-              String payNo, double payAmt, String outFlowNo) {
+        Order(String dogNo, String uniqueFlowNo, String deskNo, List<String> lines, String payNo, double payAmt, String outFlowNo) {
             this.dogNo = dogNo;
             this.uniqueFlowNo = uniqueFlowNo;
             this.deskNo = deskNo;
-            this.orderType = orderType;
-            this.remark = remark;
             this.lines = Collections.unmodifiableList(lines);
-            double sum = 0;
-            for (Line l : lines) {
-                sum += l.qty * l.price;
-            }
-            this.amount = Math.round(sum * 100) / 100.0;
             this.payNo = payNo;
             this.payAmt = payAmt;
             this.outFlowNo = outFlowNo;
         }
     }
 
-    final JSONObject data;
+    private final JSONObject data;
     private final Map<String, JSONObject> foods = new LinkedHashMap<>();
     private final Map<String, Double> stock = new HashMap<>();
     private final Map<String, Double> sold = new HashMap<>();
@@ -190,7 +150,7 @@ public final class Store {
     }
 
     /** Stock left for a tracked food, null when the food's stock is not kept. */
-    public synchronized Double stockLeft(String foodNo) {
+    synchronized Double stockLeft(String foodNo) {
         return stock.get(foodNo);
     }
 

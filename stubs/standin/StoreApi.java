@@ -10,16 +10,17 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
+
+import javax.imageio.ImageIO;
 
 final class StoreApi {
 
@@ -46,7 +47,7 @@ final class StoreApi {
                 signed.put(k, p.get(k));
             }
         }
-        if (!StandInServer.signMatches(store, signed, p.get("sign"))) {
+        if (!StandInServer.signMatches(store, signed, "skey", p.get("sign"))) {
             return answer(v2, false, "签名错误", null);
         }
         switch (act) {
@@ -295,40 +296,15 @@ final class StoreApi {
         return png(small ? 80 : 160, small ? 60 : 120, color == null ? 0x999999 : Integer.parseInt(color.substring(1), 16));
     }
 
-    private static byte[] png(int w, int h, int rgb) throws IOException {
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
-            for (int y = 0; y < h; y++) {
-                z.write(0);
-                for (int x = 0; x < w; x++) {
-                    z.write(rgb >> 16);
-                    z.write(rgb >> 8);
-                    z.write(rgb);
-                }
-            }
-        }
+    /** A w x h PNG of one solid colour. */
+    static byte[] png(int w, int h, int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[w * h];
+        Arrays.fill(pixels, rgb);
+        image.setRGB(0, 0, w, h, pixels, 0, w);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(png);
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-        DataOutputStream hd = new DataOutputStream(ihdr);
-        hd.writeInt(w);
-        hd.writeInt(h);
-        hd.write(new byte[]{8, 2, 0, 0, 0});
-        chunk(out, "IHDR", ihdr.toByteArray());
-        chunk(out, "IDAT", raw.toByteArray());
-        chunk(out, "IEND", new byte[0]);
+        ImageIO.write(image, "png", png);
         return png.toByteArray();
-    }
-
-    private static void chunk(DataOutputStream out, String type, byte[] body) throws IOException {
-        CRC32 crc = new CRC32();
-        crc.update(type.getBytes(StandardCharsets.US_ASCII));
-        crc.update(body);
-        out.writeInt(body.length);
-        out.writeBytes(type);
-        out.write(body);
-        out.writeInt((int) crc.getValue());
     }
 
     /** The update file of a version: made from its app code and version code, so its MD5 follows from the data. */

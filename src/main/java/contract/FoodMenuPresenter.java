@@ -15,7 +15,8 @@ public interface FoodMenuPresenter extends BasePresenter {
     void fetchFoodWithCate(AppConfig config);
 
     /**
-     * onOk gets a Boolean (true = sold out); onCacheMiss runs when no cached stock list answers.
+     * onOk gets a Boolean (true = sold out); a lookup that fails answers false. onCacheMiss is
+     * not called: a missing cached stock list goes on to the server.
      */
     void checkFoodIsSellout(boolean saas, String usrNo, String foodNo, ActionCallback onOk, ActionCallback onCacheMiss);
 }

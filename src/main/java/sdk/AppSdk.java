@@ -3,13 +3,12 @@ package sdk;
 import android.content.Context;
 
 /**
- * Holds the application context, set first thing in Application.onCreate.
+ * Start-up step run first thing in Application.onCreate. Nothing in the app reads anything back
+ * from it, so init keeps no state.
  */
 public class AppSdk {
 
     private static final AppSdk INSTANCE = new AppSdk();
-
-    private Context context;
 
     private AppSdk() {
     }
@@ -19,10 +18,5 @@ public class AppSdk {
     }
 
     public void init(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
-    public Context getContext() {
-        return context;
     }
 }

@@ -3,7 +3,8 @@ package tagging;
 import java.util.List;
 
 /**
- * Reports a tag change to a callback, together with the tags and data bound beside the changed tag.
+ * Base of TagConstraintHelper; its callback gets a tag change together with the tags and data
+ * bound beside the changed tag.
  */
 public abstract class TagChangeNotifier {
 
@@ -14,6 +15,4 @@ public abstract class TagChangeNotifier {
          */
         void callback(TagChangeNotifier notifier, V view, D data, int message, List<V> views, List<D> datas, V nextView, D nextData);
     }
-
-    public abstract <V, D> void notifyChanged(int message, V view, TagChangeCallback<V, D> callback);
 }

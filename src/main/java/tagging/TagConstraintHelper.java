@@ -22,7 +22,6 @@ public class TagConstraintHelper extends TagChangeNotifier {
         datas.add(data);
     }
 
-    @Override
     @SuppressWarnings("unchecked")
     public <V, D> void notifyChanged(int message, V view, TagChangeCallback<V, D> callback) {
         int index = views.indexOf(view);

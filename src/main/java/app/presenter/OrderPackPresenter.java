@@ -40,8 +40,6 @@ public class OrderPackPresenter implements OrderSendPresenter
             public void onSuccess(Call call, Response response, boolean isCache, String rspResult)
             {
                 ServerResult result = new ServerResult();
-                // kept when the reply is empty or unreadable, which parseResult leaves without attributes
-                result.setAttrValues(new Hashtable<String, String>());
                 Hashtable<String, String> returnVal = new Hashtable<String, String>();
                 returnVal.put("PosEndFlowNo", "ReturnValue");
                 returnVal.put("PosEndPaiHao", "ReturnValue");
@@ -103,8 +101,6 @@ public class OrderPackPresenter implements OrderSendPresenter
             public void onSuccess(Call call, Response response, boolean isCache, String rspResult)
             {
                 ServerResult result = new ServerResult();
-                // kept when the reply is empty or unreadable, which parseResult leaves without attributes
-                result.setAttrValues(new Hashtable<String, String>());
                 Hashtable<String, String> returnVal = new Hashtable<String, String>();
                 returnVal.put("PosEndFlowNo", "ReturnValue");
                 returnVal.put("PosEndPaiHao", "ReturnValue");

@@ -1,20 +1,42 @@
 package app.util;
 
-import com.telvebex.core.utils.SaaSDogUtils;
-
-/**
- * A SaaS account number "tenant-warehouse", read by SaaSDogUtils.parse.
- */
 public class SaasAccount {
 
+    public String WarehouseId;
     public int tenantId;
-    public String warehouseId;
 
-    public static SaasAccount parse(String account) {
-        SaaSDogUtils dog = SaaSDogUtils.parse(account);
+
+    /**
+     * "12-W01" gives tenantId 12 and WarehouseId "W01". Without exactly one hyphen, the fields
+     * stay 0 and null. A non-numeric first part gives 0.
+     */
+    public static SaasAccount parse(String account){
         SaasAccount result = new SaasAccount();
-        result.tenantId = dog.TAccount;
-        result.warehouseId = dog.WarehouseId;
+        if (account == null){
+            return result;
+        }
+
+        String[] strs = account.split("-");
+        if (strs.length == 2){
+            result.tenantId = StringUtils.parseToInt(strs[0], 0);
+            result.WarehouseId = strs[1];
+        }
         return result;
     }
+
+    /**
+     * Uses the same single-hyphen test as parse.
+     */
+    public static boolean isSaaSAccount(String account){
+        if (account == null){
+            return false;
+        }
+
+        String[] strs = account.split("-");
+        if (strs.length == 2){
+            return true;
+        }
+        return false;
+    }
+
 }

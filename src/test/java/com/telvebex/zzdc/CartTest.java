@@ -111,15 +111,20 @@ public class CartTest {
         assertNull(shadowOf(cart).getNextStartedActivityForResult());
     }
 
+    /** The pay-way popup for the amount, once the payment settings it reads have arrived. */
+    static PopChoosePaywayActivity payWay(String payAmt) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PopChoosePaywayActivity.class).putExtra("payAmt", payAmt);
+        PopChoosePaywayActivity payWay = Robolectric.buildActivity(PopChoosePaywayActivity.class, intent).setup().get();
+        Wait.until("payment settings", () -> shadowOf(payWay.findViewById(R.id.wxpay).getBackground()).getCreatedFromResId() == R.drawable.pop_function_50x50);
+        return payWay;
+    }
+
     @Test
     public void payWayReadsThePaymentSettingsAndOpensThePayScreen() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PopChoosePaywayActivity.class).putExtra("payAmt", "36.00");
-        PopChoosePaywayActivity payWay = Robolectric.buildActivity(PopChoosePaywayActivity.class, intent).setup().get();
-        View wxpay = payWay.findViewById(R.id.wxpay);
-        Wait.until("payment settings", () -> shadowOf(wxpay.getBackground()).getCreatedFromResId() == R.drawable.pop_function_50x50);
+        PopChoosePaywayActivity payWay = payWay("36.00");
         assertEquals(View.GONE, payWay.findViewById(R.id.wxpay_face).getVisibility());
 
-        wxpay.performClick();
+        payWay.findViewById(R.id.wxpay).performClick();
         Intent pay = started(payWay, PopPayActivity.class, 0);
         assertEquals("36.00", pay.getStringExtra("payAmt"));
         assertEquals(0, pay.getIntExtra("payway", -1));

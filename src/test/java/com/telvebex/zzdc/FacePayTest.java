@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -55,9 +54,7 @@ public class FacePayTest {
 
     /** The pay-way popup once its payment settings arrived, after a tap on the face button opened the face trade. */
     private PopChoosePaywayActivity faceTapped() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PopChoosePaywayActivity.class).putExtra("payAmt", "22.00");
-        PopChoosePaywayActivity choose = Robolectric.buildActivity(PopChoosePaywayActivity.class, intent).setup().get();
-        Wait.until("payment settings", () -> shadowOf(choose.findViewById(R.id.wxpay).getBackground()).getCreatedFromResId() == R.drawable.pop_function_50x50);
+        PopChoosePaywayActivity choose = CartTest.payWay("22.00");
         assertEquals(View.VISIBLE, choose.findViewById(R.id.wxpay_face).getVisibility());
         choose.findViewById(R.id.wxpay_face).performClick();
         Wait.until("face trade opened", () -> !gateway.tradeNos().isEmpty());
@@ -70,8 +67,7 @@ public class FacePayTest {
         String trade = gateway.tradeNos().get(0);
         gateway.markPaid(trade);
         PayTest.untilTicking("finish screen", () -> shadowOf(choose).peekNextStartedActivityForResult() != null);
-        Intent finish = shadowOf(choose).getNextStartedActivityForResult().intent;
-        assertEquals(PopOrderFinishActivity.class.getName(), finish.getComponent().getClassName());
+        Intent finish = MenuTest.started(choose, PopOrderFinishActivity.class, 0);
         assertEquals(trade, finish.getStringExtra("payOutTradeNo"));
         assertEquals("[WxFacePay wxfacepay-auth, WxNativePay FaceCode, WxNativePay Query2]", gateway.callsSeen().toString());
         Store.Order sent = server.orders().get(0);

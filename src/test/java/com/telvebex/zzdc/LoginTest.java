@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
@@ -47,21 +46,15 @@ public class LoginTest {
 
     /** Home with the server's local (non-SaaS) account and the given user. */
     private static HomeActivity home(String userId, String userPwd) {
-        Application app = RuntimeEnvironment.getApplication();
-        AppConfig config = ConfigDbHelper.getAppConfig(app);
-        config.setDogNo("D0001");
-        config.setDogPwd("8888");
+        AppConfig config = StandIn.localLogin();
         config.setUserId(userId);
         config.setUserPwd(userPwd);
-        config.setDeviceType(3);
-        config.setStoreName("好味小馆");
-        config.setPrintStoreName("好味小馆");
-        assertTrue(ConfigDbHelper.saveConfig(app, config));
+        assertTrue(ConfigDbHelper.saveConfig(RuntimeEnvironment.getApplication(), config));
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
     /** Whether a visible view on the screen shows the text. */
-    private static boolean shows(Activity activity, String text) {
+    static boolean shows(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return !found.isEmpty();
@@ -72,8 +65,7 @@ public class LoginTest {
         HomeActivity home = home("001", "123");
         home.findViewById(R.id.tangshi_image).performClick();
         Wait.until("Menu started", () -> shadowOf(home).peekNextStartedActivityForResult() != null);
-        assertEquals(MenuActivity.class.getName(),
-                shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        MenuTest.started(home, MenuActivity.class, 0);
         assertTrue(ZzdcApplication.getInstance().getAppCache().isTangshi());
         assertEquals(asList("CheckServerStatus", "wxFwzlUserLogIn"), server.commandsSeen());
         Wait.until("client report", () -> !server.clientReports().isEmpty());

@@ -1,5 +1,7 @@
 package com.telvebex.zzdc;
 
+import static com.telvebex.zzdc.MenuTest.next;
+import static com.telvebex.zzdc.MenuTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -60,9 +62,7 @@ public class PayTest {
         DeviceLog.clear();
         Application app = RuntimeEnvironment.getApplication();
         AppConfig config = StandIn.localLogin();
-        config.setDeviceType(3);
         config.setUsbPort("/dev/bus/usb/001/002");
-        config.setPrintStoreName("好味小馆");
         assertTrue(ConfigDbHelper.saveConfig(app, config));
     }
 
@@ -99,19 +99,13 @@ public class PayTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private PopPayActivity payScreen(boolean isWx) {
+    static PopPayActivity payScreen(boolean isWx) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PopPayActivity.class)
                 .putExtra("payAmt", ZzdcApplication.getInstance().getOrderPackManager().computeOrderListTotalPriceDesc())
                 .putExtra("payway", 0).putExtra("isWx", isWx);
         PopPayActivity pay = Robolectric.buildActivity(PopPayActivity.class, intent).setup().get();
         Wait.until("QR shown", () -> text(pay, R.id.status_view).equals(pay.getString(R.string.tips_pay_loading_qrcode_success)));
         return pay;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     @Test
@@ -125,7 +119,7 @@ public class PayTest {
 
         gateway.markPaid(trade);
         untilTicking("send screen", () -> shadowOf(pay).peekNextStartedActivityForResult() != null);
-        PopPaySuccessSendToClientActivity send = next(pay, PopPaySuccessSendToClientActivity.class);
+        PopPaySuccessSendToClientActivity send = next(pay, PopPaySuccessSendToClientActivity.class, 0);
         Wait.until("order sent", () -> shadowOf(send).peekNextStartedActivityForResult() != null);
         Store.Order sent = server.orders().get(0);
         assertEquals(2, sent.lines.size());
@@ -134,12 +128,10 @@ public class PayTest {
         assertEquals(trade, sent.outFlowNo);
 
         pay.findViewById(R.id.close_click_area).performClick();
-        Intent confirm = shadowOf(pay).getNextStartedActivityForResult().intent;
-        assertEquals(PopConfirmAcitivity.class.getName(), confirm.getComponent().getClassName());
-        shadowOf(pay).receiveResult(confirm, Activity.RESULT_OK, new Intent());
+        shadowOf(pay).receiveResult(started(pay, PopConfirmAcitivity.class, 100), Activity.RESULT_OK, new Intent());
         assertTrue(pay.isFinishing());
 
-        PopOrderFinishActivity finish = next(send, PopOrderFinishActivity.class);
+        PopOrderFinishActivity finish = next(send, PopOrderFinishActivity.class, 0);
         assertTrue(text(finish, R.id.activity_pop_order_finish_tableno).endsWith(sent.paiHao));
         String info = text(finish, R.id.activity_pop_order_finish_info);
         assertTrue(info, info.contains(sent.uniqueFlowNo) && info.contains(trade) && info.contains(sent.posFlowNo));
@@ -184,7 +176,7 @@ public class PayTest {
         gateway.markPaid(gateway.tradeNos().get(0));
         untilTicking("send screen", () -> shadowOf(pay).peekNextStartedActivityForResult() != null);
         server.stop();
-        PopPaySuccessSendToClientActivity send = next(pay, PopPaySuccessSendToClientActivity.class);
+        PopPaySuccessSendToClientActivity send = next(pay, PopPaySuccessSendToClientActivity.class, 0);
         Wait.until("failure shown", () -> text(send, R.id.txt_status).endsWith(send.getString(R.string.resend)));
         send.findViewById(R.id.btn_print).performClick();
         Wait.until("receipt printed", () -> DeviceLog.text(VtopController.DEVICE).contains("\n"));
@@ -212,7 +204,7 @@ public class PayTest {
         String trade = gateway.tradeNos().get(1);
         gateway.markPaid(trade);
         untilTicking("send screen", () -> shadowOf(pay).peekNextStartedActivityForResult() != null);
-        Intent send = shadowOf(pay).getNextStartedActivityForResult().intent;
+        Intent send = started(pay, PopPaySuccessSendToClientActivity.class, 0);
         assertEquals(trade, send.getStringExtra("outTradeNo"));
         assertFalse(send.getBooleanExtra("isWx", true));
     }

@@ -16,7 +16,6 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.os.Parcelable;
-import android.widget.TextView;
 
 import com.telvebex.zzdc.activity.HomeActivity;
 import com.telvebex.zzdc.activity.SettingActivity;
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
 import java.io.ByteArrayOutputStream;
@@ -150,6 +148,6 @@ public class PrinterTest {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.setting_printer_test_indicator).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+        return MenuTest.toast();
     }
 }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Collections;
 
 import standin.StandInServer;
@@ -55,17 +52,11 @@ public class SaasTest {
 
     /** Saves the settings in SaaS mode with the account "TAccount-Warehouse". */
     private static void account(String saasAccount) {
-        Application app = RuntimeEnvironment.getApplication();
-        AppConfig config = ConfigDbHelper.getAppConfig(app);
+        AppConfig config = StandIn.localLogin();
         config.setSaas(true);
         config.setDogNo(saasAccount);
         config.setDogPwd("6666");
-        config.setUserId("001");
-        config.setUserPwd("123");
-        config.setDeviceType(3);
-        config.setStoreName("好味小馆");
-        config.setPrintStoreName("好味小馆");
-        assertTrue(ConfigDbHelper.saveConfig(app, config));
+        assertTrue(ConfigDbHelper.saveConfig(RuntimeEnvironment.getApplication(), config));
     }
 
     private static HomeActivity dineIn() {
@@ -74,18 +65,11 @@ public class SaasTest {
         return home;
     }
 
-    private static boolean shows(HomeActivity home, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        home.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
-    }
-
     @Test
     public void dineInLogsInThroughTheRelayAndOpensTheMenu() {
         HomeActivity home = dineIn();
         Wait.until("Menu started", () -> shadowOf(home).peekNextStartedActivityForResult() != null);
-        assertEquals(MenuActivity.class.getName(),
-                shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        MenuTest.started(home, MenuActivity.class, 0);
         assertEquals(asList("CheckServerStatus", "wxFwzlUserLogIn"), server.commandsSeen());
         assertEquals(2, Collections.frequency(server.pathsSeen(), RELAY));
     }
@@ -107,27 +91,20 @@ public class SaasTest {
 
         row.findViewById(R.id.plus_2).performClick();
         Wait.until("message box", () -> shadowOf(menu).peekNextStartedActivityForResult() != null);
-        Intent box = shadowOf(menu).getNextStartedActivityForResult().intent;
-        assertEquals(PopMessageBoxAcitivity.class.getName(), box.getComponent().getClassName());
-        assertEquals(menu.getString(2131820672), box.getStringExtra("content"));
+        assertEquals(menu.getString(2131820672), MenuTest.started(menu, PopMessageBoxAcitivity.class, 0).getStringExtra("content"));
         assertFalse(ZzdcApplication.getInstance().getOrderPackManager().checkHasOrderFood());
     }
 
     @Test
     public void paidOrderIsCheckedAndSentThroughTheRelayForTheSaasAccount() throws Exception {
         PayTest.order("F001", "牛肉面", 22, 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PopPayActivity.class)
-                .putExtra("payAmt", "22.00").putExtra("payway", 0).putExtra("isWx", true);
-        PopPayActivity pay = Robolectric.buildActivity(PopPayActivity.class, intent).setup().get();
-        Wait.until("QR fetched", () -> !server.gateway().tradeNos().isEmpty());
+        PopPayActivity pay = PayTest.payScreen(true);
         assertEquals("[wxOrderPack]", server.commandsSeen().toString());
         assertEquals(2, Collections.frequency(server.pathsSeen(), RELAY)); // the pre-check and the pay-host lookup
 
         server.gateway().markPaid(server.gateway().tradeNos().get(0));
         PayTest.untilTicking("send screen", () -> shadowOf(pay).peekNextStartedActivityForResult() != null);
-        Intent send = shadowOf(pay).getNextStartedActivityForResult().intent;
-        assertEquals(PopPaySuccessSendToClientActivity.class.getName(), send.getComponent().getClassName());
-        Robolectric.buildActivity(PopPaySuccessSendToClientActivity.class, send).setup();
+        MenuTest.next(pay, PopPaySuccessSendToClientActivity.class, 0);
         Wait.until("order stored", () -> !server.orders().isEmpty());
         assertEquals("12-W01", server.orders().get(0).dogNo);
         assertEquals(asList("wxOrderPack", "wxOrderPack"), server.commandsSeen());
@@ -137,13 +114,12 @@ public class SaasTest {
     public void anUnknownSaasAccountIsRefusedAtLoginAndFindsNoMenuNode() {
         account("99-W01");
         HomeActivity home = dineIn();
-        Wait.until("refusal shown", () -> shows(home, "SaaS账号不存在: 99-W01"));
+        Wait.until("refusal shown", () -> LoginTest.shows(home, "SaaS账号不存在: 99-W01"));
         assertNull(shadowOf(home).getNextStartedActivityForResult());
 
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         Wait.until("retry dialog", () -> shadowOf(menu).peekNextStartedActivityForResult() != null);
-        assertEquals(PopActionActivity.class.getName(),
-                shadowOf(menu).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        MenuTest.started(menu, PopActionActivity.class, 300);
         assertTrue(server.apiActionsSeen().isEmpty());
     }
 }

@@ -31,8 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -78,12 +76,6 @@ public class SettingsTest {
         return auth;
     }
 
-    /** Hands a finished screen's result back to the screen that started it. */
-    private static void returnResult(Activity from, Activity to) {
-        ShadowActivity shadow = shadowOf(from);
-        shadowOf(to).receiveResult(from.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-    }
-
     /** Taps an indicator on the settings screen and picks a row of the choice list it opens. */
     private static void choose(SettingActivity setting, int indicator, int row) {
         setting.findViewById(indicator).performClick();
@@ -93,7 +85,7 @@ public class SettingsTest {
         rows.layout(0, 0, 800, 2000);
         rows.findViewHolderForAdapterPosition(row).itemView.performClick();
         assertTrue(list.isFinishing());
-        returnResult(list, setting);
+        MenuTest.answer(setting, list);
     }
 
     private static void pressBack(Activity screen) {
@@ -110,19 +102,18 @@ public class SettingsTest {
         HomeActivity home = start(HomeActivity.class, null);
         PopAuthActivity auth = authorize(home, R.id.setting_image, "01011999");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(app.getString(R.string.wrong_authorize_password),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(app.getString(R.string.wrong_authorize_password), MenuTest.toast());
         assertFalse(auth.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         assertTrue(auth.isFinishing());
-        returnResult(auth, home);
+        MenuTest.answer(home, auth);
         assertNull(shadowOf(home).getNextStartedActivityForResult());
     }
 
     @Test
     public void todaysPasswordOpensSettingsWhereAChoiceAndTextAreSavedOnBackAndHomeShowsTheNewStoreName() {
         HomeActivity home = start(HomeActivity.class, null);
-        returnResult(authorize(home, R.id.setting_image, today()), home);
+        MenuTest.answer(home, authorize(home, R.id.setting_image, today()));
         SettingActivity setting = start(SettingActivity.class, shadowOf(home).getNextStartedActivityForResult().intent);
         assertEquals("Old Name", input(setting, R.id.setting_store_name_input));
 
@@ -132,7 +123,7 @@ public class SettingsTest {
         pressBack(setting);
         assertTrue(setting.isFinishing());
 
-        returnResult(setting, home);
+        MenuTest.answer(home, setting);
         assertEquals("New Name", text(home, R.id.store_name));
         SettingActivity again = start(SettingActivity.class, null);
         assertEquals("RongRen", choice(again, R.id.setting_device_type_indicator));
@@ -159,7 +150,7 @@ public class SettingsTest {
         ZzdcApplication.getInstance().getAppCache().setTangshi(true);
         HomeActivity home = start(HomeActivity.class, null);
         SettingActivity other = start(SettingActivity.class, null);
-        returnResult(authorize(home, R.id.exit_image, today()), home);
+        MenuTest.answer(home, authorize(home, R.id.exit_image, today()));
         assertTrue(home.isFinishing());
         assertTrue(other.isFinishing());
         assertFalse(ZzdcApplication.getInstance().getAppCache().isTangshi());

@@ -26,13 +26,17 @@ public final class StandIn {
         return StandInServer.start(8031, 80, 443);
     }
 
-    /** The stored settings with the stand-in's local dog and user (stubs/standin/store-data.json). */
+    /** The stored settings with the stand-in's local dog and user (stubs/standin/store-data.json), a store name
+     *  and the VTOP printer (device type 3), so that login finds them complete. */
     public static AppConfig localLogin() {
         AppConfig config = ConfigDbHelper.getAppConfig(RuntimeEnvironment.getApplication());
         config.setDogNo("D0001");
         config.setDogPwd("8888");
         config.setUserId("001");
         config.setUserPwd("123");
+        config.setDeviceType(3);
+        config.setStoreName("好味小馆");
+        config.setPrintStoreName("好味小馆");
         return config;
     }
 }

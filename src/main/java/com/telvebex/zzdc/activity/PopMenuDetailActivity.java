@@ -298,7 +298,7 @@ public class PopMenuDetailActivity extends BaseActivity implements FoodMenuView{
 
             for(int i = 0; i < sizes.size(); i++){
                 int idx = i % 4;
-                grids[idx] = sizes.get(i).getDisplayName(getString(R.string.currency_symbol));
+                grids[idx] = sizes.get(i).getDisplayName(getString(R.string.rmb));
                 isChecks[idx] = sizes.get(i).isSelected();
                 gridsSrc[idx] = i;
 

@@ -581,8 +581,7 @@ public class OrderPackManager
 
 	public void getSavedOrderPack(Context context) 
 	{				
-		OrderPackManager saved = OrderPackStorage.getOrderPack(context);
-		if (saved != null) { ZzdcApplication.getInstance().setOrderPackManager(saved); }
+		OrderPackStorage.getOrderPack(context);
 	}
 	
 	public String getTableNo() { return this.tableNo; }

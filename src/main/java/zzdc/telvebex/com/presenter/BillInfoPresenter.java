@@ -2,7 +2,7 @@ package zzdc.telvebex.com.presenter;
 
 import android.content.Context;
 
-import command.CommandFactory;
+import com.telvebex.core.command.FWYZLCommandMaker;
 import com.telvebex.core.command.response.ServerResult;
 import com.telvebex.core.command.response.TablePaymentInfo;
 import com.telvebex.core.domain.BillListFoodInfo;
@@ -43,7 +43,7 @@ public class BillInfoPresenter implements BillInfoContract.Presenter {
         // rejection, and on success.
         view.showLoading();
 
-        String postParam = CommandFactory.getDeskPaymentInfoCommand(context, config.getUserId(), config.getUserPwd(), config.getDogNo(),
+        String postParam = FWYZLCommandMaker.getDeskPaymentInfoCommand(context, config.getUserId(), config.getUserPwd(), config.getDogNo(),
                 config.getDogPwd(), StringUtil.emptyString(), true, deskNo).toCommandString();
 
         PosServerHelper.sendWanTelvebexHttpServerCommand(context, config.isSaas(), config.getDogNo(), postParam,
@@ -81,7 +81,7 @@ public class BillInfoPresenter implements BillInfoContract.Presenter {
     public void fetchSaleList(AppConfig config, String deskNo) {
         view.showLoading();
 
-        String postParam = CommandFactory.getDeskSaleListCommand(context, config.getUserId(), config.getUserPwd(), config.getDogNo(),
+        String postParam = FWYZLCommandMaker.getDeskSaleListCommand(context, config.getUserId(), config.getUserPwd(), config.getDogNo(),
                 config.getDogPwd(), StringUtil.emptyString(), true, deskNo).toCommandString();
 
         PosServerHelper.sendWanTelvebexHttpServerCommand(context, config.isSaas(), config.getDogNo(), postParam,

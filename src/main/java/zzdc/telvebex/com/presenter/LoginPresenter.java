@@ -2,7 +2,7 @@ package zzdc.telvebex.com.presenter;
 
 import android.content.Context;
 
-import command.CommandFactory;
+import com.telvebex.core.command.FWYZLCommandMaker;
 import com.telvebex.core.command.response.ServerResult;
 import com.telvebex.core.domain.StoreInfo;
 import com.telvebex.core.net.OKHttpAsyncHandler;
@@ -98,7 +98,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                 this,
                 appConfig.isSaas(),
                 appConfig.getDogNo(),
-                CommandFactory.getCheckServerStatusCommand(
+                FWYZLCommandMaker.getCheckServerStatusCommand(
                         context,
                         appConfig.getUserId(),
                         appConfig.getUserPwd(),
@@ -145,7 +145,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                 this,
                 appConfig.isSaas(),
                 appConfig.getDogNo(),
-                CommandFactory.getLoginCommand(
+                FWYZLCommandMaker.getLoginCommand(
                         context,
                         appConfig.getUserId(),
                         appConfig.getUserPwd(),

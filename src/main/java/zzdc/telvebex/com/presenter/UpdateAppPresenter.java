@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import com.telvebex.core.domain.UpdateInfo;
 import com.telvebex.core.net.OKHttpAsyncDownloadHandler;
-import com.telvebex.core.net.OkHttpHelper;
+import com.telvebex.core.net.OKHttpHelper;
 import com.telvebex.core.net.Updater;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public class UpdateAppPresenter implements UpdateAppContract.Presenter {
     @Override
     public void updateApp(UpdateInfo updateInfo) {
         String APP_STORAGE_DIR = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator;
-        OkHttpHelper.getApiServiceOKHttpHelperInstance().startAsyncDownloadFile(
+        OKHttpHelper.getApiServiceOKHttpHelperInstance().startAsyncDownloadFile(
                 updateInfo.getUrl(),
                 APP_STORAGE_DIR,
                 new File(String.valueOf(updateInfo.getName())).getName() + ".apk",

@@ -3,11 +3,11 @@ package com.telvebex.core.client.pay;
 import com.telvebex.core.domain.handler.PayBaseHandler;
 import com.telvebex.core.net.HttpParams;
 import com.telvebex.core.net.OKHttpAsyncHandler;
-import com.telvebex.core.net.OkHttpHelper;
+import com.telvebex.core.net.OKHttpHelper;
 import com.telvebex.core.route.RouteClient;
 import com.telvebex.core.route.RouteHandler;
-import app.util.AppUtil;
-import app.util.StringUtils;
+import com.telvebex.core.utils.CommonUtil;
+import com.telvebex.core.utils.StringUtil;
 
 import java.util.SortedMap;
 import java.util.TreeMap;
@@ -34,10 +34,10 @@ public class PayClient {
 	 * One helper is shared by every PayClient instance. This is why cancelRequest can be static
 	 * and reach requests started by any instance with that tag.
 	 */
-	private static OkHttpHelper httpHelper = OkHttpHelper.getPayClientOKHttpHelperInstance();
+	private static OKHttpHelper httpHelper = OKHttpHelper.getPayClientOKHttpHelperInstance();
 	
 	/**
-	 * This suffix is passed to AppUtil.genSign for every request, so changing it changes every
+	 * This suffix is passed to CommonUtil.genSign for every request, so changing it changes every
 	 * sign value this class produces.
 	 */
 	private static final String Default_SignKey = "&key="+"YOUR_SIGN_KEY";
@@ -89,7 +89,7 @@ public class PayClient {
 		tempParams.put("rawdata", dynamicId);
 		tempParams.put("cuid", cuid);
 		
-		String sign = AppUtil.genSign(tempParams, Default_SignKey);
+		String sign = CommonUtil.genSign(tempParams, Default_SignKey);
 		
 		params.put("sign", sign);
 		
@@ -120,7 +120,7 @@ public class PayClient {
 		tempParams.put("rawdata", dynamicId);
 		tempParams.put("cuid", cuid);
 		
-		String sign = AppUtil.genSign(tempParams, Default_SignKey);
+		String sign = CommonUtil.genSign(tempParams, Default_SignKey);
 		
 		params.put("sign", sign);
 		
@@ -176,7 +176,7 @@ public class PayClient {
 		tempParams.put("member", member);
 		tempParams.put("cuid", cuid);
 		
-		String sign = AppUtil.genSign(tempParams, Default_SignKey);
+		String sign = CommonUtil.genSign(tempParams, Default_SignKey);
 		
 		params.put("sign", sign);
 		
@@ -215,7 +215,7 @@ public class PayClient {
 		tempParams.put("member", member);
 		tempParams.put("cuid", cuid);
 		
-		String sign = AppUtil.genSign(tempParams, Default_SignKey);
+		String sign = CommonUtil.genSign(tempParams, Default_SignKey);
 		
 		params.put("sign", sign);
 		
@@ -243,21 +243,21 @@ public class PayClient {
 		// Leshua, Tianque and Pangding share one endpoint per provider for both wallets, so they
 		// pass "wxpay" or "alipay" to pick the wallet.
 		startQrcodeRequest(tag, isSaaS, Url_Alipay, dogNo, subject, total, body, member, cuid, bizNo, 
-				StringUtils.emptyString(), foods, payClientResponseBaseHandler);
+				StringUtil.emptyString(), foods, payClientResponseBaseHandler);
 	}
 	
 	public void startWxpayQrcode(final Object tag,final boolean isSaaS,final String dogNo,final String subject,final String total,final String body,
 			final String member,final String cuid, final String bizNo,final String foods, final PayBaseHandler<PayClientResponse> payClientResponseBaseHandler){
 		
 		startQrcodeRequest(tag, isSaaS, Url_Wxpay, dogNo, subject, total, body, member, cuid, bizNo, 
-				StringUtils.emptyString(), foods, payClientResponseBaseHandler);
+				StringUtil.emptyString(), foods, payClientResponseBaseHandler);
 	}
 	
 	public void startDuolabaopayQrcode(final Object tag,final boolean isSaaS,final String dogNo,final String subject,final String total,final String body,
 			final String member,final String cuid, final String bizNo,final String foods, final PayBaseHandler<PayClientResponse> payClientResponseBaseHandler){
 		
 		startQrcodeRequest(tag, isSaaS, Url_Duolabaopay, dogNo, subject, total, body, member, cuid, bizNo, 
-				StringUtils.emptyString(), foods, payClientResponseBaseHandler);
+				StringUtil.emptyString(), foods, payClientResponseBaseHandler);
 	}
 	
 	public void startSaobeipayWxQrcode(final Object tag,final boolean isSaaS,final String dogNo,final String subject,final String total,final String body,
@@ -335,7 +335,7 @@ public class PayClient {
 		params.put("dogNo", dogNo);
 		params.put("type", type);
 		// foods goes through notNullString, while every other field here is put as given.
-		params.put("foods",StringUtils.notNullString(foods));
+		params.put("foods",StringUtil.notNullString(foods));
 		 
 		SortedMap<String, String> tempParams = new TreeMap<>();
 		tempParams.put("dogNo", dogNo);
@@ -345,7 +345,7 @@ public class PayClient {
 		tempParams.put("member", member);
 		tempParams.put("cuid", cuid);
 		
-		String sign = AppUtil.genSign(tempParams, Default_SignKey);
+		String sign = CommonUtil.genSign(tempParams, Default_SignKey);
 
 		params.put("sign", sign);
 		
@@ -411,7 +411,7 @@ public class PayClient {
 		tempParams.put("out", out);
 		tempParams.put("cuidold", cuidOld);
 		tempParams.put("cuid", cuid);
-		String sign = AppUtil.genSign(tempParams, Default_SignKey);
+		String sign = CommonUtil.genSign(tempParams, Default_SignKey);
 		params.put("sign", sign);
 		startRequestWithHost(tag, host, baseUrl, params, payClientResponseBaseHandler);
 	}
@@ -495,7 +495,7 @@ public class PayClient {
 		tempParams.put("member", member);
 		tempParams.put("cuid", cuid);
 		
-		String sign = AppUtil.genSign(tempParams, Default_SignKey);
+		String sign = CommonUtil.genSign(tempParams, Default_SignKey);
 		
 		params.put("sign", sign);
 		
@@ -575,7 +575,7 @@ public class PayClient {
 		tempParams.put("out", out);
 		tempParams.put("cuidold", cuidOld);
 		tempParams.put("cuid", cuid);
-		String sign = AppUtil.genSign(tempParams, Default_SignKey);
+		String sign = CommonUtil.genSign(tempParams, Default_SignKey);
 		params.put("sign", sign);
 		
 		startRequestWithHost(tag, host, baseUrl, params,payClientResponseBaseHandler);
@@ -601,7 +601,7 @@ public class PayClient {
 		tempParams.put("out", out);
 		tempParams.put("cuidold", cuidOld);
 		tempParams.put("cuid", cuid);
-		String sign = AppUtil.genSign(tempParams, Default_SignKey);
+		String sign = CommonUtil.genSign(tempParams, Default_SignKey);
 		params.put("sign", sign);
 		
 		startRequestWithHost(tag, host, baseUrl, params,payClientResponseBaseHandler);
@@ -682,7 +682,7 @@ public class PayClient {
 		tempParams.put("amount", amount);
 		tempParams.put("reason", reason);
 		
-		String sign = AppUtil.genSign(tempParams, Default_SignKey);
+		String sign = CommonUtil.genSign(tempParams, Default_SignKey);
 		
 		params.put("sign", sign);
 		
@@ -718,7 +718,7 @@ public class PayClient {
 				
 				if(payClientResponseBaseHandler != null){
 					// route lookup failures arrive here without a call
-					String host = call != null ? call.request().url().host() : StringUtils.emptyString();
+					String host = call != null ? call.request().url().host() : StringUtil.emptyString();
 					payClientResponseBaseHandler.onFailure(host, error, e);
 				}
 				
@@ -729,7 +729,7 @@ public class PayClient {
 		if(isSaaS){
 			
 			// without a configured host, resolve it through the route service first
-			if(StringUtils.isNullOrTrimEmpty(saasHost)){
+			if(StringUtil.isNullOrTrimEmpty(saasHost)){
 				// A SaaS lookup is keyed by the tAccount that RouteClient parses from dogNo. The
 				// CS lookup below is keyed by dogNo itself.
 				String tAccount = RouteClient.ParseTAccountFromSaasDogNo(dogNo);
@@ -761,7 +761,7 @@ public class PayClient {
 			
 		}else{
 			
-			if(StringUtils.isNullOrTrimEmpty(csHost)){
+			if(StringUtil.isNullOrTrimEmpty(csHost)){
 				// No configured CS host, so the pay host is looked up by dogNo before posting.
 				RouteClient.getCSPayHost(tag, dogNo, new RouteHandler() {
 					
@@ -802,8 +802,8 @@ public class PayClient {
 		
 		// This check runs before any handler is built, so a missing host never reaches
 		// String.format or the HTTP helper.
-		if(StringUtils.isNullOrTrimEmpty(host)){
-			if(payClientResponseBaseHandler != null) payClientResponseBaseHandler.onFailure(StringUtils.emptyString(), "host lost", new Exception("host lost"));
+		if(StringUtil.isNullOrTrimEmpty(host)){
+			if(payClientResponseBaseHandler != null) payClientResponseBaseHandler.onFailure(StringUtil.emptyString(), "host lost", new Exception("host lost"));
 			return;
 		}
 		

@@ -1,7 +1,7 @@
 package com.telvebex.core.client.pay;
 
-import app.util.JsonHelper;
-import app.util.Dom4jXmlUtils;
+import com.telvebex.core.utils.JsonUtil;
+import com.telvebex.core.utils.XmlUtil;
 
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
@@ -105,26 +105,26 @@ public class PayClientResponse {
             reader.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
             Document document = reader.read(new StringReader(xml));
             Element root = document.getRootElement();
-            response.setRequestCode(Dom4jXmlUtils.getElementText(root, "ResultCode"));
-            response.setResultMsg(Dom4jXmlUtils.getElementText(root, "ResultMsg"));
+            response.setRequestCode(XmlUtil.getElementText(root, "ResultCode"));
+            response.setResultMsg(XmlUtil.getElementText(root, "ResultMsg"));
             // ResultVal is optional; without it every field of val stays null.
             Element resultVal = root.element("ResultVal");
             if (resultVal != null)
             {
-                val.setClientTradeNo(Dom4jXmlUtils.getElementText(resultVal, "ClientTradeNo"));
+                val.setClientTradeNo(XmlUtil.getElementText(resultVal, "ClientTradeNo"));
                 // XML element names use underscores (Out_trade_no, Trade_no), unlike the JSON
                 // keys. XML replies never set the processing, closed, FaceAuthInfo or MpWxpayData
                 // fields.
-                val.setOutTradeNo(Dom4jXmlUtils.getElementText(resultVal, "Out_trade_no"));
-                val.setTradeNo(Dom4jXmlUtils.getElementText(resultVal, "Trade_no"));
-                val.setPicUrl(Dom4jXmlUtils.getElementText(resultVal, "Pic_url"));
-                val.setSmallPicUrl(Dom4jXmlUtils.getElementText(resultVal, "Small_pic_url"));
-                val.setQrCode(Dom4jXmlUtils.getElementText(resultVal, "Qr_code"));
-                val.setMessage(Dom4jXmlUtils.getElementText(resultVal, "Message"));
-                val.setFundChange(Dom4jXmlUtils.getElementText(resultVal, "Fund_change"));
-                val.setTotalFee(Dom4jXmlUtils.getElementText(resultVal, "Total_fee"));
-                val.setReceiptAmount(Dom4jXmlUtils.getElementText(resultVal, "Receipt_Amount"));
-                val.setIsPaySuccess(Dom4jXmlUtils.getElementText(resultVal, "IsPaySuccess"));
+                val.setOutTradeNo(XmlUtil.getElementText(resultVal, "Out_trade_no"));
+                val.setTradeNo(XmlUtil.getElementText(resultVal, "Trade_no"));
+                val.setPicUrl(XmlUtil.getElementText(resultVal, "Pic_url"));
+                val.setSmallPicUrl(XmlUtil.getElementText(resultVal, "Small_pic_url"));
+                val.setQrCode(XmlUtil.getElementText(resultVal, "Qr_code"));
+                val.setMessage(XmlUtil.getElementText(resultVal, "Message"));
+                val.setFundChange(XmlUtil.getElementText(resultVal, "Fund_change"));
+                val.setTotalFee(XmlUtil.getElementText(resultVal, "Total_fee"));
+                val.setReceiptAmount(XmlUtil.getElementText(resultVal, "Receipt_Amount"));
+                val.setIsPaySuccess(XmlUtil.getElementText(resultVal, "IsPaySuccess"));
             }
         }
         catch (Exception ex)
@@ -144,29 +144,29 @@ public class PayClientResponse {
         try
         {
             JSONObject jsonObj = new JSONObject(json);
-            response.setRequestCode(JsonHelper.getString(jsonObj, "ResultCode"));
-            response.setResultMsg(JsonHelper.getString(jsonObj, "ResultMsg"));
+            response.setRequestCode(JsonUtil.getString(jsonObj, "ResultCode"));
+            response.setResultMsg(JsonUtil.getString(jsonObj, "ResultMsg"));
             // org.json throws here when ResultVal is missing or not an object. The catch below
             // then handles it, with ResultCode and ResultMsg already set.
             JSONObject resultObj = jsonObj.getJSONObject("ResultVal");
             if (resultObj != null)
             {
-                val.setClientTradeNo(JsonHelper.getString(resultObj, "ClientTradeNo"));
-                val.setOutTradeNo(JsonHelper.getString(resultObj, "OutTradeNo"));
-                val.setTradeNo(JsonHelper.getString(resultObj, "TradeNo"));
-                val.setMessage(JsonHelper.getString(resultObj, "Message"));
-                val.setPicUrl(JsonHelper.getString(resultObj, "PicUrl"));
-                val.setQrCode(JsonHelper.getString(resultObj, "QrCode"));
-                val.setSmallPicUrl(JsonHelper.getString(resultObj, "SmallPicUrl"));
-                val.setFundChange(JsonHelper.getString(resultObj, "FundChange"));
-                val.setTotalFee(JsonHelper.getString(resultObj, "TotalFee"));
-                val.setReceiptAmount(JsonHelper.getString(resultObj, "ReceiptAmount"));
+                val.setClientTradeNo(JsonUtil.getString(resultObj, "ClientTradeNo"));
+                val.setOutTradeNo(JsonUtil.getString(resultObj, "OutTradeNo"));
+                val.setTradeNo(JsonUtil.getString(resultObj, "TradeNo"));
+                val.setMessage(JsonUtil.getString(resultObj, "Message"));
+                val.setPicUrl(JsonUtil.getString(resultObj, "PicUrl"));
+                val.setQrCode(JsonUtil.getString(resultObj, "QrCode"));
+                val.setSmallPicUrl(JsonUtil.getString(resultObj, "SmallPicUrl"));
+                val.setFundChange(JsonUtil.getString(resultObj, "FundChange"));
+                val.setTotalFee(JsonUtil.getString(resultObj, "TotalFee"));
+                val.setReceiptAmount(JsonUtil.getString(resultObj, "ReceiptAmount"));
                 // Absent flags read as false.
-                val.setIsPaySuccess(JsonHelper.getBoolean(resultObj, "IsPaySuccess", false));
-                val.setPayProcessing(JsonHelper.getBoolean(resultObj, "IsPayProcessing", false));
-                val.setClosed(JsonHelper.getBoolean(resultObj, "IsClosed", false));
-                val.setFaceAuthInfo(JsonHelper.getString(resultObj, "FaceAuthInfo"));
-                val.setMpWxpayData(JsonHelper.getString(resultObj, "MpWxpayData"));
+                val.setIsPaySuccess(JsonUtil.getBoolean(resultObj, "IsPaySuccess", false));
+                val.setPayProcessing(JsonUtil.getBoolean(resultObj, "IsPayProcessing", false));
+                val.setClosed(JsonUtil.getBoolean(resultObj, "IsClosed", false));
+                val.setFaceAuthInfo(JsonUtil.getString(resultObj, "FaceAuthInfo"));
+                val.setMpWxpayData(JsonUtil.getString(resultObj, "MpWxpayData"));
             }
         }
         catch (Exception ex)

@@ -15,7 +15,7 @@ import com.telvebex.core.domain.TasteCateAndInfoRslt;
 import com.telvebex.core.domain.handler.BaseHandler;
 import com.telvebex.core.net.HttpParams;
 import com.telvebex.core.net.OKHttpAsyncHandler;
-import com.telvebex.core.net.OkHttpHelper;
+import com.telvebex.core.net.OKHttpHelper;
 import com.telvebex.core.route.RouteClient;
 import com.telvebex.core.route.RouteHandler;
 import com.telvebex.core.utils.CommonUtil;
@@ -37,7 +37,7 @@ public class ApiService {
     private static final String SaasBaseUrl = "https://%s/api/api/Fwyzl/FwyzlSaaSApp/%s/%s";
     // Api签名key
     private static final String SignKey = "&skey=<SIGN_KEY>";
-    private static OkHttpHelper httpHelper = OkHttpHelper.getApiServiceOKHttpHelperInstance();
+    private static OKHttpHelper httpHelper = OKHttpHelper.getApiServiceOKHttpHelperInstance();
 
     public static void getCateAndFoodInfo(Object tag, Context context, boolean usingTAccountNo, String accountOrDogNo, final BaseHandler<List<CateWithFood>> handler) {// 结果通过handler异步返回
         final HttpParams params = new HttpParams();
