@@ -138,12 +138,14 @@ final class PosCommands {
 
         List<String> soldOut = store.shortages(qtyByFood);
         String guQing = soldOut.isEmpty() ? "" : "以下菜品已沽清: " + String.join("、", soldOut);
+        Element pay = child(child(root, "OrderPay"), "Data");
+        double payAmt = pay == null ? 0 : parseDouble(pay.getAttribute("PayAmt"));
         if (checkOnly) {
+            store.checked(payAmt);
             return result("", null, guQing.isEmpty() ? "订单校验通过" : guQing, "");
         }
-        Element pay = child(child(root, "OrderPay"), "Data");
         Store.Order order = new Store.Order(text(root, "DogNo"), uniqueFlowNo, text(root, "DeskNo"), lines,
-                pay == null ? "" : pay.getAttribute("PayNo"), pay == null ? 0 : parseDouble(pay.getAttribute("PayAmt")),
+                pay == null ? "" : pay.getAttribute("PayNo"), payAmt,
                 pay == null ? "" : pay.getAttribute("OutFlowNo"));
         return numbered(store.place(order, qtyByFood), guQing.isEmpty() ? "下单成功" : "下单成功, " + guQing);
     }

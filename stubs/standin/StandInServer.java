@@ -167,6 +167,11 @@ public final class StandInServer {
         return store.orders();
     }
 
+    /** The PayAmt of every pre-check (wxOrderPack with CheckOnly=Y), in order. */
+    public List<Double> checkedPayAmts() {
+        return store.checkedPayAmts();
+    }
+
     private void picture(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] png = api.picture(path.substring(path.lastIndexOf('/') + 1));

@@ -54,6 +54,7 @@ public final class Store {
     private final Map<String, Double> stock = new HashMap<>();
     private final Map<String, Double> sold = new HashMap<>();
     private final List<Order> orders = new ArrayList<>();
+    private final List<Double> checkedPayAmts = new ArrayList<>();
     private int paiHaoSeq;
     private int flowSeq;
 
@@ -202,5 +203,14 @@ public final class Store {
 
     public synchronized List<Order> orders() {
         return new ArrayList<>(orders);
+    }
+
+    /** Notes the pay amount of a pre-check (CheckOnly=Y). */
+    synchronized void checked(double payAmt) {
+        checkedPayAmts.add(payAmt);
+    }
+
+    public synchronized List<Double> checkedPayAmts() {
+        return new ArrayList<>(checkedPayAmts);
     }
 }

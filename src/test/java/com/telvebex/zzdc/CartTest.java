@@ -57,7 +57,10 @@ public class CartTest {
 
     /** Adds snacks with the given "+" buttons on the menu and opens the cart from the summary bar. */
     private static PopShoppingCartActivity cartWith(int... plusIds) {
-        MenuActivity menu = MenuTest.openMenu();
+        return cartWith(MenuTest.openMenu(), plusIds);
+    }
+
+    private static PopShoppingCartActivity cartWith(MenuActivity menu, int... plusIds) {
         for (int plus : plusIds) {
             category(menu, 1).findViewById(plus).performClick();
         }
@@ -70,9 +73,10 @@ public class CartTest {
 
     @Test
     public void cartTagsOrderTastesDeletesALineChangesAQuantityAndGoesToPay() {
-        PopShoppingCartActivity cart = cartWith(R.id.plus_1, R.id.plus_3);
+        MenuActivity menu = MenuTest.openMenu();
+        PopShoppingCartActivity cart = cartWith(menu, R.id.plus_1, R.id.plus_3);
         ViewGroup tags = cart.findViewById(R.id.pop_shopping_list_taste_tagView);
-        assertEquals("多放餐具 少冰 Note", text(tags, 0) + " " + text(tags, 1) + " " + text(tags, 2));
+        assertEquals("多放餐具 少冰 加打包盒 +¥1.5 Note", text(tags, 0) + " " + text(tags, 1) + " " + text(tags, 2) + " " + text(tags, 3));
         tags.getChildAt(1).performClick();
         assertTrue(order.getTasteList().get(1).isSelected());
 
@@ -89,9 +93,16 @@ public class CartTest {
         prompt.findViewById(R.id.btn_save).performClick();
         answer(cart, prompt);
         assertEquals(3f, order.getAllFoodInfoInOrderList().get(0).getSaleQty(), 0f);
+        assertEquals("3", MenuTest.text(((RecyclerView) menu.findViewById(R.id.food_list)).getChildAt(0), R.id.amount_1));
 
+        tags.getChildAt(2).performClick();
         cart.findViewById(R.id.pop_shopping_list_btn_confirm).performClick();
-        assertEquals("36.00", started(cart, PopChoosePaywayActivity.class, 0).getStringExtra("payAmt"));
+        String payAmt = started(cart, PopChoosePaywayActivity.class, 0).getStringExtra("payAmt");
+        assertEquals("37.50", payAmt);
+        Intent pay = new Intent(cart, PopPayActivity.class).putExtra("payAmt", payAmt).putExtra("payway", 0).putExtra("isWx", true);
+        Robolectric.buildActivity(PopPayActivity.class, pay).setup();
+        Wait.until("pre-check", () -> !server.checkedPayAmts().isEmpty());
+        assertEquals(37.5, server.checkedPayAmts().get(0), 0);
     }
 
     @Test

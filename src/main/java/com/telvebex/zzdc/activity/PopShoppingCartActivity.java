@@ -26,6 +26,7 @@ import com.telvebex.zzdc.ZzdcApplication;
 import com.telvebex.zzdc.bll.db.ConfigDbHelper;
 import com.telvebex.zzdc.model.config.AppConfig;
 import com.telvebex.zzdc.model.event.BottomSummaryUpdateEvent;
+import com.telvebex.zzdc.model.event.RefreshFoodInfoEvent;
 import com.telvebex.zzdc.view.widget.CusTagTextView;
 
 import java.util.ArrayList;
@@ -121,10 +122,11 @@ public class PopShoppingCartActivity extends BaseActivity implements TasteInfoVi
      */
     private void refreshSummary(){
         // Recomputes the total from the order manager and tells other screens that the bottom
-        // summary changed.
+        // summary and the menu's per-food counts changed.
         totalPriceIndicator.setContent(ZzdcApplication.getInstance().getOrderPackManager().computeOrderListTotalPriceDesc());
         cartAdapter.notifyDataSetChanged();
         EventBus.getDefault().post(new BottomSummaryUpdateEvent());
+        EventBus.getDefault().post(new RefreshFoodInfoEvent());
     }
 
     private void bindTasteTags() {
@@ -138,6 +140,8 @@ public class PopShoppingCartActivity extends BaseActivity implements TasteInfoVi
                 // Tag positions equal taste list indices because the tags are built from this list
                 // in the same order; selection is kept both on the tag view and on the TasteItem.
                 tasteList.get(position).setSelected(!tasteList.get(position).isSelected());
+                // A priced taste changes the total that is handed on to pay.
+                refreshSummary();
             }
         });
         List<String> tasteNames = new ArrayList<>();
