@@ -298,10 +298,10 @@ public class FoodAdapter extends BaseRecyclerAdapter {
             row1Image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (FoodAdapter.getFoodImageClickListener(adapter) != null) {
+                    if (FoodAdapter.getFoodImageClickListener(adapter) != null
+                            && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // getAdapterPosition is the grid row, so row 2, column 0 reports food 6.
-                        // When the holder has no position, it returns -1 and the index passed is
-                        // negative.
+                        // When the holder has no position, the tap is ignored.
                         FoodAdapter.getFoodImageClickListener(adapter).onFoodItemClick(row1Image,
                                 FoodAdapter.getColumnCount() * holder.getAdapterPosition());
                     }
@@ -311,7 +311,8 @@ public class FoodAdapter extends BaseRecyclerAdapter {
             row2Image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (FoodAdapter.getFoodImageClickListener(adapter) != null) {
+                    if (FoodAdapter.getFoodImageClickListener(adapter) != null
+                            && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         FoodAdapter.getFoodImageClickListener(adapter).onFoodItemClick(row2Image,
                                 FoodAdapter.getColumnCount() * holder.getAdapterPosition() + 1);
                     }
@@ -321,7 +322,8 @@ public class FoodAdapter extends BaseRecyclerAdapter {
             row3Image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (FoodAdapter.getFoodImageClickListener(adapter) != null) {
+                    if (FoodAdapter.getFoodImageClickListener(adapter) != null
+                            && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         FoodAdapter.getFoodImageClickListener(adapter).onFoodItemClick(row3Image,
                                 FoodAdapter.getColumnCount() * holder.getAdapterPosition() + 2);
                     }
