@@ -40,6 +40,10 @@ abstract public class ImageGrayscale {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			bufferedImage = new BufferedImage(image.getWidth(null), image.getHeight(null), BufferedImage.TYPE_INT_RGB);
+			Graphics g = bufferedImage.createGraphics();
+			g.drawImage(image, 0, 0, null);
+			g.dispose();
 		}
 
 		return bufferedImage;
@@ -75,6 +79,7 @@ abstract public class ImageGrayscale {
 			bufferedImage = new BufferedImage(width, height, BufferedImage.TYPE_BYTE_GRAY);
 			Graphics g = bufferedImage.createGraphics();
 			g.drawImage(image, 0, 0, null);
+			g.dispose();
 
 			ImageIO.write(bufferedImage, "BMP", new File(dst));
 			bufferedImage.flush();
