@@ -31,7 +31,7 @@ public abstract class BizResponse {
      */
     public Date getDate(JSONObject jsonDataObject, String key, Date defaultVal) {
         try {
-            return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(key);
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(jsonDataObject.optString(key));
         } catch (ParseException e) {
             return defaultVal;
         }
