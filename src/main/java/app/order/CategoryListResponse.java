@@ -43,7 +43,7 @@ public class CategoryListResponse extends ApiResult {
             foodCategory.setFoodList(foodList);
             final JSONArray foodListJsonArray = getJSONArray(foodCateNode, "FoodList");
 
-            for (int j = 0; j < foodListJsonArray.length(); j++) {
+            for (int j = 0; foodListJsonArray != null && j < foodListJsonArray.length(); j++) {
                 // parseCompleteFoodInfo is used, so each food includes its suit items and sizes.
                 final FoodItem foodItem = FoodParser.parseCompleteFoodInfo((JSONObject) foodListJsonArray.opt(j));
 
