@@ -1326,7 +1326,7 @@ public class FoodItem {
                 return false;
             }
 
-            if (!other.getSalePrice1().equals(this.getSalePrice1())) {
+            if (!StringUtils.notNullString(other.getSalePrice1()).equals(this.getSalePrice1())) {
                 return false;
             }
 
