@@ -39,14 +39,14 @@ public class TasteItem {
     @Override
     public boolean equals(Object obj) {
         // Only tasteNo, tasteName and the selected flag are compared, so the other fields may
-        // differ between equal items. The argument's strings pass through notNullString before
-        // being compared with this item's fields.
+        // differ between equal items. The strings of both items pass through notNullString before
+        // being compared.
         if (obj instanceof TasteItem) {
             TasteItem tasteItem = (TasteItem) obj;
-            if (!StringUtils.notNullString(tasteItem.tasteNo).equals(this.tasteNo)) {
+            if (!StringUtils.notNullString(tasteItem.tasteNo).equals(StringUtils.notNullString(this.tasteNo))) {
                 return false;
             }
-            if (!StringUtils.notNullString(tasteItem.tasteName).equals(this.tasteName)) {
+            if (!StringUtils.notNullString(tasteItem.tasteName).equals(StringUtils.notNullString(this.tasteName))) {
                 return false;
             }
             return tasteItem.isSelected() == isSelected();
