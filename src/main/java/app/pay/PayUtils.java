@@ -53,11 +53,11 @@ public class PayUtils
    * Same 14-digit yyyyMMddHHmmss format as getNewlandTimeStamp, in the JVM default time zone.
    */
   public static String getLakalaTimeStamp() {
-    return dateFormat.format(new Date());
+    synchronized (dateFormat) { return dateFormat.format(new Date()); }
   }
 
   public static String getNewlandTimeStamp() {
-    return dateFormat.format(new Date());
+    synchronized (dateFormat) { return dateFormat.format(new Date()); }
   }
 
   public static boolean isAliBarcode(String barCode)
