@@ -363,8 +363,8 @@ public class FacePayPresenter implements FacePayContract {
         IWxPayfaceCallback callback = new IWxPayfaceCallback() {
             @Override
             public void response(Map map) {
-                // USER_CANCEL passes on to its own message below.
-                if (!isResponseSuccess(map) && !(map != null && "USER_CANCEL".equals(map.get("return_code")))) {
+                // USER_CANCEL and SCAN_PAYMENT pass on to their own messages below.
+                if (!(map != null && "SCAN_PAYMENT".equals(map.get("return_code"))) && !isResponseSuccess(map) && !(map != null && "USER_CANCEL".equals(map.get("return_code")))) {
                     return;
                 }
                 String remoteReturnCode = (String) map.get("return_code");
@@ -375,7 +375,7 @@ public class FacePayPresenter implements FacePayContract {
                     // 后台系统调用人脸支付API
                     if (channel == OnlinePaywayChannel.Suixingfu) {
                         view.showLoading();
-                        payService.startTianquepayFacecode(this, config.isSaas(), faceCode, false, config.getDogNo(), dogNo, usrNo,
+                        payService.startTianquepayFacecode(FacePayPresenter.this, config.isSaas(), faceCode, false, config.getDogNo(), dogNo, usrNo,
                                 wxpayfaceFaceID, openID,
                                 authResponse.getOutTradeNo(), PayUtils.genTradeNo(), "0", new PairCallback<GatewayResponse>() {
                                     @Override
@@ -418,7 +418,7 @@ public class FacePayPresenter implements FacePayContract {
                     } else {
                         view.showLoading();
 
-                        payService.startWxpayFacecode(this, config.isSaas(), faceCode,false, config.getDogNo(), dogNo, usrNo,
+                        payService.startWxpayFacecode(FacePayPresenter.this, config.isSaas(), faceCode,false, config.getDogNo(), dogNo, usrNo,
                                 wxpayfaceFaceID, openID,
                                 StringUtils.emptyString(), PayUtils.genTradeNo(), "0", authResponse.getOutTradeNo(), new PairCallback<GatewayResponse>() {
                                     @Override
