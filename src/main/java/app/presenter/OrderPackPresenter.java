@@ -39,6 +39,7 @@ public class OrderPackPresenter implements OrderSendPresenter
             @Override
             public void onSuccess(Call call, Response response, boolean isCache, String rspResult)
             {
+                if (view == null) return;
                 ServerResult result = new ServerResult();
                 Hashtable<String, String> returnVal = new Hashtable<String, String>();
                 returnVal.put("PosEndFlowNo", "ReturnValue");
@@ -77,6 +78,7 @@ public class OrderPackPresenter implements OrderSendPresenter
             @Override
             public void onFailure(Call call, Response response, String errMsg, Exception e)
             {
+                if (view == null) return;
                 view.hideLoading();
                 view.sendWxdcKcOrderFailed(errMsg, isGuQingOrQingTai);
             }
@@ -100,6 +102,7 @@ public class OrderPackPresenter implements OrderSendPresenter
             @Override
             public void onSuccess(Call call, Response response, boolean isCache, String rspResult)
             {
+                if (view == null) return;
                 ServerResult result = new ServerResult();
                 Hashtable<String, String> returnVal = new Hashtable<String, String>();
                 returnVal.put("PosEndFlowNo", "ReturnValue");
@@ -138,6 +141,7 @@ public class OrderPackPresenter implements OrderSendPresenter
             @Override
             public void onFailure(Call call, Response response, String errMsg, Exception e)
             {
+                if (view == null) return;
                 view.hideLoading();
                 view.sendWxdcKcOrderFailed(errMsg, isGuQingOrQingTai);
             }
@@ -149,5 +153,6 @@ public class OrderPackPresenter implements OrderSendPresenter
     {
         PosApiClient.cancelRequest(this);
         TelvebexRequests.cancelRequest(this);
+        view = null;
     }
 }
