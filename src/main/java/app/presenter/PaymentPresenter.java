@@ -150,7 +150,7 @@ public class PaymentPresenter implements PayPresenter
             }
 
         };
-        if (paymentService == null) paymentService = PayServiceFactory.GetPayServiceByOnlinePaywayChannel(onlinePayway,isScan);
+        paymentService = PayServiceFactory.GetPayServiceByOnlinePaywayChannel(onlinePayway,isScan);
         if(paymentService != null)
         {
             if (isScan)
