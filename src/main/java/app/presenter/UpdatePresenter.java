@@ -39,19 +39,19 @@ public class UpdatePresenter implements AppUpdater
             @Override
             public void onSuccess(Call call, Response response, boolean isCache, String rspResult, File result)
             {
-                view.updateProcess(true, true, "0", "", result);
+                if (view != null) view.updateProcess(true, true, "0", "", result);
             }
 
             @Override
             public void onFailure(Call call, Response response, String errMsg, Exception e)
             {
-                view.updateProcess(true, false, "0", errMsg, null);
+                if (view != null) view.updateProcess(true, false, "0", errMsg, null);
             }
 
             @Override
             public void downloadProgress(long total, long current, float progress, long speed, String progressStr)
             {
-                view.updateProcess(false,true,progressStr,"",null);
+                if (view != null) view.updateProcess(false,true,progressStr,"",null);
             }
         });
     }
@@ -60,5 +60,6 @@ public class UpdatePresenter implements AppUpdater
     public void onDestroy()
     {
         AppUpdateChecker.cancel(this);
+        view = null;
     }
 }
