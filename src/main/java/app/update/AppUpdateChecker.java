@@ -2,6 +2,7 @@ package app.update;
 
 import android.Manifest;
 import android.content.Context;
+import android.os.Build;
 import android.os.Environment;
 
 import com.alibaba.fastjson.JSON;
@@ -32,11 +33,11 @@ import okhttp3.Response;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class AppUpdateChecker {
-    private static String[] updatePermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_MEDIA_IMAGES,
+    private static String[] updatePermissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+            ? new String[]{Manifest.permission.READ_MEDIA_IMAGES,
             Manifest.permission.READ_MEDIA_AUDIO,
-            Manifest.permission.READ_MEDIA_VIDEO
-    };
+            Manifest.permission.READ_MEDIA_VIDEO}
+            : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private final OkHttpHelper okHttpHelper = OkHttpHelper.getApiServiceOKHttpHelperInstance();
     private final ArrayList pendingRequests = new ArrayList();
     private final Context context;
