@@ -93,6 +93,9 @@ public class Dom4jXmlUtils {
         // key becomes a descendant search from the root, e.g. "item" gives "//item". Only the
         // first match is read.
         Node node = root.selectSingleNode("//" + key);
+        if (node == null) {
+            return StringUtils.emptyString();
+        }
 
         return node.getText();
     }
