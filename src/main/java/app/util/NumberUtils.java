@@ -342,7 +342,7 @@ public class NumberUtils {
 	 */
 	public static String getShortString(double number) {
 		long num = (long) number;
-		return (number - num) > 0 ? number + "" : num + "";
+		return (number - num) != 0 ? number + "" : num + "";
 	}
 
 	/**
@@ -355,7 +355,7 @@ public class NumberUtils {
 
 		int num = (int) number;
 		// Example: 2.5 gives "2.5" and 3.0 gives "3".
-		if ((number - num) > 0) {
+		if ((number - num) != 0) {
 			str = number + "";
 		} else {
 			str = num + "";
