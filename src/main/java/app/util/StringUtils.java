@@ -62,8 +62,8 @@ public class StringUtils {
 			return emptyString();
 		}
 
-		if (end > 0 && start + end < str.length()) {
-			return str.substring(start, end);
+		if (end > 0 && end < str.length()) {
+			return str.substring(start, Math.max(start, end));
 		}
 
 		return str.substring(start);
