@@ -84,6 +84,9 @@ public class BaiShiTongPrintHelper {
         try {
             usbDriver.write(PrintCmd.PrintCutpaper(1));
             usbDriver.write(PrintCmd.SetClean());
+        } catch (Exception e) {
+        }
+        try {
             context.unregisterReceiver(usbReceiver);
         } catch (Exception e) {
         }
@@ -239,6 +242,10 @@ public class BaiShiTongPrintHelper {
             if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
                 usbDriver.usbAttached(intent);
                 usbDriver.openUsbDevice(SERIAL_BAUDRATE);
+            } else if (ACTION_USB_PERMISSION.equals(action)) {
+                if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
+                    usbDriver.openUsbDevice(SERIAL_BAUDRATE);
+                }
             } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
                 usbDriver.closeUsbDevice();
                 usbDriver.usbDetached(intent);
