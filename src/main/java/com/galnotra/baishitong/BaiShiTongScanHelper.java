@@ -35,9 +35,9 @@ public class BaiShiTongScanHelper {
 
     private CloseThread mCloseThread;
 
-    private boolean isReading;
+    private volatile boolean isReading;
 
-    private BaiShiTongScanDataReceivedListener baiShiTongScanDataReceivedListener;
+    private volatile BaiShiTongScanDataReceivedListener baiShiTongScanDataReceivedListener;
 
     public void setBaiShiTongScanDataReceivedListener(BaiShiTongScanDataReceivedListener baiShiTongScanDataReceivedListener) {
         this.baiShiTongScanDataReceivedListener = baiShiTongScanDataReceivedListener;
@@ -132,8 +132,9 @@ public class BaiShiTongScanHelper {
             // The whole buffer is delivered once it passes 18 characters, then cleared. With no
             // listener set it keeps growing.
             if (scanStr.length() > 18) {
-                if (baiShiTongScanDataReceivedListener != null) {
-                    baiShiTongScanDataReceivedListener.onDataReceived(scanStr);
+                BaiShiTongScanDataReceivedListener listener = baiShiTongScanDataReceivedListener;
+                if (listener != null && isReading) {
+                    listener.onDataReceived(scanStr);
                     scanStr = StringUtil.emptyString();
                 }
             }
