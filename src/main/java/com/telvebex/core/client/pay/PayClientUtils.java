@@ -41,7 +41,9 @@ public class PayClientUtils {
     public static String getLakalaTimeStamp()
     {
         //拉卡拉时间戳格式：YYYYMMDDhhmmss
-        return SimpleDateFormat1.format(new Date());
+        synchronized (SimpleDateFormat1) {
+            return SimpleDateFormat1.format(new Date());
+        }
     }
 
     // <summary>
@@ -49,7 +51,9 @@ public class PayClientUtils {
     /// </summary>
     public static String getNewlandTimeStamp()
     {
-        return SimpleDateFormat1.format(new Date());
+        synchronized (SimpleDateFormat1) {
+            return SimpleDateFormat1.format(new Date());
+        }
     }
 
     /**
