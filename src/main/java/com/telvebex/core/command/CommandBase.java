@@ -1,5 +1,7 @@
 package com.telvebex.core.command;
 
+import app.util.StringUtils;
+
 /**
  * A POS ClientCommand: subclasses write their XML in toCommandString.
  */
@@ -21,5 +23,25 @@ public abstract class CommandBase {
      */
     protected void AppendNodeIfNotNull(StringBuilder sb, String rawXml) {
         if (rawXml != null) sb.append(rawXml);
+    }
+
+    /**
+     * Escapes &amp;, &lt;, &gt; and both quotes, so a value stays text inside an element. null gives "".
+     */
+    protected static String escapeXml(String value) {
+        String s = StringUtils.notNullString(value);
+        StringBuilder out = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+            case '&': out.append("&amp;"); break;
+            case '<': out.append("&lt;"); break;
+            case '>': out.append("&gt;"); break;
+            case '"': out.append("&quot;"); break;
+            case '\'': out.append("&apos;"); break;
+            default: out.append(c);
+            }
+        }
+        return out.toString();
     }
 }

@@ -179,8 +179,9 @@ public class SKZLCommand extends CommandBase
 	}	
 	
 	/**
-	 * Values are concatenated without escaping, so a value containing < or & would change the
-	 * document structure rather than stay as text.
+	 * Values are escaped before being concatenated, so a value containing < or & stays as text
+	 * rather than changing the document structure. OrderPay already holds its Data element and
+	 * goes in as it is.
 	 */
 	@Override
 	public String toCommandString()
@@ -188,31 +189,31 @@ public class SKZLCommand extends CommandBase
 		StringBuilder sb = new StringBuilder();
 		sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
         sb.append("<ClientCommand>");
-        sb.append("<CltVersion>" + StringUtils.notNullString(this.cltVersion) + "</CltVersion>");
+        sb.append("<CltVersion>" + escapeXml(this.cltVersion) + "</CltVersion>");
         sb.append("<CharSet>gb2312</CharSet>");
 		sb.append("<DevType>PayApp</DevType>");
 		// UserPass and UserPassword are separate elements filled by separate setters; setting one
 		// leaves the other as it was.
-		sb.append("<UserPass>" + StringUtils.notNullString(this.userPass) + "</UserPass>");
-		sb.append("<Command>" + StringUtils.notNullString(this.command) + "</Command>");
-        sb.append("<UserID>" + StringUtils.notNullString(this.userID) + "</UserID>");
-        sb.append("<UserPassword>" + StringUtils.notNullString(this.userPassword) + "</UserPassword>");
-        sb.append("<DevSerial>" + StringUtils.notNullString(this.devSerial) + "</DevSerial>");
-		sb.append("<CashierID>" + StringUtils.notNullString(this.cashierID) + "</CashierID>");
-		sb.append("<PosNo>" + StringUtils.notNullString(this.posNo) + "</PosNo>");
+		sb.append("<UserPass>" + escapeXml(this.userPass) + "</UserPass>");
+		sb.append("<Command>" + escapeXml(this.command) + "</Command>");
+        sb.append("<UserID>" + escapeXml(this.userID) + "</UserID>");
+        sb.append("<UserPassword>" + escapeXml(this.userPassword) + "</UserPassword>");
+        sb.append("<DevSerial>" + escapeXml(this.devSerial) + "</DevSerial>");
+		sb.append("<CashierID>" + escapeXml(this.cashierID) + "</CashierID>");
+		sb.append("<PosNo>" + escapeXml(this.posNo) + "</PosNo>");
 
-		sb.append("<RoomNo>" + StringUtils.notNullString(this.roomNo) + "</RoomNo>");
-		sb.append("<CustCount>" + StringUtils.notNullString(this.custCount) + "</CustCount>");
-		sb.append("<DeskNo>" + StringUtils.notNullString(this.deskNo) + "</DeskNo>");
-		sb.append("<WaiterMan>" + StringUtils.notNullString(this.waiterMan) + "</WaiterMan>");
-        sb.append("<SourceDeskNo>" + StringUtils.notNullString(this.sourceDeskNo) + "</SourceDeskNo>");
-        sb.append("<DestDeskNo>" + StringUtils.notNullString(this.destDeskNo) + "</DestDeskNo>");
-        sb.append("<PrintDriverName>" + StringUtils.notNullString(this.printDriverName) + "</PrintDriverName>");
+		sb.append("<RoomNo>" + escapeXml(this.roomNo) + "</RoomNo>");
+		sb.append("<CustCount>" + escapeXml(this.custCount) + "</CustCount>");
+		sb.append("<DeskNo>" + escapeXml(this.deskNo) + "</DeskNo>");
+		sb.append("<WaiterMan>" + escapeXml(this.waiterMan) + "</WaiterMan>");
+        sb.append("<SourceDeskNo>" + escapeXml(this.sourceDeskNo) + "</SourceDeskNo>");
+        sb.append("<DestDeskNo>" + escapeXml(this.destDeskNo) + "</DestDeskNo>");
+        sb.append("<PrintDriverName>" + escapeXml(this.printDriverName) + "</PrintDriverName>");
         
-        sb.append("<OrdRemarkManual>" + StringUtils.notNullString(this.ordRemarkManual) + "</OrdRemarkManual>");
+        sb.append("<OrdRemarkManual>" + escapeXml(this.ordRemarkManual) + "</OrdRemarkManual>");
         // This element name starts lowercase, unlike its siblings. XML names are case-sensitive,
         // so the reader must match this exact spelling.
-        sb.append("<uniqueFlowNo>"+StringUtils.notNullString(this.uniqueFlowNo)+"</uniqueFlowNo>");
+        sb.append("<uniqueFlowNo>"+escapeXml(this.uniqueFlowNo)+"</uniqueFlowNo>");
 
         // The element is left out entirely when StringUtils.isNullOrTrimEmpty accepts the value,
         // instead of being written empty like the fields above.
@@ -221,7 +222,7 @@ public class SKZLCommand extends CommandBase
         }
         // Same rule as OrderPay: a blank CheckOnly produces no element at all.
         if(!StringUtils.isNullOrTrimEmpty(checkOnly)){
-        	sb.append("<CheckOnly>" + StringUtils.notNullString(this.checkOnly) + "</CheckOnly>");
+        	sb.append("<CheckOnly>" + escapeXml(this.checkOnly) + "</CheckOnly>");
         }
 		sb.append("</ClientCommand>");
 		return sb.toString();
