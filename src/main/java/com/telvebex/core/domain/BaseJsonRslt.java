@@ -134,7 +134,7 @@ public abstract class BaseJsonRslt<T> {
 		try
         {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd",Locale.CHINA);
-			return df.parse(key);
+			return df.parse(json.optString(key));
         }
         catch (ParseException px)
         {
