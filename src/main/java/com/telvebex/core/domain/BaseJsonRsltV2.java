@@ -125,7 +125,7 @@ public abstract class BaseJsonRsltV2<T> {
         {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd",
 					Locale.CHINA);
-			return df.parse(key);
+			return df.parse(json.optString(key));
         }
         catch (ParseException px)
         {
