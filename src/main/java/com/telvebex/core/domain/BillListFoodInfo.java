@@ -114,12 +114,15 @@ public class BillListFoodInfo {
 	}
 	public void setSaleQty(String saleQty) {
 		this.saleQty = saleQty;
+		this.saleQtyVal = 0;
+		this.subTotalPrice = 0;
 	}
 	public String getSalePrice() {
 		return salePrice;
 	}
 	public void setSalePrice(String salePrice) {
 		this.salePrice = salePrice;
+		this.subTotalPrice = 0;
 	}
 	public String getSellWay() {
 		return sellWay;
