@@ -45,7 +45,6 @@ public class FoodCate{
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + ((name == null) ? 0 : name.hashCode());
 		result = prime * result + ((no == null) ? 0 : no.hashCode());
 		return result;
 	}
