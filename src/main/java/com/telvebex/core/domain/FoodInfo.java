@@ -721,15 +721,15 @@ public class FoodInfo {
 	public boolean equals(Object aThat) {
 		if (aThat instanceof FoodInfo) {
 			FoodInfo that = (FoodInfo) aThat;
-			if (!StringUtils.notNullString(that.no).equals(this.no))
+			if (!StringUtils.notNullString(that.no).equals(StringUtils.notNullString(this.no)))
 				return false;
-			if (!StringUtils.notNullString(that.name).equals(this.name))
+			if (!StringUtils.notNullString(that.name).equals(StringUtils.notNullString(this.name)))
 				return false;
 			if (!that.getSalePrice1().equals(this.getSalePrice1()))
 				return false;
-			if (!StringUtils.notNullString(that.type).equals(this.type))
+			if (!StringUtils.notNullString(that.type).equals(StringUtils.notNullString(this.type)))
 				return false;
-			if (!StringUtils.notNullString(that.itemSize).equals(this.itemSize))
+			if (!StringUtils.notNullString(that.itemSize).equals(StringUtils.notNullString(this.itemSize)))
 				return false;
 			if (that.isSuit())
 				return false;
