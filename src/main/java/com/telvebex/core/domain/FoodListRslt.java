@@ -52,7 +52,7 @@ public class FoodListRslt extends BaseJsonRslt<List<CateWithFood>>
                 // Food items go through FoodInfoRsltV2's parseCompleteFoodInfo.
                 FoodInfoRsltV2 foodInfoRslt = new FoodInfoRsltV2();
 
-                for(j=0; j<foodJsonArray.length(); j++)
+                for(j=0; foodJsonArray!=null && j<foodJsonArray.length(); j++)
                 {
                     foodList.add(foodInfoRslt.parseCompleteFoodInfo((JSONObject)foodJsonArray.opt(j)));
                 }
