@@ -53,7 +53,7 @@ public class FoodListRsltV2 extends BaseJsonRsltV2<List<CateWithFood>>
                 // Food items are parsed by FoodInfoRsltV2's parseCompleteFoodInfo.
                 FoodInfoRsltV2 foodInfoRslt = new FoodInfoRsltV2();
 
-                for(j=0; j<foodJsonArray.length(); j++)
+                for(j=0; foodJsonArray!=null && j<foodJsonArray.length(); j++)
                 {
                     foodList.add(foodInfoRslt.parseCompleteFoodInfo((JSONObject)foodJsonArray.opt(j)));
                 }
