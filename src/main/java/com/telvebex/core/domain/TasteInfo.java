@@ -191,15 +191,23 @@ public class TasteInfo {
     }
 
     @Override
+    public int hashCode() {
+        int result = StringUtils.notNullString(tasteNo).hashCode();
+        result = 31 * result + StringUtils.notNullString(tasteName).hashCode();
+        result = 31 * result + (isSelected ? 1 : 0);
+        return result;
+    }
+
+    @Override
     public boolean equals(Object obj) {
         // Only tasteNo, tasteName and the selected flag take part; two entries that differ only in
         // price, category or flags compare equal.
         if (obj instanceof TasteInfo) {
             TasteInfo other = (TasteInfo) obj;
-            if (!StringUtils.notNullString(other.tasteNo).equals(this.tasteNo)) {
+            if (!StringUtils.notNullString(other.tasteNo).equals(StringUtils.notNullString(this.tasteNo))) {
                 return false;
             }
-            if (!StringUtils.notNullString(other.tasteName).equals(this.tasteName)) {
+            if (!StringUtils.notNullString(other.tasteName).equals(StringUtils.notNullString(this.tasteName))) {
                 return false;
             }
             if (other.isSelected() != this.isSelected()) {
