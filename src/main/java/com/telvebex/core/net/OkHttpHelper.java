@@ -230,7 +230,7 @@ public class OkHttpHelper {
             @Override
             public void onResponse(Call call, Response response)
             {
-                if(handler==null)return;
+                if(handler==null){response.close();return;}
                 try
                 {
                     String result=emptyString;
@@ -317,7 +317,7 @@ public class OkHttpHelper {
             @Override
             public void onResponse(Call call, final Response response)
             {
-                if(handler==null)return;
+                if(handler==null){response.close();return;}
                 try
                 {
                     String result=emptyString;
@@ -449,6 +449,12 @@ public class OkHttpHelper {
             @Override
             public void onResponse(Call call, Response response)
             {
+                if(!response.isSuccessful())
+                {
+                    response.close();
+                    if(handler!=null)handler.onFailure(call, response, "HTTP "+response.code(), null);
+                    return;
+                }
                 try
                 {
                     saveFile(response,file,handler);
@@ -501,7 +507,7 @@ public class OkHttpHelper {
 
                     if(handler!=null)
                     {
-                        float progress=(1.0f*current)/total;
+                        float progress=total>0?(1.0f*current)/total:0f;
                         int progressHit=Math.round(progress*10000);
                         float progressHitScale=(1.0f*progressHit)/100;
                         handler.downloadProgress(current,total,progress,speed,progressHitScale+"%");
@@ -511,6 +517,7 @@ public class OkHttpHelper {
                     lastUpdateProcess = current;//记录上次进度
                 }
             }
+            if(total<=0&&handler!=null)handler.downloadProgress(current,current,1.0f,0,"100.0%");
             fos.flush();
         }
         finally
@@ -615,7 +622,7 @@ public class OkHttpHelper {
             keyManagerFactory.init(clientKeyStore, password.toCharArray());
             return keyManagerFactory.getKeyManagers();
         } catch (Exception e) {
-            return null;
+            throw new AssertionError(e);
         }
     }
 
