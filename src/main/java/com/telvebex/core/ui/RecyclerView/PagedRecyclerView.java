@@ -120,7 +120,7 @@ public class PagedRecyclerView extends RecyclerView {
                     if(touchRange>0) {
                         currentPage = (currentPage==1)? 1:currentPage-1;
                     }else{
-                        currentPage = (currentPage==totalPage)?totalPage:currentPage+1;
+                        currentPage = (currentPage>=totalPage)?Math.max(totalPage,1):currentPage+1;
                     }
                 }
                 // Aligns the current page's left edge. For page 3 on a 1000 px view the target is
