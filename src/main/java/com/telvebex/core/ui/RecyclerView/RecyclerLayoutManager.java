@@ -35,10 +35,10 @@ public class RecyclerLayoutManager extends LinearLayoutManager {
                 // 高度不受限制，按内容测量
                 itemView.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
-                // An explicit pixel height is used as given. Only WRAP_CONTENT takes the measured
-                // height.
+                // An explicit pixel height is used as given. WRAP_CONTENT and MATCH_PARENT take the
+                // measured height.
                 int height=itemLayoutParams.height;
-                if(height==ViewGroup.LayoutParams.WRAP_CONTENT){
+                if(height==ViewGroup.LayoutParams.WRAP_CONTENT||height==ViewGroup.LayoutParams.MATCH_PARENT){
                     height=getDecoratedMeasuredHeight(itemView);
                 }
 
