@@ -170,6 +170,7 @@ public class NfcUtils {
                 baKeyword[i] = (byte) (0xff & Integer.parseInt(s.substring(i * 2, i * 2 + 2), 16));
             } catch (Exception e) {
                 e.printStackTrace();
+                return s;
             }
         }
         try {
@@ -207,7 +208,7 @@ public class NfcUtils {
                 if (firstChar == '-') {
                     limit = Long.MIN_VALUE;
                     negative = true;
-                    i = 0;
+                    i = 1;
                 } else if (firstChar == '+' || len != 1) {
                     i = 0;
                 }
@@ -217,7 +218,15 @@ public class NfcUtils {
             long multmin = limit / radix;
             for (; i < len; i++) {
                 // Accumulating negatively
-                result = result * radix - Character.digit(s.charAt(i), radix);
+                int digit = Character.digit(s.charAt(i), radix);
+                if (digit < 0 || result < multmin) {
+                    throw new NumberFormatException(s);
+                }
+                result *= radix;
+                if (result < limit + digit) {
+                    throw new NumberFormatException(s);
+                }
+                result -= digit;
             }
         }
         return negative ? result : -result;
