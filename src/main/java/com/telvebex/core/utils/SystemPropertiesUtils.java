@@ -5,6 +5,7 @@ import android.content.Context;
 import dalvik.system.DexFile;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
 
 /**
@@ -143,7 +144,12 @@ public class SystemPropertiesUtils {
 	 */
 	public static void set(Context context, String key, String val) throws IllegalArgumentException {
 		try {
-			DexFile df = new DexFile(new File("/system/app/Settings.apk"));
+			try {
+				DexFile df = new DexFile(new File("/system/app/Settings.apk"));
+				df.close();
+			}
+			catch (IOException ioE) {
+			}
 			ClassLoader cl = context.getClassLoader();
 			Class<?> SystemProperties = Class.forName("android.os.SystemProperties");
 
