@@ -153,7 +153,7 @@ public class XmlHelper {
     }
 
     /**
-     * Evaluated the same way as getElementText, as the string value of xPathExpress.
+     * Evaluates xPathExpress to a node and returns the value of its attribute attrName.
      */
     public String getNodeAttrVal(String xPathExpress, String attrName) {
         if (!isInitSuccess) {
@@ -166,7 +166,7 @@ public class XmlHelper {
         }
         Object result;
         try {
-            result = xPathExpression.evaluate(document, XPathConstants.STRING);
+            result = xPathExpression.evaluate(document, XPathConstants.NODE);
         } catch (XPathExpressionException e) {
             return StringUtils.emptyString();
         }
@@ -175,7 +175,11 @@ public class XmlHelper {
             return StringUtils.emptyString();
         }
 
-        return (String) result;
+        NamedNodeMap attrs = ((Node) result).getAttributes();
+        if (attrs == null) {
+            return StringUtils.emptyString();
+        }
+        return getValueFromMap(attrs, attrName);
     }
 
     /**
