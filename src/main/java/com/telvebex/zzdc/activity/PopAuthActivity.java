@@ -81,4 +81,10 @@ public class PopAuthActivity extends BaseActivity {
         findViewById(R.id.confirm).setOnClickListener(view -> onConfirmClick(view));
         startCountdown();
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
+    }
 }
