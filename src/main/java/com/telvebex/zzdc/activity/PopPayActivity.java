@@ -309,7 +309,7 @@ public class PopPayActivity extends BaseActivity implements PayView, OrderSendVi
         this.scanner.setBaiShiTongScanDataReceivedListener(new SerialScanner.ScanListener() {
             @Override
             public void onDataReceived(String data) {
-                onBarcodeScanned(data);
+                runOnUiThread(() -> onBarcodeScanned(data));
             }
         });
     }
@@ -333,6 +333,16 @@ public class PopPayActivity extends BaseActivity implements PayView, OrderSendVi
 
     private StringBuffer barcodeBuffer = new StringBuffer();
 
+    private String findBarcodeSuffix(String text) {
+        for (int i = 0; i < text.length(); i++) {
+            String tail = text.substring(i);
+            if (PayUtils.isAliBarcode(tail) || PayUtils.isWxBarcode(tail)) {
+                return tail;
+            }
+        }
+        return text;
+    }
+
     private void fillAliBarcode(String barcode) {
         this.barcodeInput.setText(barcode);
     }
@@ -342,12 +352,12 @@ public class PopPayActivity extends BaseActivity implements PayView, OrderSendVi
     }
 
     /**
-     * Serial data can arrive in pieces, so chunks build up in barcodeBuffer until the whole text
-     * matches an Alipay or WeChat barcode. The buffer is cleared only on a match.
+     * Serial data can arrive in pieces, so chunks build up in barcodeBuffer until the text, or its
+     * tail, matches an Alipay or WeChat barcode. The buffer is cleared only on a match.
      */
     private void onBarcodeScanned(String barcode) {
         this.barcodeBuffer.append(barcode);
-        String finalBarcode = this.barcodeBuffer.toString();
+        String finalBarcode = findBarcodeSuffix(this.barcodeBuffer.toString());
         if (PayUtils.isAliBarcode(finalBarcode)) {
             this.barcodeBuffer.setLength(0);
             if (this.scanner != null) {
