@@ -63,8 +63,8 @@ public class PopPaySuccessSendToClientActivity extends BaseActivity implements O
     private CartAdapter foodAdapter;
     private String orderNoResult;
     /**
-     * Set to true only by finishOrderAndNavigate, so it means the send has succeeded. Until then,
-     * every send click starts a new send.
+     * True while a send is in progress or after it has succeeded. A failed send clears it, so the
+     * next send click starts a new send.
      */
     private boolean orderSendStarted;
 
@@ -406,6 +406,7 @@ public class PopPaySuccessSendToClientActivity extends BaseActivity implements O
             public void run() {
                 // For example, "<failed>(timeout)<resend>", with the server message in brackets.
                 String desc = String.format("%s(%s)%s", getString(R.string.txt_send_to_client_failed), msg, getString(R.string.resend));
+                orderSendStarted = false;
                 showStatus(desc);
             }
         });
@@ -482,6 +483,7 @@ public class PopPaySuccessSendToClientActivity extends BaseActivity implements O
     }
 
     private void sendOrderToServer() {
+        orderSendStarted = true;
         statusText.setText(getString(R.string.txt_send_to_client_ing));
         orderSender.sendWxdcKcOrderPack(appConfig, sendContent, false);
     }
