@@ -417,7 +417,7 @@ public class OrderPackManager
 									sb.append(" foodNo=\"").append(tempFood.getNo()).append("\"");											// foodNo
 									sb.append(" foodName=\"").append(escapeXml(tempFood.getName())).append("\"");									// foodName
 									sb.append(" FoodType=\"M").append("\"");																// FoodType																	
-									sb.append(" ItemSize=\"").append(StringUtils.notNullString(tempFood.getItemSize())).append("\"");	// ItemSize
+									sb.append(" ItemSize=\"").append(escapeXml(StringUtils.notNullString(tempFood.getItemSize()))).append("\"");	// ItemSize
 									// Example: 2 sets × 1 per set × group quantity 2 gives SaleQty
 									// 4.
 									sb.append(" SaleQty=\"").append(foodInfo.getSaleQty() * tempFood.getFoodQtyInSuit() * tempFood.getSuitGroupSaleQty()).append("\"");	// SaleQty
@@ -443,7 +443,7 @@ public class OrderPackManager
 							sb.append(" foodNo=\"").append(suitFood.getNo()).append("\"");					// foodNo
 							sb.append(" foodName=\"").append(escapeXml(suitFood.getName())).append("\"");					// foodName
 							sb.append(" FoodType=\"M").append("\"");										// FoodType																	
-							sb.append(" ItemSize=\"").append(StringUtils.notNullString(suitFood.getItemSize())).append("\"");	// ItemSize
+							sb.append(" ItemSize=\"").append(escapeXml(StringUtils.notNullString(suitFood.getItemSize()))).append("\"");	// ItemSize
 							sb.append(" SaleQty=\"").append(foodInfo.getSaleQty() * suitFood.getFoodQtyInSuit()).append("\"");	// SaleQty
 							sb.append(" SalePrice=\"").append(suitFood.getChangeAmt()).append("\"");								// SalePrice
 							sb.append(" SuitNo=\"").append(StringUtils.notNullString(foodInfo.getNo())).append("\"");					// SuitNo
