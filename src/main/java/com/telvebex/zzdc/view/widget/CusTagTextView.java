@@ -86,7 +86,7 @@ public class CusTagTextView extends AppCompatTextView {
 
         // isAddMoreTag here checks the old text, since super.setText has not run yet. A single
         // character is padded with two spaces on each side, so "A" becomes "  A  ".
-        if (!isAddMoreTag() && text.length() == 1) {
+        if (!isAddMoreTag() && text != null && text.length() == 1) {
             text = "  " + text + "  ";
         }
 
