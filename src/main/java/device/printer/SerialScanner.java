@@ -48,8 +48,9 @@ public class SerialScanner {
         } else {
             String str = new String(bys, 0, count);
             buffer += str;
-            if(buffer.length() > 18 && scanListener != null){
-                scanListener.onDataReceived(buffer);
+            ScanListener listener = scanListener;
+            if(buffer.length() > 18 && listener != null){
+                listener.onDataReceived(buffer);
                 buffer = StringUtils.emptyString();
             }
         }
