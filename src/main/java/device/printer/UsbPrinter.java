@@ -187,7 +187,7 @@ public class UsbPrinter {
         // On API 31 and above a different flag set is passed to getBroadcast.
         if (Build.VERSION.SDK_INT >= 31) {
             localPendingIntent = PendingIntent.getBroadcast(context, 0,
-                    new Intent("com.android.usb.USB_PERMISSION"), 704643072);
+                    new Intent("com.android.usb.USB_PERMISSION"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
             localPendingIntent = PendingIntent.getBroadcast(context, 0,
                     new Intent("com.android.usb.USB_PERMISSION"),
@@ -275,6 +275,9 @@ public class UsbPrinter {
                 port.write(chargeRowCommand());
             }
         } catch (Exception e) {
+            if (listener != null) {
+                listener.onPrintNotOk(msgUnknown);
+            }
         }
     }
 
@@ -323,6 +326,7 @@ public class UsbPrinter {
             port.write(textCommand(storeName));
             port.write(chargeRowCommand());
             port.write(chargeRowCommand());
+            port.write(alignLeftCommand());
             port.write(sizeCommand( 0, 0));
         } catch (Exception e) {
         }
