@@ -374,6 +374,9 @@ public class FoodMenuFragment extends BaseFragment implements FoodMenuView {
     }
 
     private void flyToCart(SimpleDraweeView view, int position) {
+        if (cartFragment == null) {
+            return;
+        }
         if (!cartLocationCached) {
             cartLocationCached = true;
             cartFragment.getBtnShoppingCart().getLocationInWindow(cartLocation);
@@ -409,7 +412,7 @@ public class FoodMenuFragment extends BaseFragment implements FoodMenuView {
         TranslateAnimation moveY = new TranslateAnimation(0, 0, 0, cartCenterY);
         moveY.setInterpolator(new AccelerateInterpolator());
         moveY.setRepeatCount(0);
-        moveX.setFillAfter(true);
+        moveY.setFillAfter(true);
 
         // false lets each child keep its own interpolator; the 800 ms duration applies to both.
         AnimationSet animSet = new AnimationSet(false);
