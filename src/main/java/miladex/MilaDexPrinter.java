@@ -76,9 +76,8 @@ public class MilaDexPrinter {
                 if (!isConnected) {
                     printLog("5");
                     openConnection(usbDevice);
-                }
-                // Runs whenever a printer exists, whether or not the reopen above succeeded.
-                if (milaDexPrintListener != null) {
+                } else if (milaDexPrintListener != null) {
+                    // Runs only when already connected; openConnection reports a successful reopen.
                     milaDexPrintListener.onPrintOk(printer);
                 }
             }
@@ -214,7 +213,7 @@ public class MilaDexPrinter {
     private void openConnection(UsbDevice device) {
         //open connection after you get the permission
         isConnected = printer.openConnection(device);
-        if (milaDexPrintListener != null) {
+        if (isConnected && milaDexPrintListener != null) {
             milaDexPrintListener.onPrintOk(printer);
         }
     }
@@ -230,7 +229,11 @@ public class MilaDexPrinter {
         // closing.
         searchHandler.removeCallbacksAndMessages(null);
         //unregister broadcast receiver here
-        context.unregisterReceiver(usbReceiver);
+        try {
+            context.unregisterReceiver(usbReceiver);
+        } catch (IllegalArgumentException e) {
+            // receiver was not registered
+        }
     }
 
 
@@ -240,11 +243,12 @@ public class MilaDexPrinter {
      * Cut the paper after printing
      */
     public void finishPrint() {
-        // Printer exceptions here and in the print methods below are ignored; callers get no
-        // failure signal.
+        // Printer exceptions here and in printData are reported through onPrintLog; the other
+        // print methods below ignore them.
         try {
             printer.cutPaper();
         } catch (Exception e) {
+            printLog(String.valueOf(e));
         }
     }
 
@@ -281,6 +285,7 @@ public class MilaDexPrinter {
                 printer.setPrinter(3);
             }
         } catch (Exception e) {
+            printLog(String.valueOf(e));
         }
     }
 
