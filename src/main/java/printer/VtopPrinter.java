@@ -18,7 +18,7 @@ public class VtopPrinter {
     /**
      * Starts as Pointer.NULL, so isPrinterReady is false until init succeeds.
      */
-    private Pointer handle = Pointer.NULL;
+    private volatile Pointer handle = Pointer.NULL;
     private Context context;
     private String cancelText = "";
     private String confirmText = "";
