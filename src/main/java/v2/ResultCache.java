@@ -6,6 +6,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 public class ResultCache {
@@ -21,7 +22,14 @@ public class ResultCache {
 
         private static final Map entries = new HashMap<String, CacheEntry>();
 
-    private static final ScheduledExecutorService cleaner = Executors.newSingleThreadScheduledExecutor();
+    private static final ScheduledExecutorService cleaner = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r);
+            t.setDaemon(true);
+            return t;
+        }
+    });
     //清空过期缓存
 
     public static synchronized <T> T get(String key) {
@@ -60,15 +68,19 @@ public class ResultCache {
         remove(key);
 
         if (millSecondsExpiry > 0) {
+            final CacheEntry entry = new CacheEntry(value, null);
             ScheduledFuture future = cleaner.schedule(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (ResultCache.class){
-                        entries.remove(key);
+                        if (entries.get(key) == entry) {
+                            entries.remove(key);
+                        }
                     }
                 }
             }, millSecondsExpiry, TimeUnit.MILLISECONDS);
-            entries.put(key, new CacheEntry(value, future));
+            entry.expiry = future;
+            entries.put(key, entry);
         } else {
             entries.put(key, new CacheEntry(value, null));
         }
