@@ -191,7 +191,7 @@ public class PopChoosePaywayActivity extends BaseActivity implements ClientSetti
             payway = Payway.WxQrcode;
         }
 
-        PopPayActivity.actionStartForResult(this, PopPayActivity.class, 0, payAmt, payway, true);
+        PopPayActivity.actionStartForResult(this, PopPayActivity.class, RQ_Exit, payAmt, payway, true);
     }
 
     @OnClick({R.id.btnAlipay})
@@ -214,7 +214,7 @@ public class PopChoosePaywayActivity extends BaseActivity implements ClientSetti
             payway = Payway.AliQrcode;
         }
 
-        PopPayActivity.actionStartForResult(this, PopPayActivity.class, 0, payAmt, payway,false );
+        PopPayActivity.actionStartForResult(this, PopPayActivity.class, RQ_Exit, payAmt, payway,false );
     }
 
     @OnClick({R.id.btnWxpayFace})
@@ -442,7 +442,7 @@ public class PopChoosePaywayActivity extends BaseActivity implements ClientSetti
         ZzdcApplication.getInstance().getOrderPackManager().setTableNo(paiHao);
         ZzdcApplication.getInstance().getOrderPackManager().saveOrderPack(PopChoosePaywayActivity.this);
 
-        PopOrderFinishActivity.actionStartForResult(this, PopOrderFinishActivity.class, 0, outTradeNo, extraInfo, true, posFlowNo);
+        PopOrderFinishActivity.actionStartForResult(this, PopOrderFinishActivity.class, RQ_Exit, outTradeNo, extraInfo, true, posFlowNo);
     }
     //endregion 发往客户端
 
