@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
@@ -481,7 +482,7 @@ public class PopPayActivity extends BaseActivity implements PayContract.View, Se
      */
     private void startAutoQuery() {
         if (autoQueryHandler == null) {
-            autoQueryHandler = new Handler();
+            autoQueryHandler = new Handler(Looper.getMainLooper());
         }
         autoQueryHandler.postDelayed(autoQueryRunnable, 1000);
     }
