@@ -49,7 +49,10 @@ public class ApplicationCache {
     }
 
     public void tryToRestore() {
-        restoreFromPreferences();
+        ApplicationCache restored = restoreFromPreferences();
+        if(restored != null) {
+            isTangshi = restored.isTangshi();
+        }
     }
 
     private ApplicationCache restoreFromPreferences() {
@@ -57,12 +60,10 @@ public class ApplicationCache {
         if(context == null) {
             return rslt;
         }
-        if(StringUtil.isNullOrTrimEmpty(cacheJson)) {
-            SharedPreferences setting_sp = context.getSharedPreferences(kApplicationCache, Context.MODE_PRIVATE);
-            cacheJson = setting_sp.getString(kApplicationCacheJson, null);
-            if(cacheJson != null) {
-                rslt = JSON.parseObject(cacheJson, ApplicationCache.class);
-            }
+        SharedPreferences setting_sp = context.getSharedPreferences(kApplicationCache, Context.MODE_PRIVATE);
+        cacheJson = setting_sp.getString(kApplicationCacheJson, null);
+        if(!StringUtil.isNullOrTrimEmpty(cacheJson)) {
+            rslt = JSON.parseObject(cacheJson, ApplicationCache.class);
         }
         return rslt;
     }
