@@ -312,12 +312,12 @@ public class FacePayPresenter implements FacePayContract.Presenter {
             @Override
             public void response(Map info) throws RemoteException {
 
-                // Only a SUCCESS return_code passes this check.
-                if (!isSuccessInfo(info)) {
+                String returnCode = info == null ? null : (String) info.get(RETURN_CODE);
+
+                // SUCCESS, USER_CANCEL and SCAN_PAYMENT pass this check.
+                if (!TextUtils.equals(returnCode, "USER_CANCEL") && !TextUtils.equals(returnCode, "SCAN_PAYMENT") && !isSuccessInfo(info)) {
                     return;
                 }
-
-                String returnCode = (String) info.get(RETURN_CODE);
 
                 if (TextUtils.equals(returnCode, RETURN_SUCCESS)) {
 
@@ -332,7 +332,7 @@ public class FacePayPresenter implements FacePayContract.Presenter {
 
                         view.showLoading();
 
-                        payClient.startTianquepayFacecode(this, config.isSaas(), faceCode, false, config.getDogNo(), deviceId, attach, money, openId, authInfo.getOutTradeNo(), PayClientUtils.genTradeNo(), "0", new PayBaseHandler<PayClientResponse>() {
+                        payClient.startTianquepayFacecode(FacePayPresenter.this, config.isSaas(), faceCode, false, config.getDogNo(), deviceId, attach, money, openId, authInfo.getOutTradeNo(), PayClientUtils.genTradeNo(), "0", new PayBaseHandler<PayClientResponse>() {
 
                             @Override
                             public void onSuccess(String payHost, String msg, PayClientResponse response) {
@@ -380,7 +380,7 @@ public class FacePayPresenter implements FacePayContract.Presenter {
 
                         view.showLoading();
 
-                        payClient.startWxpayFacecode(this, config.isSaas(), faceCode, false, config.getDogNo(), deviceId, attach, money, openId, StringUtil.emptyString(), PayClientUtils.genTradeNo(), "0", authInfo.getOutTradeNo(), new PayBaseHandler<PayClientResponse>() {
+                        payClient.startWxpayFacecode(FacePayPresenter.this, config.isSaas(), faceCode, false, config.getDogNo(), deviceId, attach, money, openId, StringUtil.emptyString(), PayClientUtils.genTradeNo(), "0", authInfo.getOutTradeNo(), new PayBaseHandler<PayClientResponse>() {
                             @Override
                             public void onSuccess(String payHost, String msg, PayClientResponse response) {
 
