@@ -120,7 +120,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                             StoreInfo storeInfo = StoreInfo.parseStoreInfo(retVal);
 
                             Reporter.reportClientInfo(
-                                    this,
+                                    LoginPresenter.this,
                                     context,
                                     storeInfo.getDogNo(),
                                     StringUtil.emptyString(),
