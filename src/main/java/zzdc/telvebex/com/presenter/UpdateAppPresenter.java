@@ -18,6 +18,7 @@ import zzdc.telvebex.com.contract.UpdateAppContract;
 public class UpdateAppPresenter implements UpdateAppContract.Presenter {
     private UpdateAppContract.View view;
     private Context context;
+    private volatile Call downloadCall;
 
     public UpdateAppPresenter(UpdateAppContract.View view) {
         this.view = view;
@@ -27,6 +28,10 @@ public class UpdateAppPresenter implements UpdateAppContract.Presenter {
     @Override
     public void onDestroy() {
         Updater.cancel(this);
+        if (downloadCall != null) {
+            downloadCall.cancel();
+        }
+        view = null;
     }
 
     @Override
@@ -39,17 +44,24 @@ public class UpdateAppPresenter implements UpdateAppContract.Presenter {
                 new OKHttpAsyncDownloadHandler() {
                     @Override
                     public void onFailure(Call call, String errorMsg, Exception e) {
-                        view.updateProcess(true,false,"0",errorMsg,null);
+                        if (view != null) {
+                            view.updateProcess(true,false,"0",errorMsg,null);
+                        }
                     }
 
                     @Override
                     public void onSuccess(Call call,boolean retStaus, String fileFullName,File updateFile) {
-                        view.updateProcess(true,true,"0","",updateFile);
+                        if (view != null) {
+                            view.updateProcess(true,true,"0","",updateFile);
+                        }
                     }
 
                     @Override
                     public void downloadProgress(long bytesRead, long contentLength, float percent, long downloadSpeed,String progress) {
-                        view.updateProcess(false,true,progress,"",null);
+                        downloadCall = call;
+                        if (view != null) {
+                            view.updateProcess(false,true,progress,"",null);
+                        }
                     }
                 });
     }
