@@ -219,6 +219,9 @@ public class ListItemGridAdapter extends BaseRecyclerViewAdapter<ListItemGridAda
                     // The item index comes from the holder's row at click time, using the same
                     // mapping as onBindViewHolder. Invisible cells take no touches, so only cells
                     // with an item reach this get.
+                    if (self.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     int index = self.getAdapterPosition() * colNumInRow;
                     ListItemGridData data =stringListAdapter.listData.get(index);
                     // Toggles the flag on the shared data object. Several cells can be checked at
@@ -235,6 +238,9 @@ public class ListItemGridAdapter extends BaseRecyclerViewAdapter<ListItemGridAda
             tv2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (self.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     int index = self.getAdapterPosition() * colNumInRow + 1;
                     ListItemGridData data =stringListAdapter.listData.get(index);
                     data.setChecked(!data.isChecked());
@@ -248,6 +254,9 @@ public class ListItemGridAdapter extends BaseRecyclerViewAdapter<ListItemGridAda
             tv3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (self.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     int index = self.getAdapterPosition() * colNumInRow + 2;
                     ListItemGridData data =stringListAdapter.listData.get(index);
                     data.setChecked(!data.isChecked());
@@ -261,6 +270,9 @@ public class ListItemGridAdapter extends BaseRecyclerViewAdapter<ListItemGridAda
             tv4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (self.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     int index = self.getAdapterPosition() * colNumInRow + 3;
                     ListItemGridData data =stringListAdapter.listData.get(index);
                     data.setChecked(!data.isChecked());
