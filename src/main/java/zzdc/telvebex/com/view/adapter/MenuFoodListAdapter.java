@@ -73,10 +73,11 @@ public class MenuFoodListAdapter extends BaseRecyclerViewAdapter<MenuFoodListAda
 
     public void updateData(CateWithFood cateWithFood) {
         this.cateWithFood = cateWithFood;
+        this.listData = null;
         if (cateWithFood != null) {
             this.listData = cateWithFood.getFoodList();
-            computeItemCount();
         }
+        computeItemCount();
         notifyDataSetChanged();
     }
 
@@ -289,26 +290,26 @@ public class MenuFoodListAdapter extends BaseRecyclerViewAdapter<MenuFoodListAda
             imgFood1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (stringListAdapter.addFoodClickListener != null) {
+                    if (stringListAdapter.foodImageClickListener != null) {
                         // Food index = colNumInRow * row + column, e.g. the third cell of row 2 is
                         // 3 * 2 + 2 = 8.
-                        stringListAdapter.addFoodClickListener.onFoodItemClick(imgFood1, colNumInRow * self.getAdapterPosition());
+                        stringListAdapter.foodImageClickListener.onFoodItemClick(imgFood1, colNumInRow * self.getAdapterPosition());
                     }
                 }
             });
             imgFood2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (stringListAdapter.addFoodClickListener != null) {
-                        stringListAdapter.addFoodClickListener.onFoodItemClick(imgFood2, colNumInRow * self.getAdapterPosition() + 1);
+                    if (stringListAdapter.foodImageClickListener != null) {
+                        stringListAdapter.foodImageClickListener.onFoodItemClick(imgFood2, colNumInRow * self.getAdapterPosition() + 1);
                     }
                 }
             });
             imgFood3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (stringListAdapter.addFoodClickListener != null) {
-                        stringListAdapter.addFoodClickListener.onFoodItemClick(imgFood3, colNumInRow * self.getAdapterPosition() + 2);
+                    if (stringListAdapter.foodImageClickListener != null) {
+                        stringListAdapter.foodImageClickListener.onFoodItemClick(imgFood3, colNumInRow * self.getAdapterPosition() + 2);
                     }
                 }
             });
