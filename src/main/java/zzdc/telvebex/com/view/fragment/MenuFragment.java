@@ -199,6 +199,11 @@ public class MenuFragment extends BaseFragment implements FoodInfoContract.View 
             leftListView.setAdapter(listCateAdapter);
         } else {
             listCateAdapter.updateSelectedCateIndex(listData, selectedCateIndex);
+            if (leftListView.getAdapter() != listCateAdapter) {
+                leftListView.setLayoutManager(new LinearLayoutManager(getContext()));
+                leftListView.setItemAnimator(new DefaultItemAnimator());
+                leftListView.setAdapter(listCateAdapter);
+            }
         }
 
         return listCateAdapter;
@@ -258,6 +263,11 @@ public class MenuFragment extends BaseFragment implements FoodInfoContract.View 
             });
         } else {
             listFoodAdapter.updateData(cateWithFood);
+            if (rightListView.getAdapter() != listFoodAdapter) {
+                rightListView.setLayoutManager(new LinearLayoutManager(getContext()));
+                rightListView.setItemAnimator(new DefaultItemAnimator());
+                rightListView.setAdapter(listFoodAdapter);
+            }
         }
 
         return listFoodAdapter;
@@ -323,7 +333,7 @@ public class MenuFragment extends BaseFragment implements FoodInfoContract.View 
         TranslateAnimation yAnim = new TranslateAnimation(0, 0, 0, y);
         yAnim.setInterpolator(new AccelerateInterpolator());// 加速的
         yAnim.setRepeatCount(0);// 启动一次
-        xAnim.setFillAfter(true);   // 动画结束后保留状态
+        yAnim.setFillAfter(true);   // 动画结束后保留状态
 
         // 设置动画组合
         AnimationSet animatorSet = new AnimationSet(false);
@@ -462,8 +472,12 @@ public class MenuFragment extends BaseFragment implements FoodInfoContract.View 
     @Subscribe
     public void onEventMainThread(RefreshFoodInfoEvent event) {
         // Posted after the bottom bar clears the cart, so the shown quantities reset.
-        listCateAdapter.notifyDataSetChanged();
-        listFoodAdapter.notifyDataSetChanged();
+        if (listCateAdapter != null) {
+            listCateAdapter.notifyDataSetChanged();
+        }
+        if (listFoodAdapter != null) {
+            listFoodAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
