@@ -73,6 +73,14 @@ public class LoginTest {
     }
 
     @Test
+    public void aPasswordWithAnAmpersandOrALessThanSignLogsIn() {
+        HomeActivity home = home("002", "1&2<3");
+        home.findViewById(R.id.tangshi_image).performClick();
+        Wait.until("Menu started", () -> shadowOf(home).peekNextStartedActivityForResult() != null);
+        MenuTest.started(home, MenuActivity.class, 0);
+    }
+
+    @Test
     public void takeAwayWithAWrongPasswordShowsTheServersMessageAndStaysHome() {
         HomeActivity home = home("001", "999");
         ZzdcApplication.getInstance().getAppCache().setTangshi(true);

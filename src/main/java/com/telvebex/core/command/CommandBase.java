@@ -10,12 +10,12 @@ public abstract class CommandBase {
     public abstract String toCommandString();
 
     /**
-     * Appends &lt;tag&gt;val&lt;/tag&gt;; a null or empty value writes no node. The value goes in as it is,
-     * so a value may itself be XML (e.g. OrderPay's Data node).
+     * Appends &lt;tag&gt;val&lt;/tag&gt;; a null or empty value writes no node. The value is escaped, so
+     * a value that is itself XML (e.g. OrderPay's Data node) goes through AppendNodeIfNotNull.
      */
     protected void AppendNode(StringBuilder sb, String tag, String val) {
         if (val == null || val.length() == 0) return;
-        sb.append('<').append(tag).append('>').append(val).append("</").append(tag).append('>');
+        sb.append('<').append(tag).append('>').append(escapeXml(val)).append("</").append(tag).append('>');
     }
 
     /**

@@ -291,11 +291,11 @@ public class FWYZLCommand extends CommandBase {
 		AppendNode(command, "FoodNo", foodNo);
 		AppendNode(command, "FoodQty", foodQty);
 		AppendNode(command, "ReturnReason", returnReason);
-		command.append("<RoomNo>" + StringUtils.notNullString(roomNo)
+		command.append("<RoomNo>" + escapeXml(roomNo)
 				+ "</RoomNo>"); // 特殊，始终输出该节点，为空时传空字串
 		AppendNode(command, "CheckOnly", checkOnly);
 		AppendNode(command, "PrintDriverName", printDriverName);
-		AppendNode(command, "OrderPay", orderPay);
+		if (orderPay != null && orderPay.length() > 0) AppendNodeIfNotNull(command, "<OrderPay>" + orderPay + "</OrderPay>");
 
 		AppendNode(command, "ClientVer", clientVer);
 		AppendNode(command, "fwAuthPass", fwAuthPass);
