@@ -54,7 +54,7 @@ public class CartSummaryFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View cartView = inflater.inflate(2131427393, container, false);
+        View cartView = inflater.inflate(R.layout.fragment_bottom_summary, container, false);
 
         summaryView = (TextView) cartView.findViewById(R.id.content);
         summaryView.setOnClickListener(v -> onSummaryClick(v));
@@ -123,9 +123,9 @@ public class CartSummaryFragment extends BaseFragment {
     private void updateSummary() {
         // Renders as "label : qty    label : price", for example "Qty : 3    Total : 45.00".
         summaryView.setText(String.format("%s : %s    %s : %s",
-                getString(2131820673),
+                getString(R.string.gong),
                 ZzdcApplication.getInstance().getOrderPackManager().getOrderListTotalQtyDesc(),
-                getString(2131820675),
+                getString(R.string.he_ji),
                 ZzdcApplication.getInstance().getOrderPackManager().computeOrderListTotalPriceDesc()));
     }
 
@@ -140,7 +140,7 @@ public class CartSummaryFragment extends BaseFragment {
 
     public void clearShoppingCart() {
         // Request code 202 is the key that onActivityResult uses to finish the clear.
-        PopConfirmAcitivity.actionStartForResult(getBaseActivity(), PopConfirmAcitivity.class, 202, getString(2131820605), getString(2131820606));
+        PopConfirmAcitivity.actionStartForResult(getBaseActivity(), PopConfirmAcitivity.class, 202, getString(R.string.confirm_title_clear_shoping_cart), getString(R.string.confirm_title_clear_shoping_cart_hint));
     }
 
     public ImageButton getBtnShoppingCart() {

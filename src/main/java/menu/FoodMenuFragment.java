@@ -119,7 +119,7 @@ public class FoodMenuFragment extends BaseFragment implements FoodMenuView {
             getBaseActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    PopActionActivity.actionStartForResult(getContext(), PopActionActivity.class, 300, getString(2131820847));
+                    PopActionActivity.actionStartForResult(getContext(), PopActionActivity.class, 300, getString(R.string.reload_menu));
                 }
             });
         }
@@ -130,7 +130,7 @@ public class FoodMenuFragment extends BaseFragment implements FoodMenuView {
         getBaseActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PopActionActivity.actionStartForResult(getContext(), PopActionActivity.class, 300, getString(2131820847));
+                PopActionActivity.actionStartForResult(getContext(), PopActionActivity.class, 300, getString(R.string.reload_menu));
             }
         });
     }
@@ -184,7 +184,7 @@ public class FoodMenuFragment extends BaseFragment implements FoodMenuView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View menuView = inflater.inflate(2131427394, container, false);
+        View menuView = inflater.inflate(R.layout.fragment_menu, container, false);
         categoryRecycler = (RecyclerView) menuView.findViewById(R.id.category);
         foodRecycler = (RecyclerView) menuView.findViewById(R.id.food_list);
 
@@ -315,7 +315,7 @@ public class FoodMenuFragment extends BaseFragment implements FoodMenuView {
 
     private void handleSelloutResult(Boolean isSellout, FoodItem item, SimpleDraweeView view, int position) {
         if (isSellout) {
-            PopMessageBoxAcitivity.actionStartForResult(getBaseActivity(), 0, getString(2131820729), getString(2131820672));
+            PopMessageBoxAcitivity.actionStartForResult(getBaseActivity(), 0, getString(R.string.kind_tips), getString(R.string.food_sold_out));
         } else {
             // Only dishes added directly fly to the cart; dishes that open the detail screen do
             // not.
@@ -386,7 +386,7 @@ public class FoodMenuFragment extends BaseFragment implements FoodMenuView {
         view.getLocationInWindow(food);
 
         flyImage = new ImageView(getContext());
-        flyImage.setImageResource(2131165388);
+        flyImage.setImageResource(R.drawable.food_animate);
         animateFlyView(flyImage, food);
     }
 

@@ -469,10 +469,10 @@ public class FoodDetailAdapter extends BaseRecyclerAdapter<FoodDetailAdapter.Bas
         cellView.setText(cellData.name);
         if (cellData.selected) {
             cellView.setBackground(this.context.getResources().getDrawable(R.drawable.food_detail_grid_item_selected_style));
-            cellView.setTextColor(this.context.getResources().getColor(2131034165));
+            cellView.setTextColor(this.context.getResources().getColor(R.color.colorBlack));
         } else {
             cellView.setBackground(this.context.getResources().getDrawable(R.drawable.food_detail_grid_item_unselected_style));
-            cellView.setTextColor(this.context.getResources().getColor(2131034165));
+            cellView.setTextColor(this.context.getResources().getColor(R.color.colorBlack));
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.telvebex.core.enums.OnlinePaywayChannel;
+import com.telvebex.zzdc.R;
 import com.telvebex.zzdc.ZzdcApplication;
 import com.telvebex.zzdc.model.config.AppConfig;
 
@@ -116,7 +117,7 @@ public class FacePayPresenter implements FacePayContract {
                     Object v = map.get("rawdata");
                     // Without rawdata no gateway request is made.
                     if (v == null) {
-                        view.showToastInCenter(context.getString(2131820667));
+                        view.showToastInCenter(context.getString(R.string.facepay_error));
                     } else {
                         view.showLoading();
                         String RawData = map.get("rawdata").toString();
@@ -160,7 +161,7 @@ public class FacePayPresenter implements FacePayContract {
 
                 Object v = map.get("rawdata");
                 if (v == null) {
-                    view.showToastInCenter(context.getString(2131820667));
+                    view.showToastInCenter(context.getString(R.string.facepay_error));
                 } else {
                     view.showLoading();
                     String RawData = map.get("rawdata").toString();
@@ -186,7 +187,7 @@ public class FacePayPresenter implements FacePayContract {
         }
         if (channel == null) {
             view.hideLoading();
-            view.showError(context.getString(2131820668), 1);
+            view.showError(context.getString(R.string.facepay_scan_payment), 1);
             return;
         }
         final OnlinePaywayChannel payChannel = channel;
@@ -263,7 +264,7 @@ public class FacePayPresenter implements FacePayContract {
             });
         } else {
             view.hideLoading();
-            view.showError(context.getString(2131820667), 0);
+            view.showError(context.getString(R.string.facepay_error), 0);
         }
     }
 
@@ -298,7 +299,7 @@ public class FacePayPresenter implements FacePayContract {
      */
     private boolean isResponseSuccess(Map map) {
         if (map == null) {
-            view.showToastInCenter(context.getString(2131820667));
+            view.showToastInCenter(context.getString(R.string.facepay_error));
             return false;
         }
         String returnCode = (String) map.get("return_code");
@@ -311,7 +312,7 @@ public class FacePayPresenter implements FacePayContract {
             view.showToastInCenter(
                     StringUtils.notNullString(
                             returnMsg,
-                            context.getString(2131820667)
+                            context.getString(R.string.facepay_error)
                     ) + "(" + StringUtils.notNullString(returnCode) + ")"
             );
             return false;
@@ -324,7 +325,7 @@ public class FacePayPresenter implements FacePayContract {
      */
     private boolean isServiceConnected(Map map) {
         if (map == null) {
-            view.showToastInCenter(context.getString(2131820667));
+            view.showToastInCenter(context.getString(R.string.facepay_error));
             return false;
         }
         String returnCode = (String) map.get("return_code");
@@ -454,9 +455,9 @@ public class FacePayPresenter implements FacePayContract {
                         );
                     }
                 } else if (TextUtils.equals(remoteReturnCode, "USER_CANCEL")) {
-                    view.showToastInCenter(context.getString(2131820670));
+                    view.showToastInCenter(context.getString(R.string.facepay_user_cancel));
                 } else if (TextUtils.equals(remoteReturnCode, "SCAN_PAYMENT")) {
-                    view.showToastInCenter(context.getString(2131820668));
+                    view.showToastInCenter(context.getString(R.string.facepay_scan_payment));
                 }
             }
         };
@@ -532,7 +533,7 @@ public class FacePayPresenter implements FacePayContract {
         } catch (Exception e) {
         }
         if (channel == null) {
-            view.startQuery2Failed(context.getString(2131820653));
+            view.startQuery2Failed(context.getString(R.string.error_payway));
             return;
         }
 
@@ -540,7 +541,7 @@ public class FacePayPresenter implements FacePayContract {
         // invalid ordinal.
         PaymentGateway api = PayServiceFactory.GetPayServiceByOnlinePaywayChannel(channel, true, this.payService);
         if (api == null) {
-            view.startQuery2Failed(context.getString(2131820653));
+            view.startQuery2Failed(context.getString(R.string.error_payway));
         } else {
             api.startQuery2(this, this.tradeNo, false, config.getDogNo(), tradeNo, outTradeNo, PayUtils.genTradeNo(), listener);
         }

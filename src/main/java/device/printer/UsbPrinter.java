@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.hardware.usb.UsbManager;
 import android.os.Build;
 
+import com.telvebex.zzdc.R;
 import java.util.ArrayList;
 
 import com.printsdk.cmd.PrintCmd;
@@ -170,22 +171,22 @@ public class UsbPrinter {
     private String msgUnknown = "";
 
     private void loadMessages() {
-        msgOk = context.getString(2131820629);
-        msgCover = context.getString(2131820628);
-        msgPaperOut = context.getString(2131820641);
-        msgHeadHot = context.getString(2131820626);
-        msgVoltage = context.getString(2131820642);
-        msgCutter = context.getString(2131820624);
-        msgTemperature = context.getString(2131820634);
-        msgNoPaper = context.getString(2131820640);
-        msgUnknown = context.getString(2131820623);
+        msgOk = context.getString(R.string.device_print_normal);
+        msgCover = context.getString(R.string.device_print_lid_open);
+        msgPaperOut = context.getString(R.string.device_print_rolling_paper_out);
+        msgHeadHot = context.getString(R.string.device_print_head_overheated);
+        msgVoltage = context.getString(R.string.device_print_supply_voltage_error);
+        msgCutter = context.getString(R.string.device_print_cutter_error);
+        msgTemperature = context.getString(R.string.device_print_over_temperature);
+        msgNoPaper = context.getString(R.string.device_print_rolling_paper_low);
+        msgUnknown = context.getString(R.string.device_print_abnormal);
     }
 
     private void initPort() {
-        port = new UsbPort((UsbManager) context.getSystemService("usb"), context);
+        port = new UsbPort((UsbManager) context.getSystemService(Context.USB_SERVICE), context);
         PendingIntent localPendingIntent;
         // On API 31 and above a different flag set is passed to getBroadcast.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             localPendingIntent = PendingIntent.getBroadcast(context, 0,
                     new Intent("com.android.usb.USB_PERMISSION"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
@@ -213,12 +214,12 @@ public class UsbPrinter {
             // is kept in both cases.
             if (!ret) {
                 if (listener != null) {
-                    listener.onInitFailed(context.getString(2131820824));
+                    listener.onInitFailed(context.getString(R.string.printer_open_failed));
                 }
             }
         } catch (Exception e) {
             if (listener != null) {
-                listener.onInitFailed(context.getString(2131820823));
+                listener.onInitFailed(context.getString(R.string.printer_init_failed));
             }
         }
     }

@@ -8,6 +8,7 @@ import android.hardware.usb.UsbManager;
 import android.os.Build;
 import android.util.Log;
 
+import com.telvebex.zzdc.R;
 import com.telvebex.zzdc.model.config.AppConfig;
 
 import java.util.ArrayList;
@@ -72,51 +73,51 @@ public class RongRenPrinter implements PrinterCallback
         switch (errorCode)
         {
             case -12:
-                errorMsg = context.getString(2131820637);
+                errorMsg = context.getString(R.string.device_print_power_off);
 
                 break;
             case -11:
-                errorMsg = context.getString(2131820630);
+                errorMsg = context.getString(R.string.device_print_offline);
 
                 break;
             case -10:
-                errorMsg = context.getString(2131820633);
+                errorMsg = context.getString(R.string.device_print_over_current);
 
                 break;
             case -9:
-                errorMsg = context.getString(2131820635);
+                errorMsg = context.getString(R.string.device_print_param_error);
 
                 break;
             case -8:
-                errorMsg = context.getString(2131820644);
+                errorMsg = context.getString(R.string.device_print_unresponsive);
 
                 break;
             case -7:
-                errorMsg = context.getString(2131820643);
+                errorMsg = context.getString(R.string.device_print_timeout);
 
                 break;
             case -6:
-                errorMsg = context.getString(2131820632);
+                errorMsg = context.getString(R.string.device_print_out_of_memory);
 
                 break;
             case -5:
-                errorMsg = context.getString(2131820634);
+                errorMsg = context.getString(R.string.device_print_over_temperature);
 
                 break;
             case -4:
-                errorMsg = context.getString(2131820631);
+                errorMsg = context.getString(R.string.device_print_open_failed);
 
                 break;
             case -3:
-                errorMsg = context.getString(2131820642);
+                errorMsg = context.getString(R.string.device_print_supply_voltage_error);
 
                 break;
             case -2:
-                errorMsg = context.getString(2131820625);
+                errorMsg = context.getString(R.string.device_print_cutter_not_reset);
 
                 break;
             case -1:
-                errorMsg = context.getString(2131820636);
+                errorMsg = context.getString(R.string.device_print_port_closed);
 
                 break;
             case 0:
@@ -124,19 +125,19 @@ public class RongRenPrinter implements PrinterCallback
 
                 break;
             case 1:
-                errorMsg = context.getString(2131820640);
+                errorMsg = context.getString(R.string.device_print_rolling_paper_low);
 
                 break;
             case 2:
-                errorMsg = context.getString(2131820639);
+                errorMsg = context.getString(R.string.device_print_printhead_overheated);
 
                 break;
             case 3:
-                errorMsg = context.getString(2131820638);
+                errorMsg = context.getString(R.string.device_print_printhead_open);
 
                 break;
             default:
-                errorMsg = context.getString(2131820627);
+                errorMsg = context.getString(R.string.device_print_invalid_status);
         }
 
         return errorMsg;
@@ -153,7 +154,7 @@ public class RongRenPrinter implements PrinterCallback
             return;
         }
 
-        listener.onClose(context.getString(2131820822));
+        listener.onClose(context.getString(R.string.printer_closed));
     }
 
     @Override
@@ -167,7 +168,7 @@ public class RongRenPrinter implements PrinterCallback
             return;
         }
 
-        listener.onOpen(context.getString(2131820829));
+        listener.onOpen(context.getString(R.string.printer_usb_opened));
     }
 
     @Override
@@ -180,7 +181,7 @@ public class RongRenPrinter implements PrinterCallback
             return;
         }
 
-        listener.onOpenFailed(context.getString(2131820824));
+        listener.onOpenFailed(context.getString(R.string.printer_open_failed));
     }
 
     public void finishPrint(AppConfig appConfig)
@@ -240,7 +241,7 @@ public class RongRenPrinter implements PrinterCallback
                 return;
             }
 
-            listener.onDeviceNotFound(context.getString(2131820827));
+            listener.onDeviceNotFound(context.getString(R.string.printer_usb_not_selected));
 
             return;
         }
@@ -289,7 +290,7 @@ public class RongRenPrinter implements PrinterCallback
                 return;
             }
 
-            listener.onDeviceNotFound(context.getString(2131820826));
+            listener.onDeviceNotFound(context.getString(R.string.printer_usb_device_not_found));
 
             return;
         }
@@ -313,7 +314,7 @@ public class RongRenPrinter implements PrinterCallback
                 return;
             }
 
-            listener.onNoPermission(context.getString(2131820825));
+            listener.onNoPermission(context.getString(R.string.printer_permission_denied));
 
             return;
         }

@@ -23,6 +23,7 @@ import app.order.FoodItem;
 import app.util.ArrayUtils;
 import app.util.NumberUtils;
 import app.util.StringUtils;
+import com.telvebex.zzdc.R;
 
 /**
  * Fluent builder. createSpannableStringBuilder must run before any append, because builder stays
@@ -104,23 +105,23 @@ public class SpannableTextBuilder {
         stb.createSpannableStringBuilder();
         if (item.requiredChoose()) {
             // The drawable is added at half its intrinsic size, ahead of the name.
-            stb.appendDrawable(2131165370, 0.5f, 0.5f)
-                    .appendTxtToSpannableStrings(item.getName(), 22, 2131034165);
+            stb.appendDrawable(R.drawable.bi_xuan, 0.5f, 0.5f)
+                    .appendTxtToSpannableStrings(item.getName(), 22, R.color.colorBlack);
         } else {
-            stb.appendTxtToSpannableStrings(item.getName(), 22, 2131034165);
+            stb.appendTxtToSpannableStrings(item.getName(), 22, R.color.colorBlack);
         }
         if (!StringUtils.isNullOrTrimEmpty(item.getItemSize())) {
-            stb.appendTxtToSpannableStrings("(", 20, 2131034921)
+            stb.appendTxtToSpannableStrings("(", 20, R.color.text_gray)
                     .appendTxtToSpannableStrings(item.getItemSize()).appendTxtToSpannableStrings(")");
         }
-        stb.appendTxtToSpannableStrings(" x ", 20, 2131034921)
+        stb.appendTxtToSpannableStrings(" x ", 20, R.color.text_gray)
                 .appendTxtToSpannableStrings(NumberUtils.formatDoubleNum(item.getFoodQtyInSuit(), 2, true));
         // The change amount is shown only when it is positive; zero or negative adds nothing.
         if (item.getChangeAmt() > 0) {
             stb.appendTxtToSpannableStrings("  ")
-                    .appendTxtToSpannableStrings(getString2(context, 2131820681), 18, 2131034901)
-                    .appendTxtToSpannableStrings(getString2(context, 2131820621), 18, 2131034901)
-                    .appendTxtToSpannableStrings(NumberUtils.formatDoubleNum(item.getChangeAmt(), 2, true), 20, 2131034901);
+                    .appendTxtToSpannableStrings(getString2(context, R.string.jia_jia), 18, R.color.red)
+                    .appendTxtToSpannableStrings(getString2(context, R.string.currency_symbol), 18, R.color.red)
+                    .appendTxtToSpannableStrings(NumberUtils.formatDoubleNum(item.getChangeAmt(), 2, true), 20, R.color.red);
         }
         return stb.toSpannableStringBuilder();
     }
@@ -136,18 +137,18 @@ public class SpannableTextBuilder {
         stb.createSpannableStringBuilder();
         if (item.isSuitDetail()) {
             stb.appendTxtToSpannableStrings("   ")
-                    .appendTxtToSpannableStrings(item.getName(), size, 2131034165);
+                    .appendTxtToSpannableStrings(item.getName(), size, R.color.colorBlack);
         } else {
-            stb.appendTxtToSpannableStrings(item.getName(), size, 2131034165);
+            stb.appendTxtToSpannableStrings(item.getName(), size, R.color.colorBlack);
         }
 
         if (!StringUtils.isNullOrTrimEmpty(item.getItemSize())) {
             // Secondary text is two units smaller than the name, so a size of 16 gives 14.
-            stb.appendTxtToSpannableStrings("(", size - 2, 2131034901)
+            stb.appendTxtToSpannableStrings("(", size - 2, R.color.red)
                     .appendTxtToSpannableStrings(item.getItemSize()).appendTxtToSpannableStrings(")");
         }
 
-        stb.appendTxtToSpannableStrings("  x ", size - 2, 2131034165);
+        stb.appendTxtToSpannableStrings("  x ", size - 2, R.color.colorBlack);
         if (item.isInSuitGroup()) {
             // Inside a group, the per-suit quantity is multiplied by the group sale quantity, so 2
             // per suit with 3 suits shows 6.
@@ -158,9 +159,9 @@ public class SpannableTextBuilder {
 
         if (item.getChangeAmt() > 0) {
             stb.appendTxtToSpannableStrings("  ")
-                    .appendTxtToSpannableStrings(getString2(context, 2131820681), size - 2, 2131034901)
-                    .appendTxtToSpannableStrings(getString2(context, 2131820621), size - 2, 2131034901)
-                    .appendTxtToSpannableStrings(NumberUtils.formatDoubleNum(item.getChangeAmt(), 2, true), 14, 2131034901);
+                    .appendTxtToSpannableStrings(getString2(context, R.string.jia_jia), size - 2, R.color.red)
+                    .appendTxtToSpannableStrings(getString2(context, R.string.currency_symbol), size - 2, R.color.red)
+                    .appendTxtToSpannableStrings(NumberUtils.formatDoubleNum(item.getChangeAmt(), 2, true), 14, R.color.red);
         }
 
         return stb.toSpannableStringBuilder();
@@ -174,21 +175,21 @@ public class SpannableTextBuilder {
      */
     public static SpannableStringBuilder foodPriceWithUnitSpanForMenu(Context context, FoodItem item) {
         SpannableTextBuilder stb = new SpannableTextBuilder(context);
-        stb.createSpannableStringBuilder().appendTxtToSpannableStrings(getString2(context, 2131820621), 16, 2131034901)
-                .appendTxtToSpannableStrings(item.getDisplaySalePrice(), 20, 2131034901);
+        stb.createSpannableStringBuilder().appendTxtToSpannableStrings(getString2(context, R.string.currency_symbol), 16, R.color.red)
+                .appendTxtToSpannableStrings(item.getDisplaySalePrice(), 20, R.color.red);
 
         // A null or blank unit falls back to a string resource after the slash.
         if (StringUtils.isNullOrTrimEmpty(item.getUnit())) {
-            stb.appendTxtToSpannableStrings("/", 16, 2131034921)
-                    .appendTxtToSpannableStrings(getString2(context, 2131820943));
+            stb.appendTxtToSpannableStrings("/", 16, R.color.text_gray)
+                    .appendTxtToSpannableStrings(getString2(context, R.string.unit_default));
         } else {
-            stb.appendTxtToSpannableStrings("/", 16, 2131034921)
+            stb.appendTxtToSpannableStrings("/", 16, R.color.text_gray)
                     .appendTxtToSpannableStrings(item.getUnit());
         }
         // The start quantity is appended only when it is above zero.
         if (item.getSaleStartQty() > 0) {
-            stb.appendTxtToSpannableStrings(" ", 16, 2131034182)
-                    .appendTxtToSpannableStrings(context.getString(2131820852))
+            stb.appendTxtToSpannableStrings(" ", 16, R.color.colorOrange)
+                    .appendTxtToSpannableStrings(context.getString(R.string.sale_start_qty))
                     .appendTxtToSpannableStrings(NumberUtils.formatFloatNum(item.getSaleStartQty(), 2, true));
         }
         return stb.toSpannableStringBuilder();
@@ -202,14 +203,14 @@ public class SpannableTextBuilder {
      */
     public static SpannableStringBuilder foodPriceWithUnitSpanForShoppingcart(Context context, FoodItem item) {
         SpannableTextBuilder stb = new SpannableTextBuilder(context);
-        stb.createSpannableStringBuilder().appendTxtToSpannableStrings(getString2(context, 2131820621), 16, 2131034901)
-                .appendTxtToSpannableStrings(item.getDisplaySalePrice(), 20, 2131034901);
+        stb.createSpannableStringBuilder().appendTxtToSpannableStrings(getString2(context, R.string.currency_symbol), 16, R.color.red)
+                .appendTxtToSpannableStrings(item.getDisplaySalePrice(), 20, R.color.red);
 
         if (StringUtils.isNullOrTrimEmpty(item.getUnit())) {
-            stb.appendTxtToSpannableStrings("/", 16, 2131034921)
-                    .appendTxtToSpannableStrings(getString2(context, 2131820943));
+            stb.appendTxtToSpannableStrings("/", 16, R.color.text_gray)
+                    .appendTxtToSpannableStrings(getString2(context, R.string.unit_default));
         } else {
-            stb.appendTxtToSpannableStrings("/", 16, 2131034921)
+            stb.appendTxtToSpannableStrings("/", 16, R.color.text_gray)
                     .appendTxtToSpannableStrings(item.getUnit());
         }
 
@@ -225,11 +226,11 @@ public class SpannableTextBuilder {
     public static SpannableStringBuilder groupRemarkForMenu(Context context, FoodItem item) {
         SpannableTextBuilder stb = new SpannableTextBuilder(context);
         stb.createSpannableStringBuilder()
-                .appendTxtToSpannableStrings(getString2(context, 2131820598), 20, 2131034921)
+                .appendTxtToSpannableStrings(getString2(context, R.string.choose_group_buy), 20, R.color.text_gray)
                 .appendTxtToSpannableStrings(" ")
-                .appendTxtToSpannableStrings(NumberUtils.formatDoubleNum(item.getSuitGroupSaleQty(), 2, true), 22, 2131034250)
+                .appendTxtToSpannableStrings(NumberUtils.formatDoubleNum(item.getSuitGroupSaleQty(), 2, true), 22, R.color.highlight_blue)
                 .appendTxtToSpannableStrings(" ")
-                .appendTxtToSpannableStrings(getString2(context, 2131820945), 20, 2131034921);
+                .appendTxtToSpannableStrings(getString2(context, R.string.unit_item), 20, R.color.text_gray);
         return stb.toSpannableStringBuilder();
     }
 
@@ -242,13 +243,13 @@ public class SpannableTextBuilder {
     public static SpannableStringBuilder groupTitleForMenu(Context context, FoodItem item) {
         SpannableTextBuilder stb = new SpannableTextBuilder(context);
         stb.createSpannableStringBuilder()
-                .appendTxtToSpannableStrings(item.getName(), 20, 2131034921)
+                .appendTxtToSpannableStrings(item.getName(), 20, R.color.text_gray)
                 .appendTxtToSpannableStrings("  -  ")
-                .appendTxtToSpannableStrings(getString2(context, 2131820793))
+                .appendTxtToSpannableStrings(getString2(context, R.string.need_choose))
                 .appendTxtToSpannableStrings(" ")
-                .appendTxtToSpannableStrings(NumberUtils.formatDoubleNum(item.getGroupChooseQty(), 2, true), 22, 2131034250)
+                .appendTxtToSpannableStrings(NumberUtils.formatDoubleNum(item.getGroupChooseQty(), 2, true), 22, R.color.highlight_blue)
                 .appendTxtToSpannableStrings(" ")
-                .appendTxtToSpannableStrings(getString2(context, 2131820945), 20, 2131034921);
+                .appendTxtToSpannableStrings(getString2(context, R.string.unit_item), 20, R.color.text_gray);
 
         item.multipleChoose();
 

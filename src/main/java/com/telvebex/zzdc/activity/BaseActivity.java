@@ -147,7 +147,7 @@ public class BaseActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             public void run() {
                 BaseActivity.this.loadingHud.setText(paramString);
-                InputMethodManager localInputMethodManager = (InputMethodManager) BaseActivity.this.getSystemService("input_method");
+                InputMethodManager localInputMethodManager = (InputMethodManager) BaseActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (localInputMethodManager != null)
                     localInputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
             }
@@ -180,7 +180,7 @@ public class BaseActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             public void run() {
                 loadingHud.showWithStatus(BaseActivity.this.getString(paramInt), SVProgressHUD.SVProgressHUDMaskType.Gradient);
-                InputMethodManager localInputMethodManager = (InputMethodManager) BaseActivity.this.getSystemService("input_method");
+                InputMethodManager localInputMethodManager = (InputMethodManager) BaseActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (localInputMethodManager != null)
                     localInputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
             }

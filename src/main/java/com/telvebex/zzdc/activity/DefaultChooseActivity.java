@@ -102,19 +102,19 @@ public class DefaultChooseActivity extends BaseActivity {
             items.add(new BasicNameValuePair(getString(R.string.defaultchoose_printmenuformat_10_1),"1"));
             items.add(new BasicNameValuePair(getString(R.string.defaultchoose_printmenuformat_10_2),"2"));
         }else if(requestCode==103){
-            items.add(new BasicNameValuePair(getString(2131820884),"0"));
-            items.add(new BasicNameValuePair(getString(2131820885),"1"));
-            items.add(new BasicNameValuePair(getString(2131820886),"2"));
+            items.add(new BasicNameValuePair(getString(R.string.setting_luodan_print_type_false),"0"));
+            items.add(new BasicNameValuePair(getString(R.string.setting_luodan_print_type_table),"1"));
+            items.add(new BasicNameValuePair(getString(R.string.setting_luodan_print_type_this_time),"2"));
         }else if (requestCode==104){
             // An entry with an empty value comes before the detected serial devices.
-            items.add(new BasicNameValuePair(getString(2131820597),StringUtils.emptyString()));
+            items.add(new BasicNameValuePair(getString(R.string.choose_empty),StringUtils.emptyString()));
             SerialPortHelper serialPortHelper=new SerialPortHelper();
             String[] serialPaths=serialPortHelper.getAllDeicesPath();
             for(String devPath:serialPaths){
                 items.add(new BasicNameValuePair(devPath, devPath));
             }
         }else if(requestCode==105){
-            items.add(new BasicNameValuePair(getString(2131820597), StringUtils.emptyString()));
+            items.add(new BasicNameValuePair(getString(R.string.choose_empty), StringUtils.emptyString()));
             try {
                 // This enumeration may be unavailable at runtime. UnsatisfiedLinkError or
                 // NoClassDefFoundError keeps whatever was already added, and a null result adds
@@ -151,17 +151,17 @@ public class DefaultChooseActivity extends BaseActivity {
             }
 
         }else if(requestCode==106){
-            items.add(new BasicNameValuePair(getString(2131820880),"0"));
-            items.add(new BasicNameValuePair(getString(2131820881),"1"));
+            items.add(new BasicNameValuePair(getString(R.string.setting_facepay_type_close),"0"));
+            items.add(new BasicNameValuePair(getString(R.string.setting_facepay_type_wx),"1"));
         }else if(requestCode==107){
             items.add(new BasicNameValuePair(getString(R.string.defaultchoose_printpagesize_80mm),"0"));
             items.add(new BasicNameValuePair(getString(R.string.defaultchoose_printpagesize_58mm),"1"));
         }else if(requestCode==109){
-            items.add(new BasicNameValuePair(getString(2131820892),"0"));
-            items.add(new BasicNameValuePair(getString(2131820891),"1"));
+            items.add(new BasicNameValuePair(getString(R.string.setting_print_cut_paper_type_half),"0"));
+            items.add(new BasicNameValuePair(getString(R.string.setting_print_cut_paper_type_full),"1"));
         }else if(requestCode==108){
-            items.add(new BasicNameValuePair(getString(2131820950), "0"));
-            items.add(new BasicNameValuePair(getString(2131820796), "1"));
+            items.add(new BasicNameValuePair(getString(R.string.yes), "0"));
+            items.add(new BasicNameValuePair(getString(R.string.no), "1"));
         }
 
         // Plain LinearLayoutManager, so the list scrolls instead of shrinking to its content.

@@ -44,7 +44,7 @@ public class PopActionActivity extends BaseActivity {
         setContentView(R.layout.activity_pop_action);
         button = (Button) findViewById(R.id.button);
         button.setOnClickListener(view -> onConfirmClick(view));
-        findViewById(2131230883).setOnClickListener(view -> onCancelClick(view));
+        findViewById(R.id.cancel).setOnClickListener(view -> onCancelClick(view));
         title = getIntent().getStringExtra("title");
         button.setText(title);
     }

@@ -327,7 +327,7 @@ public class PopChoosePaywayActivity extends BaseActivity implements ChoosePaywa
         发送这单　请求服务器保存
      */
     private void sendOrderPackWithoutFace() {
-        setStatusText(getString(2131820921));
+        setStatusText(getString(R.string.tips_submit_payinfo));
         // Face flag false, so the success callback opens the finish page instead of starting
         // another face session.
         orderPresenter.sendWxdcKcOrderPack(appConfig, buildPayRequest(), false);
@@ -531,9 +531,9 @@ public class PopChoosePaywayActivity extends BaseActivity implements ChoosePaywa
         runOnUiThread(new Runnable() {
             public void run() {
                 if (mIsWxdcKcWxpayFace) {
-                    showErrorStatus(mMessage + " " + getString(2131820601));
+                    showErrorStatus(mMessage + " " + getString(R.string.click_retry));
                 } else {
-                    showFailureStatus(mMessage + " " + getString(2131820601));
+                    showFailureStatus(mMessage + " " + getString(R.string.click_retry));
                 }
             }
         });

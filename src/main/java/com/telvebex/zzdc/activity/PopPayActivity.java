@@ -106,9 +106,9 @@ public class PopPayActivity extends BaseActivity implements PayView, OrderSendVi
             }
 
             if (isWx) {
-                this.tipText.setText(this.getString(2131820938));
+                this.tipText.setText(this.getString(R.string.title_pay_wxpay_scan));
             } else {
-                this.tipText.setText(this.getString(2131820936));
+                this.tipText.setText(this.getString(R.string.title_pay_alipay_scan));
             }
             this.payInputLayout.setVisibility(View.VISIBLE);
         } catch (Exception ex) {
@@ -127,7 +127,7 @@ public class PopPayActivity extends BaseActivity implements PayView, OrderSendVi
 
     private void handleBarcodeFailed(GatewayResponse resp, final String msg) {
         // The scanned text is read into the status message before the next line clears the field.
-        this.statusText.setText(String.format("%s(%s - %s)", this.getString(2131820915), msg, this.barcodeInput.getText()));
+        this.statusText.setText(String.format("%s(%s - %s)", this.getString(R.string.tips_pay_barcdoe_fail), msg, this.barcodeInput.getText()));
         this.barcodeInput.setText(StringUtils.emptyString());
         if (resp != null && resp.getResultVal() != null) {
             // The trade number from a failed response is kept so that queries and the order pack
@@ -167,18 +167,18 @@ public class PopPayActivity extends BaseActivity implements PayView, OrderSendVi
             return;
         }
 
-        this.statusText.setText(this.getString(2131820916));
+        this.statusText.setText(this.getString(R.string.tips_pay_loading_qrcode));
         // A new unique flow number is taken on every request.
         this.payPresenter.fetchQrcode(this.appConfig, this.payChannel, this.orderSubject, this.payAmt, appName, ZzdcApplication.getInstance().getOrderPackManager().getUniqueFlowNo(), StringUtils.emptyString(), this.isWx);
     }
 
     private void showQrcodeFailed(final String msg) {
-        this.statusText.setText(String.format("%s(%s)", this.getString(2131820917), msg));
+        this.statusText.setText(String.format("%s(%s)", this.getString(R.string.tips_pay_loading_qrcode_failed), msg));
 
         if (isWx) {
-            this.qrImage.setImageURI(Uri.parse("res://" + getPackageName() + "/2131165524"));
+            this.qrImage.setImageURI(Uri.parse("res://" + getPackageName() + "/" + R.drawable.wxpay_retry));
         } else {
-            this.qrImage.setImageURI(Uri.parse("res://" + this.getPackageName() + "/2131165306"));
+            this.qrImage.setImageURI(Uri.parse("res://" + this.getPackageName() + "/" + R.drawable.alipay_retry));
         }
 
     }
@@ -196,7 +196,7 @@ public class PopPayActivity extends BaseActivity implements PayView, OrderSendVi
     }
 
     private void showQrcodeSuccess(GatewayResponse resp) {
-        this.statusText.setText(this.getString(2131820918));
+        this.statusText.setText(this.getString(R.string.tips_pay_loading_qrcode_success));
         this.qrImage.setImageURI(Uri.parse(resp.getResultVal().getPicUrl()));
         this.outTradeNo = resp.getResultVal().getOutTradeNo();
 
@@ -237,8 +237,8 @@ public class PopPayActivity extends BaseActivity implements PayView, OrderSendVi
         // After payment, closing needs confirmation. The result comes back under request code 100,
         // and onActivityResult finishes on RESULT_OK.
         if (this.paySuccess) {
-            PopConfirmAcitivity.actionStartForResult(this, PopConfirmAcitivity.class, 100, getString(2131820610),
-                    getString(2131820611));
+            PopConfirmAcitivity.actionStartForResult(this, PopConfirmAcitivity.class, 100, getString(R.string.confirm_title_pay_suucess_exit),
+                    getString(R.string.confirm_title_pay_suucess_exit_hint));
         } else {
             this.finish();
         }
@@ -302,7 +302,7 @@ public class PopPayActivity extends BaseActivity implements PayView, OrderSendVi
         }
 
         if (StringUtils.isNullOrTrimEmpty(this.appConfig.getSerialPort())) {
-            showLongOrShortToast(this.getString(2131820656));
+            showLongOrShortToast(this.getString(R.string.error_serial_port_empty));
             return;
         }
         this.scanner.init(this.appConfig.getSerialPort());
@@ -427,7 +427,7 @@ public class PopPayActivity extends BaseActivity implements PayView, OrderSendVi
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
-        setContentView(2131427369);
+        setContentView(R.layout.activity_pop_pay);
 
         this.qrImage = (SimpleDraweeView) findViewById(R.id.qrImageView);
 
@@ -471,13 +471,13 @@ public class PopPayActivity extends BaseActivity implements PayView, OrderSendVi
         GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(getResources());
         builder.setFadeDuration(800);
         if (isWx) {
-            this.titleText.setText(this.getString(2131820937));
-            builder.setPlaceholderImage(2131165523);
-            builder.setFailureImage(2131165524);
+            this.titleText.setText(this.getString(R.string.title_pay_wxpay));
+            builder.setPlaceholderImage(R.drawable.wxpay_nor);
+            builder.setFailureImage(R.drawable.wxpay_retry);
         } else {
-            this.titleText.setText(this.getString(2131820935));
-            builder.setPlaceholderImage(2131165305);
-            builder.setFailureImage(2131165306);
+            this.titleText.setText(this.getString(R.string.title_pay_alipay));
+            builder.setPlaceholderImage(R.drawable.alipay_nor);
+            builder.setFailureImage(R.drawable.alipay_retry);
         }
 
         ZzdcApplication.getInstance().getOrderPackManager().saveOrderPack(this);
@@ -486,7 +486,7 @@ public class PopPayActivity extends BaseActivity implements PayView, OrderSendVi
         qrImage.setHierarchy(builder.build());
         // Subject is app name, a fixed string, then the dog number in parentheses. For example,
         // dog number 1234 ends the subject with "(1234)".
-        this.orderSubject = this.getString(R.string.app_name) + this.getString(2131820812) + "(" + appConfig.getDogNo() + ")";
+        this.orderSubject = this.getString(R.string.app_name) + this.getString(R.string.pay_subject) + "(" + appConfig.getDogNo() + ")";
         this.appName = this.getString(R.string.app_name);
 
         // The order is sent first as prepay. The pay input and QR code appear only after
@@ -553,7 +553,7 @@ public class PopPayActivity extends BaseActivity implements PayView, OrderSendVi
     private void finishOrder(String payDate, String tableNo, String title, String printNo) {
         // This flag stops checkPaymentStatus from running paySuccess again.
         this.finishedOrder = true;
-        this.statusText.setText(String.format("%s(%s)", this.getString(2131820923), payDate));
+        this.statusText.setText(String.format("%s(%s)", this.getString(R.string.tips_submit_payinfo_success), payDate));
 
         ZzdcApplication.getInstance().getOrderPackManager().setTableNo(tableNo);
         ZzdcApplication.getInstance().getOrderPackManager().saveOrderPack(this);
@@ -590,9 +590,9 @@ public class PopPayActivity extends BaseActivity implements PayView, OrderSendVi
             @Override
             public void run() {
                 if (isPrePay) {
-                    setStatusText(msg + " " + getString(2131820601));
+                    setStatusText(msg + " " + getString(R.string.click_retry));
                 } else {
-                    showSendError(msg + " " + getString(2131820601));
+                    showSendError(msg + " " + getString(R.string.click_retry));
                 }
             }
         });
@@ -751,9 +751,9 @@ public class PopPayActivity extends BaseActivity implements PayView, OrderSendVi
 
         this.paySuccess = true;
         if (isWx) {
-            this.qrImage.setImageURI(Uri.parse("res://" + getPackageName() + "/2131165525"));
+            this.qrImage.setImageURI(Uri.parse("res://" + getPackageName() + "/" + R.drawable.wxpay_success));
         } else {
-            this.qrImage.setImageURI(Uri.parse("res://" + getPackageName() + "/2131165307"));
+            this.qrImage.setImageURI(Uri.parse("res://" + getPackageName() + "/" + R.drawable.alipay_success));
         }
 
         // The client send URL is built with isPrePay false. It uses the outTradeNo received from
