@@ -26,7 +26,7 @@ public class UsbPrinter {
     }
 
 
-    private final int baudRate = 115200;//波特率
+    private final int baudRate = UsbPort.BAUD115200;//波特率
     private Context context;
     private PrinterListener listener;
 

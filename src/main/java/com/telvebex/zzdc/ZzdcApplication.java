@@ -113,8 +113,8 @@ public class ZzdcApplication extends Application {
 
     public void navToHomeOnRoot(Context paramContext) {
         Intent localIntent = new Intent(paramContext, HomeActivity.class);
-        localIntent.setFlags(67108864);
-        localIntent.addFlags(536870912);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         paramContext.startActivity(localIntent);
     }
 

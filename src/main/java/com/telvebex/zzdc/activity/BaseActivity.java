@@ -53,7 +53,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public static void actionReplaceForResult(Context paramContext, Class<?> clazz, int paramInt) {
         Intent localIntent = new Intent(paramContext, clazz);
-        localIntent.setFlags(67108864);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Activity.class.cast(paramContext).startActivityForResult(localIntent, paramInt);
     }
 
