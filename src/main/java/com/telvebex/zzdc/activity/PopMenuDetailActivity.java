@@ -145,7 +145,7 @@ public class PopMenuDetailActivity extends BaseActivity implements FoodMenuView{
             adapter.setFoodDetailListItemListener(new FoodDetailAdapter.OnFoodDetailListener() {
                 //********************************--按行body事件--*************************************/
                 @Override
-                public void onDetailAdd(int rowIndex, int rownum, FoodItem item) {
+                public void onDetailAdd(int rowIndex, int groupIndex, FoodItem item) {
                     FoodItem group = adapter.findDetailGroup(item, rowIndex);
                     if(group == null){
                         return;
@@ -185,7 +185,7 @@ public class PopMenuDetailActivity extends BaseActivity implements FoodMenuView{
                 }
 
                 @Override
-                public void onDetailRemove(int rowIndex, int rownum, FoodItem item) {
+                public void onDetailRemove(int rowIndex, int groupIndex, FoodItem item) {
                     FoodItem group = adapter.findDetailGroup(item, rowIndex);
                     if(group == null ){
                         return;
@@ -215,18 +215,18 @@ public class PopMenuDetailActivity extends BaseActivity implements FoodMenuView{
 
                 //--------------------------------行body跳转变更activity---------------------------------//
                 @Override
-                public void onDetailChange(int rowIndex, int rownum) {
+                public void onDetailChange(int rowIndex, int groupIndex) {
                     // Request code 101 is handled in onActivityResult, which reads the row back
                     // from the "position" extra.
                     PopFoodDetailChangeActivity.actionStartForResult(PopMenuDetailActivity.this,
                             PopFoodDetailChangeActivity.class,
                             101,
-                            rownum);
+                            groupIndex);
                 }
 
                 //--------------------------------行body跳转check------------------------------------//
                 @Override
-                public void onDetailCheck(int rowIndex, int rownum, FoodItem item) {
+                public void onDetailCheck(int rowIndex, int groupIndex, FoodItem item) {
                     FoodItem group = adapter.findDetailGroup(item, rowIndex);
                     if(group == null){
                         return;
