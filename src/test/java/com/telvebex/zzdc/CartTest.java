@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** The cart and the choice of how to pay (issue 5) against the stand-in. */
+/** The cart and the choice of how to pay against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
     private StandInServer server;

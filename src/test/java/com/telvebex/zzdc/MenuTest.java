@@ -44,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
-/** The menu (issue 4) against the stand-in's data: categories, foods, summary bar, detail and picture popups, exit. */
+/** The menu against the stand-in's data: categories, foods, summary bar, detail and picture popups, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     private StandInServer server;
