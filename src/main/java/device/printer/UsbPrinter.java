@@ -39,14 +39,14 @@ public class UsbPrinter {
     BroadcastReceiver receiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context context, Intent arg1) {
-            String action = arg1.getAction();
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
             if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
-                port.usbAttached(arg1);
+                port.usbAttached(intent);
                 port.openUsbDevice(baudRate);
             } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
                 port.closeUsbDevice();
-                port.usbDetached(arg1);
+                port.usbDetached(intent);
             }
         }
     };
@@ -184,28 +184,28 @@ public class UsbPrinter {
 
     private void initPort() {
         port = new UsbPort((UsbManager) context.getSystemService(Context.USB_SERVICE), context);
-        PendingIntent localPendingIntent;
+        PendingIntent permissionIntent;
         // On API 31 and above a different flag set is passed to getBroadcast.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            localPendingIntent = PendingIntent.getBroadcast(context, 0,
+            permissionIntent = PendingIntent.getBroadcast(context, 0,
                     new Intent("com.android.usb.USB_PERMISSION"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
-            localPendingIntent = PendingIntent.getBroadcast(context, 0,
+            permissionIntent = PendingIntent.getBroadcast(context, 0,
                     new Intent("com.android.usb.USB_PERMISSION"),
                     PendingIntent.FLAG_IMMUTABLE);
         }
-        port.setPermissionIntent(localPendingIntent);
+        port.setPermissionIntent(permissionIntent);
         // 申请USB权限
         port.applyUSBPermission();
-        IntentFilter localIntentFilter = new IntentFilter(
+        IntentFilter filter = new IntentFilter(
                 "com.android.usb.USB_PERMISSION");
-        localIntentFilter
+        filter
                 .addAction("android.hardware.usb.action.USB_DEVICE_ATTACHED");
-        localIntentFilter
+        filter
                 .addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
         // The receiver is registered before the first open, so attach and detach events from then
         // on reach the port.
-        context.registerReceiver(receiver, localIntentFilter);
+        context.registerReceiver(receiver, filter);
         try {
             // 打开USB端口
             boolean ret = port.openUsbDevice(baudRate);

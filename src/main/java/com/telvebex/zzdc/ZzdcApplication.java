@@ -67,8 +67,8 @@ public class ZzdcApplication extends Application {
             this.activities.add(activity);
     }
 
-    protected void attachBaseContext(Context paramContext) {
-        super.attachBaseContext(paramContext);
+    protected void attachBaseContext(Context context) {
+        super.attachBaseContext(context);
         // Runs before onCreate, while only the base context is attached.
         AppInstaller.install(this);
     }
@@ -86,8 +86,8 @@ public class ZzdcApplication extends Application {
 
     public void finishAllActivity() {
         // Activities are finished first, then the order list.
-        for (Activity localActivity : (List<Activity>) this.activities)
-            localActivity.finish();
+        for (Activity activity : (List<Activity>) this.activities)
+            activity.finish();
         instance.getOrderPackManager().finishOrderList();
     }
 
@@ -107,15 +107,15 @@ public class ZzdcApplication extends Application {
         this.appCache = new ApplicationCache(getApplicationContext());
         try {
             WxPayFace.getInstance().releaseWxpayface(getApplicationContext());
-        } catch (IllegalArgumentException localIllegalArgumentException) {
+        } catch (IllegalArgumentException e) {
         }
     }
 
-    public void navToHomeOnRoot(Context paramContext) {
-        Intent localIntent = new Intent(paramContext, HomeActivity.class);
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        paramContext.startActivity(localIntent);
+    public void navToHomeOnRoot(Context context) {
+        Intent intent = new Intent(context, HomeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(intent);
     }
 
     public void onCreate() {
@@ -143,8 +143,8 @@ public class ZzdcApplication extends Application {
         Toaster.setView(R.layout.toast);
     }
 
-    public void removeActivity(Activity paramActivity) {
-        if (this.activities.contains(paramActivity))
-            this.activities.remove(paramActivity);
+    public void removeActivity(Activity activity) {
+        if (this.activities.contains(activity))
+            this.activities.remove(activity);
     }
 }

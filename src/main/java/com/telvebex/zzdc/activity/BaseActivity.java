@@ -49,17 +49,17 @@ public class BaseActivity extends AppCompatActivity {
     private Hashtable friendlyPermissionNames;
 
     /**
-     * paramContext must be an Activity; the cast throws ClassCastException otherwise.
+     * context must be an Activity; the cast throws ClassCastException otherwise.
      */
-    public static void actionReplaceForResult(Context paramContext, Class<?> clazz, int paramInt) {
-        Intent localIntent = new Intent(paramContext, clazz);
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        Activity.class.cast(paramContext).startActivityForResult(localIntent, paramInt);
+    public static void actionReplaceForResult(Context context, Class<?> clazz, int requestCode) {
+        Intent intent = new Intent(context, clazz);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Activity.class.cast(context).startActivityForResult(intent, requestCode);
     }
 
-    public static void actionStartForResult(Context paramContext, Class<?> clazz, int paramInt) {
-        Intent localIntent = new Intent(paramContext, clazz);
-        Activity.class.cast(paramContext).startActivityForResult(localIntent, paramInt);
+    public static void actionStartForResult(Context context, Class<?> clazz, int requestCode) {
+        Intent intent = new Intent(context, clazz);
+        Activity.class.cast(context).startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -108,8 +108,8 @@ public class BaseActivity extends AppCompatActivity {
         });
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Intent intentThis=getIntent();
         // Read from the extra added by the startActivityForResult override below. It is 0 when the
@@ -133,39 +133,39 @@ public class BaseActivity extends AppCompatActivity {
      * Returning false leaves the back key unhandled when a subclass disables it through
      * isBackKeyEnabled.
      */
-    public boolean onKeyDown(int keyCode, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((KeyEvent.KEYCODE_BACK == keyCode) && (!isBackKeyEnabled()))
             return false;
-        return super.onKeyDown(keyCode, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
      * loadingHud is created in onCreate, so this may only be called after it. The soft keyboard is
      * hidden as well.
      */
-    public void setLoadingMessage(String paramString) {
+    public void setLoadingMessage(String message) {
         runOnUiThread(new Runnable() {
             public void run() {
-                BaseActivity.this.loadingHud.setText(paramString);
-                InputMethodManager localInputMethodManager = (InputMethodManager) BaseActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (localInputMethodManager != null)
-                    localInputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+                BaseActivity.this.loadingHud.setText(message);
+                InputMethodManager inputMethodManager = (InputMethodManager) BaseActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (inputMethodManager != null)
+                    inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
             }
         });
     }
 
-    public void setupToolbar(int paramInt) {
-        this.toolbar = ((Toolbar) findViewById(paramInt));
+    public void setupToolbar(int toolbarId) {
+        this.toolbar = ((Toolbar) findViewById(toolbarId));
         if (this.toolbar != null)
             setSupportActionBar(this.toolbar);
     }
 
-    public void setupToolbarWithNavBack(int paramInt) {
-        setupToolbarWithNavBack(paramInt, null, null);
+    public void setupToolbarWithNavBack(int toolbarId) {
+        setupToolbarWithNavBack(toolbarId, null, null);
     }
 
-    public void setupToolbarWithNavBack(int paramInt, View.OnClickListener paramOnClickListener) {
-        setupToolbarWithNavBack(paramInt, null, paramOnClickListener);
+    public void setupToolbarWithNavBack(int toolbarId, View.OnClickListener navigationListener) {
+        setupToolbarWithNavBack(toolbarId, null, navigationListener);
     }
 
     public void showDftLoading() {
@@ -176,13 +176,13 @@ public class BaseActivity extends AppCompatActivity {
         });
     }
 
-    public void showDftLoading(final int paramInt) {
+    public void showDftLoading(final int messageId) {
         runOnUiThread(new Runnable() {
             public void run() {
-                loadingHud.showWithStatus(BaseActivity.this.getString(paramInt), SVProgressHUD.SVProgressHUDMaskType.Gradient);
-                InputMethodManager localInputMethodManager = (InputMethodManager) BaseActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (localInputMethodManager != null)
-                    localInputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+                loadingHud.showWithStatus(BaseActivity.this.getString(messageId), SVProgressHUD.SVProgressHUDMaskType.Gradient);
+                InputMethodManager inputMethodManager = (InputMethodManager) BaseActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (inputMethodManager != null)
+                    inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
             }
         });
     }
@@ -190,24 +190,24 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Null or blank text shows nothing. Text over 15 characters gets the long duration.
      */
-    public void showLongOrShortToast(String paramString){
-        if(StringUtils.isNullOrTrimEmpty(paramString)){
+    public void showLongOrShortToast(String message){
+        if(StringUtils.isNullOrTrimEmpty(message)){
             return ;
         }
 
-        if(paramString.length()>15){
-            Toaster.showLong(paramString);
+        if(message.length()>15){
+            Toaster.showLong(message);
         }else {
-            Toaster.showShort(paramString);
+            Toaster.showShort(message);
         }
     }
 
-    public void showLongToast(int paramInt) {
-        Toaster.showLong(paramInt);
+    public void showLongToast(int messageId) {
+        Toaster.showLong(messageId);
     }
 
-    public void showLongToast(String paramString) {
-        Toaster.showLong(paramString);
+    public void showLongToast(String message) {
+        Toaster.showLong(message);
     }
 
     /**
@@ -224,29 +224,29 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * paramString must not be null. Under 20 characters it becomes a toast, otherwise a message
+     * message must not be null. Under 20 characters it becomes a toast, otherwise a message
      * box with request code 8. So 16 to 19 characters give a long toast.
      */
-    public void showToastOrMsgBox(String paramString){
-        if(paramString.length()<20){
-            showLongOrShortToast(paramString);
+    public void showToastOrMsgBox(String message){
+        if(message.length()<20){
+            showLongOrShortToast(message);
         }else {
-            showMessageBox(getString(R.string.baseactivity_msgbox_title_defalt),paramString,
+            showMessageBox(getString(R.string.baseactivity_msgbox_title_defalt),message,
                     8);
         }
     }
 
-    public void showToastOrMsgBox(int paramInt){
-        showToastOrMsgBox(getString(paramInt));
+    public void showToastOrMsgBox(int messageId){
+        showToastOrMsgBox(getString(messageId));
     }
 
     @Override
-    public void startActivityForResult(Intent paramIntent, int paramInt) {
+    public void startActivityForResult(Intent intent, int requestCode) {
         // Stamps the code into the intent so the started BaseActivity can read it in onCreate. The
-        // static helpers go through this override when paramContext is a BaseActivity.
-        paramIntent.putExtra("requestCode",paramInt);
+        // static helpers go through this override when context is a BaseActivity.
+        intent.putExtra("requestCode",requestCode);
 
-        super.startActivityForResult(paramIntent, paramInt);
+        super.startActivityForResult(intent, requestCode);
     }
 
     protected void requestPermissionsWithTip(String[] permissions,final Context context,TaskAction taskAction){
@@ -360,12 +360,12 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * 设置toolbar及其返回键
-     * @param paramInt         Toolbar
-     * @param paramOnClickListener 返回键事件，默认finish()方法
+     * @param toolbarId         Toolbar
+     * @param navigationListener 返回键事件，默认finish()方法
      */
-    public void setupToolbarWithNavBack(int paramInt, String title, View.OnClickListener paramOnClickListener) {
+    public void setupToolbarWithNavBack(int toolbarId, String title, View.OnClickListener navigationListener) {
         // If the id finds no toolbar, nothing is changed.
-        this.toolbar = ((Toolbar) findViewById(paramInt));
+        this.toolbar = ((Toolbar) findViewById(toolbarId));
         if (this.toolbar != null) {
 
             if(!StringUtils.isNullOrTrimEmpty(title)){
@@ -375,15 +375,15 @@ public class BaseActivity extends AppCompatActivity {
             setSupportActionBar(this.toolbar);
             this.toolbar.setNavigationIcon(R.drawable.ic_back_white_24dp);
             // A null listener makes the back icon finish the activity.
-            if (paramOnClickListener == null) {
+            if (navigationListener == null) {
                 this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-                    public void onClick(View paramAnonymousView) {
+                    public void onClick(View view) {
                         finish();
                     }
                 });
                 return;
             }
-            this.toolbar.setNavigationOnClickListener(paramOnClickListener);
+            this.toolbar.setNavigationOnClickListener(navigationListener);
         }
     }
 }

@@ -52,10 +52,10 @@ public class DefaultChooseActivity extends BaseActivity {
                         // items holds only BasicNameValuePair entries, in display order.
                         BasicNameValuePair nameValuePair= (BasicNameValuePair) items.get(position);
 
-                        Intent localIntent=new Intent();
-                        localIntent.putExtra("name",nameValuePair.getName());
-                        localIntent.putExtra("val",nameValuePair.getValue());
-                        setResult(RESULT_OK,localIntent);
+                        Intent intent=new Intent();
+                        intent.putExtra("name",nameValuePair.getName());
+                        intent.putExtra("val",nameValuePair.getValue());
+                        setResult(RESULT_OK,intent);
                         finish();
                     }
                 });
@@ -65,15 +65,15 @@ public class DefaultChooseActivity extends BaseActivity {
     /**
      * @param defaultVal 默认值
      */
-    public static void actionStartForResult(Context paramContext, Class<?> clazz, int paramInt, String defaultVal) {
-        Intent localIntent = new Intent(paramContext, clazz);
-        localIntent.putExtra("defaultVal", defaultVal);
-        Activity.class.cast(paramContext).startActivityForResult(localIntent, paramInt);
+    public static void actionStartForResult(Context context, Class<?> clazz, int requestCode, String defaultVal) {
+        Intent intent = new Intent(context, clazz);
+        intent.putExtra("defaultVal", defaultVal);
+        Activity.class.cast(context).startActivityForResult(intent, requestCode);
 
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_defaultchoose_layout);
         recyclerView = (RecyclerView) findViewById(R.id.defaultchoose_listview);
