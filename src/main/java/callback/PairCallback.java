@@ -1,14 +1,14 @@
 package callback;
 
 /**
- * Both outcomes carry the device list along with the error detail.
+ * Both outcomes carry the pay host that answered along with the message.
  */
 public abstract class PairCallback<T> {
 
-    public abstract void onSuccess(String deviceList, String errorDetail, T object);
+    public abstract void onSuccess(String payHost, String message, T response);
 
-    public abstract void onFailure(String deviceList, String errorDetail);
+    public abstract void onFailure(String payHost, String message);
 
-    public abstract void onFailure(String deviceList, String errorDetail, Exception e);
+    public abstract void onFailure(String payHost, String message, Exception e);
 
 }

@@ -35,7 +35,7 @@ public class FacePayPresenter implements FacePayContract {
     private Context context;
 
     private FacePayView view;
-    private String tradeNo;
+    private String payHost;
 
     private PayGateway payService;
     /**
@@ -198,7 +198,7 @@ public class FacePayPresenter implements FacePayContract {
                     usrNo, wxpayfaceFaceID, openID,
                     PayUtils.genTradeNo(), "0", new PairCallback<GatewayResponse>() {
                         @Override
-                        public void onSuccess(String requestNo, String message, GatewayResponse response) {
+                        public void onSuccess(String payHost, String message, GatewayResponse response) {
                             // A business failure shows the gateway's result message. Transport
                             // failures show the callback's message.
                             if (!response.isSuccess()) {
@@ -217,13 +217,13 @@ public class FacePayPresenter implements FacePayContract {
                         }
 
                         @Override
-                        public void onFailure(String requestNo, String message) {
+                        public void onFailure(String payHost, String message) {
                             view.hideLoading();
                             view.showError(message, 0);
                         }
 
                         @Override
-                        public void onFailure(String requestNo, String message, Exception e) {
+                        public void onFailure(String payHost, String message, Exception e) {
                             view.hideLoading();
                             view.showError(message, 0);
                         }
@@ -234,7 +234,7 @@ public class FacePayPresenter implements FacePayContract {
                     usrNo, wxpayfaceFaceID, openID,
                     PayUtils.genTradeNo(), "0", new PairCallback<GatewayResponse>() {
                         @Override
-                        public void onSuccess(String requestNo, String message, GatewayResponse response) {
+                        public void onSuccess(String payHost, String message, GatewayResponse response) {
                             if (!response.isSuccess()) {
                                 view.hideLoading();
                                 view.showError(response.getResultMsg(), 0);
@@ -251,13 +251,13 @@ public class FacePayPresenter implements FacePayContract {
                         }
 
                         @Override
-                        public void onFailure(String requestNo, String message) {
+                        public void onFailure(String payHost, String message) {
                             view.hideLoading();
                             view.showError(message, 0);
                         }
 
                         @Override
-                        public void onFailure(String requestNo, String message, Exception e) {
+                        public void onFailure(String payHost, String message, Exception e) {
                             view.hideLoading();
                             view.showError(message, 0);
                         }
@@ -380,11 +380,11 @@ public class FacePayPresenter implements FacePayContract {
                                 wxpayfaceFaceID, openID,
                                 authResponse.getOutTradeNo(), PayUtils.genTradeNo(), "0", new PairCallback<GatewayResponse>() {
                                     @Override
-                                    public void onSuccess(String requestNo, String message, GatewayResponse response) {
-                                        // requestNo is stored before the success checks, so
+                                    public void onSuccess(String payHost, String message, GatewayResponse response) {
+                                        // payHost is stored before the success checks, so
                                         // startQuery2 can still query a payment that was rejected
                                         // or left unfinished.
-                                        tradeNo = requestNo;
+                                        FacePayPresenter.this.payHost = payHost;
                                         if (!response.isSuccess()) {
                                             view.hideLoading();
                                             view.showError(message, 0);
@@ -404,13 +404,13 @@ public class FacePayPresenter implements FacePayContract {
                                     }
 
                                     @Override
-                                    public void onFailure(String requestNo, String message) {
+                                    public void onFailure(String payHost, String message) {
                                         view.hideLoading();
                                         view.showError(message, 0);
                                     }
 
                                     @Override
-                                    public void onFailure(String requestNo, String message, Exception e) {
+                                    public void onFailure(String payHost, String message, Exception e) {
                                         view.hideLoading();
                                         view.showError(message, 0);
                                     }
@@ -423,8 +423,8 @@ public class FacePayPresenter implements FacePayContract {
                                 wxpayfaceFaceID, openID,
                                 StringUtils.emptyString(), PayUtils.genTradeNo(), "0", authResponse.getOutTradeNo(), new PairCallback<GatewayResponse>() {
                                     @Override
-                                    public void onSuccess(String requestNo, String message, GatewayResponse response) {
-                                        tradeNo = requestNo;
+                                    public void onSuccess(String payHost, String message, GatewayResponse response) {
+                                        FacePayPresenter.this.payHost = payHost;
 
                                         if (!response.isSuccess()) {
                                             view.hideLoading();
@@ -441,13 +441,13 @@ public class FacePayPresenter implements FacePayContract {
                                     }
 
                                     @Override
-                                    public void onFailure(String requestNo, String message) {
+                                    public void onFailure(String payHost, String message) {
                                         view.hideLoading();
                                         view.showError(message, 0);
                                     }
 
                                     @Override
-                                    public void onFailure(String requestNo, String message, Exception e) {
+                                    public void onFailure(String payHost, String message, Exception e) {
                                         view.hideLoading();
                                         view.showError(message, 0);
                                     }
@@ -502,7 +502,7 @@ public class FacePayPresenter implements FacePayContract {
         // Anything short of both isSuccess and isPaySuccess is reported as a query failure.
         final PairCallback<GatewayResponse> listener = new PairCallback<GatewayResponse>() {
             @Override
-            public void onSuccess(String requestNo, String message, GatewayResponse response) {
+            public void onSuccess(String payHost, String message, GatewayResponse response) {
                 // 请求成功
                 if (!response.isSuccess()) {
                     view.startQuery2Failed(message);
@@ -517,12 +517,12 @@ public class FacePayPresenter implements FacePayContract {
             }
 
             @Override
-            public void onFailure(String requestNo, String message) {
+            public void onFailure(String payHost, String message) {
                 view.startQuery2Failed(message);
             }
 
             @Override
-            public void onFailure(String requestNo, String message, Exception e) {
+            public void onFailure(String payHost, String message, Exception e) {
                 view.startQuery2Failed(message);
             }
         };
@@ -543,7 +543,7 @@ public class FacePayPresenter implements FacePayContract {
         if (api == null) {
             view.startQuery2Failed(context.getString(R.string.error_payway));
         } else {
-            api.startQuery2(this, this.tradeNo, false, config.getDogNo(), tradeNo, outTradeNo, PayUtils.genTradeNo(), listener);
+            api.startQuery2(this, this.payHost, false, config.getDogNo(), tradeNo, outTradeNo, PayUtils.genTradeNo(), listener);
         }
     }
 }

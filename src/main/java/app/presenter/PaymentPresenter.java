@@ -24,7 +24,7 @@ public class PaymentPresenter implements PayPresenter
 {
     private Context context;
 
-    private String tradeNo;
+    private String payHost;
     private PaymentGateway paymentService;
     private PayView view;
     public PaymentPresenter(PayView view)
@@ -38,30 +38,29 @@ public class PaymentPresenter implements PayPresenter
     {
         view.showLoading();
         final String localOrderNo = PayUtils.genTradeNo();
-        PairCallback payCallback = new PairCallback()
+        PairCallback<GatewayResponse> payCallback = new PairCallback<GatewayResponse>()
         {
             @Override
-            public void onSuccess(String tradeNo, String message, Object SingletonContainer)
+            public void onSuccess(String payHost, String message, GatewayResponse response)
             {
-                GatewayResponse response = (GatewayResponse) SingletonContainer;
-                onTransactionSuccess(tradeNo, message, response);
+                onTransactionSuccess(payHost, message, response);
             }
 
             @Override
-            public void onFailure(String tradeNo, String message)
+            public void onFailure(String payHost, String message)
             {
-                onTransactionFailure(tradeNo, message);
+                onTransactionFailure(payHost, message);
             }
 
             @Override
-            public void onFailure(String tradeNo, String message, Exception e)
+            public void onFailure(String payHost, String message, Exception e)
             {
-                onTransactionFailure(tradeNo, message);
+                onTransactionFailure(payHost, message);
             }
 
-            private void onTransactionSuccess(String tradeNo, String message, GatewayResponse data)
+            private void onTransactionSuccess(String payHost, String message, GatewayResponse data)
             {
-                PaymentPresenter.this.tradeNo = tradeNo;
+                PaymentPresenter.this.payHost = payHost;
                 if (data.isSuccess())
                 {
                     if (data.getResultVal().isPaySuccess())
@@ -82,9 +81,9 @@ public class PaymentPresenter implements PayPresenter
                 }
             }
 
-            private void onTransactionFailure(String tradeNo, String message)
+            private void onTransactionFailure(String payHost, String message)
             {
-                PaymentPresenter.this.tradeNo = tradeNo;
+                PaymentPresenter.this.payHost = payHost;
                 view.hideLoading(message);
                 view.startBarcodeFailed(null,message);
             }
@@ -106,30 +105,29 @@ public class PaymentPresenter implements PayPresenter
     {
         view.showLoading();
         final String localOrderNo = PayUtils.genTradeNo();
-        PairCallback qrcodeCallback = new PairCallback()
+        PairCallback<GatewayResponse> qrcodeCallback = new PairCallback<GatewayResponse>()
         {
             @Override
-            public void onSuccess(String tradeNo, String message, Object SingletonContainer)
+            public void onSuccess(String payHost, String message, GatewayResponse response)
             {
-                GatewayResponse response = (GatewayResponse) SingletonContainer;
-                onTransactionSuccess(tradeNo, message, response);
+                onTransactionSuccess(payHost, message, response);
             }
 
             @Override
-            public void onFailure(String tradeNo, String message)
+            public void onFailure(String payHost, String message)
             {
-                onTransactionFailure(tradeNo, message);
+                onTransactionFailure(payHost, message);
             }
 
             @Override
-            public void onFailure(String tradeNo, String message, Exception e)
+            public void onFailure(String payHost, String message, Exception e)
             {
-                onTransactionFailure(tradeNo, message);
+                onTransactionFailure(payHost, message);
             }
 
-            private void onTransactionSuccess(String tradeNo, String message, GatewayResponse data)
+            private void onTransactionSuccess(String payHost, String message, GatewayResponse data)
             {
-                PaymentPresenter.this.tradeNo = tradeNo;
+                PaymentPresenter.this.payHost = payHost;
                 if (data.isSuccess())
                 {
                     view.hideLoading();
@@ -142,9 +140,9 @@ public class PaymentPresenter implements PayPresenter
                 }
             }
 
-            private void onTransactionFailure(String tradeNo, String message)
+            private void onTransactionFailure(String payHost, String message)
             {
-                PaymentPresenter.this.tradeNo = tradeNo;
+                PaymentPresenter.this.payHost = payHost;
                 view.hideLoading(message);
                 view.fetchQrcodeFailed(message);
             }
@@ -168,28 +166,27 @@ public class PaymentPresenter implements PayPresenter
     @Override
     public void startQuery2(final AppConfig config, OnlinePaywayChannel onlinePayway, String day, String orderPlu)
     {
-        PairCallback query2Callback = new PairCallback()
+        PairCallback<GatewayResponse> query2Callback = new PairCallback<GatewayResponse>()
         {
             @Override
-            public void onSuccess(String tradeNo, String message, Object SingletonContainer)
+            public void onSuccess(String payHost, String message, GatewayResponse response)
             {
-                GatewayResponse response = (GatewayResponse) SingletonContainer;
-                onTransactionSuccess(tradeNo, message, response);
+                onTransactionSuccess(payHost, message, response);
             }
 
             @Override
-            public void onFailure(String tradeNo, String message)
+            public void onFailure(String payHost, String message)
             {
-                onTransactionFailure(tradeNo, message);
+                onTransactionFailure(payHost, message);
             }
 
             @Override
-            public void onFailure(String tradeNo, String message, Exception e)
+            public void onFailure(String payHost, String message, Exception e)
             {
-                onTransactionFailure(tradeNo, message);
+                onTransactionFailure(payHost, message);
             }
 
-            private void onTransactionSuccess(String tradeNo, String message, GatewayResponse data)
+            private void onTransactionSuccess(String payHost, String message, GatewayResponse data)
             {
                 if (data.isSuccess())
                 {
@@ -208,7 +205,7 @@ public class PaymentPresenter implements PayPresenter
                 }
             }
 
-            private void onTransactionFailure(String tradeNo, String message)
+            private void onTransactionFailure(String payHost, String message)
             {
                 view.startQuery2Failed(message);
             }
@@ -216,7 +213,7 @@ public class PaymentPresenter implements PayPresenter
         };
         if (paymentService == null) paymentService = PayServiceFactory.GetPayServiceByOnlinePaywayChannel(onlinePayway,true);
         if (paymentService != null)
-            paymentService.startQuery2(this, tradeNo, false, config.getDogNo(), day, orderPlu, PayUtils.genTradeNo(), query2Callback);
+            paymentService.startQuery2(this, payHost, false, config.getDogNo(), day, orderPlu, PayUtils.genTradeNo(), query2Callback);
         else
         {
             view.hideLoading(context.getString(R.string.connect_error));
