@@ -49,7 +49,7 @@ public class UpdatePresenter implements AppUpdater
             }
 
             @Override
-            public void downloadProgress(long total, long current, float progress, long speed, String progressStr)
+            public void downloadProgress(long current, long total, float progress, long speed, String progressStr)
             {
                 if (view != null) view.updateProcess(false,true,progressStr,"",null);
             }

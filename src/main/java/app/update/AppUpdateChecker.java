@@ -57,19 +57,19 @@ public class AppUpdateChecker {
 
         okHttpHelper.startAsyncGetRequest(tag, "https://" + AppConfig2.getHost_Updates() + "/update/AppUpdate.txt", new ResponseCallback() {
             @Override
-            public void onFailure(Call call, Response response, String s, Exception e) {
+            public void onFailure(Call call, Response response, String errMsg, Exception e) {
                 pendingRequests.remove(tag);
                 if (updateListener != null) {
-                    updateListener.onCheckingUpdateInfoFailed(s);
+                    updateListener.onCheckingUpdateInfoFailed(errMsg);
                 }
             }
 
             @Override
-            public void onSuccess(Call call, Response response, boolean b, String s) {
+            public void onSuccess(Call call, Response response, boolean fromCache, String content) {
                 pendingRequests.remove(tag);
                 if (updateListener != null) {
                     try {
-                        List<AppVersionInfo> lstVersions = JSON.parseArray(s, AppVersionInfo.class);
+                        List<AppVersionInfo> lstVersions = JSON.parseArray(content, AppVersionInfo.class);
                         for (AppVersionInfo v : lstVersions) {
                             if (appCode.equals(v.appCode)) {
                                 appUpdateVersion = v;
@@ -122,21 +122,21 @@ public class AppUpdateChecker {
         final String expectedMd5 = appUpdateVersion.md5;
         okHttpHelper.startAsyncDownloadFile(appUpdateVersion.downloadUrl, msg, fileName, new DownloadCallback() {
             @Override
-            public void downloadProgress(long l, long l1, float v, long l2, String s) {
+            public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed, String progressText) {
                 if (null != updateListener) {
-                    updateListener.onDownloadingAppFile(false, true, s, StringUtils.emptyString(), null);
+                    updateListener.onDownloadingAppFile(false, true, progressText, StringUtils.emptyString(), null);
                 }
             }
 
             @Override
-            public void onFailure(Call call, Response response, String s, Exception e) {
+            public void onFailure(Call call, Response response, String errMsg, Exception e) {
                 if (null != updateListener) {
-                    updateListener.onDownloadingAppFile(true, false, "0", s, null);
+                    updateListener.onDownloadingAppFile(true, false, "0", errMsg, null);
                 }
             }
 
             @Override
-            public void onSuccess(Call call, Response response, boolean b, String s, File file) {
+            public void onSuccess(Call call, Response response, boolean fromCache, String content, File file) {
                 if (null != updateListener) {
                     if (!md5Matches(expectedMd5, file)) {
                         updateListener.onDownloadingAppFile(true, false, "0", StringUtils.emptyString(), null);
