@@ -154,7 +154,7 @@ public class PopMenuDetailActivity extends BaseActivity implements FoodMenuView{
                     // Snapshot of the item's group quantity before the change. Only the difference
                     // after the change is added to the group, so the group total follows its
                     // members.
-                    float ZTN = item.getSuitGroupSaleQty();
+                    float qtyBefore = item.getSuitGroupSaleQty();
                     // When the group is already at the item's choose limit, one unit is first
                     // taken from a member the adapter picks. The add is dropped if no member can
                     // give one. Example with limit 2, A=1, B=1, group=2: adding A takes B to 0 and
@@ -170,7 +170,7 @@ public class PopMenuDetailActivity extends BaseActivity implements FoodMenuView{
                         // When the unit was taken from this same item, the snapshot is reset so
                         // its -1 is not counted twice in the group.
                         if(subtractItem == item){
-                            ZTN = item.getSuitGroupSaleQty();
+                            qtyBefore = item.getSuitGroupSaleQty();
                         }
                     }
 
@@ -178,8 +178,8 @@ public class PopMenuDetailActivity extends BaseActivity implements FoodMenuView{
 
                     // The group is adjusted and the list refreshed only when the item's quantity
                     // actually moved.
-                    if(ZTN != item.getSuitGroupSaleQty()){
-                        group.addOrderQty(item.getSuitGroupSaleQty() - ZTN);
+                    if(qtyBefore != item.getSuitGroupSaleQty()){
+                        group.addOrderQty(item.getSuitGroupSaleQty() - qtyBefore);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -191,7 +191,7 @@ public class PopMenuDetailActivity extends BaseActivity implements FoodMenuView{
                         return;
                     }
 
-                    float ZTN = item.getSuitGroupSaleQty();
+                    float qtyBefore = item.getSuitGroupSaleQty();
                     item.addOrderQty(-1);//itemRow本身--
 
                     // A required item never drops below 1 and an optional one never below 0.
@@ -207,8 +207,8 @@ public class PopMenuDetailActivity extends BaseActivity implements FoodMenuView{
                         }
                     }
 
-                    if(ZTN != item.getSuitGroupSaleQty()){
-                        group.addOrderQty(item.getSuitGroupSaleQty() - ZTN);
+                    if(qtyBefore != item.getSuitGroupSaleQty()){
+                        group.addOrderQty(item.getSuitGroupSaleQty() - qtyBefore);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -232,7 +232,7 @@ public class PopMenuDetailActivity extends BaseActivity implements FoodMenuView{
                         return;
                     }
 
-                    float ZTN = item.getSuitGroupSaleQty();
+                    float qtyBefore = item.getSuitGroupSaleQty();
                     // Check toggles the row. A chosen item loses one unit unless it is required.
                     // An unchosen item gains one, borrowing from another member when the group is
                     // full, as in onDetailAdd.
@@ -252,7 +252,7 @@ public class PopMenuDetailActivity extends BaseActivity implements FoodMenuView{
                             subtractItem.addOrderQty(-1);
                             group.addOrderQty(-1);
                             if(subtractItem == item){
-                                ZTN = item.getSuitGroupSaleQty();
+                                qtyBefore = item.getSuitGroupSaleQty();
                             }
                         }
 
@@ -269,8 +269,8 @@ public class PopMenuDetailActivity extends BaseActivity implements FoodMenuView{
                         }
                     }
 
-                    if(ZTN != item.getSuitGroupSaleQty()){
-                        group.addOrderQty(item.getSuitGroupSaleQty() - ZTN);
+                    if(qtyBefore != item.getSuitGroupSaleQty()){
+                        group.addOrderQty(item.getSuitGroupSaleQty() - qtyBefore);
                         adapter.notifyDataSetChanged();
                     }
                 }

@@ -36,13 +36,13 @@ public class PayClientUtils {
      * One shared formatter serves both timestamp methods. It produces 14 digits in the default
      * time zone.
      */
-    private static SimpleDateFormat SimpleDateFormat1 = new SimpleDateFormat("yyyyMMddHHmmss");
+    private static SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 
     public static String getLakalaTimeStamp()
     {
         //拉卡拉时间戳格式：YYYYMMDDhhmmss
-        synchronized (SimpleDateFormat1) {
-            return SimpleDateFormat1.format(new Date());
+        synchronized (timeStampFormat) {
+            return timeStampFormat.format(new Date());
         }
     }
 
@@ -51,8 +51,8 @@ public class PayClientUtils {
     /// </summary>
     public static String getNewlandTimeStamp()
     {
-        synchronized (SimpleDateFormat1) {
-            return SimpleDateFormat1.format(new Date());
+        synchronized (timeStampFormat) {
+            return timeStampFormat.format(new Date());
         }
     }
 
