@@ -56,10 +56,10 @@ public class CartSummaryFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View cartView = inflater.inflate(R.layout.fragment_bottom_summary, container, false);
 
-        summaryView = (TextView) cartView.findViewById(R.id.content);
+        summaryView = cartView.findViewById(R.id.content);
         summaryView.setOnClickListener(v -> onSummaryClick(v));
 
-        btnShoppingCart = (ImageButton) cartView.findViewById(R.id.shopping_cart);
+        btnShoppingCart = cartView.findViewById(R.id.shopping_cart);
         btnShoppingCart.setOnClickListener(v -> onCartButtonClick(v));
 
         cartView.findViewById(R.id.cart).setOnClickListener(v -> onCartIconClick(v));

@@ -185,8 +185,8 @@ public class FoodMenuFragment extends BaseFragment implements FoodMenuView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View menuView = inflater.inflate(R.layout.fragment_menu, container, false);
-        categoryRecycler = (RecyclerView) menuView.findViewById(R.id.category);
-        foodRecycler = (RecyclerView) menuView.findViewById(R.id.food_list);
+        categoryRecycler = menuView.findViewById(R.id.category);
+        foodRecycler = menuView.findViewById(R.id.food_list);
 
         presenter = new FoodPresenter(this);
 

@@ -130,13 +130,13 @@ public class CartAdapter extends BaseRecyclerAdapter<CartAdapter.CartViewHolder>
 
         public CartViewHolder(View itemView, CartAdapter adapter) {
             super(itemView);
-            deleteImageView = (ImageView) itemView.findViewById(R.id.tv_delete);
-            itemNameTextView = (TextView) itemView.findViewById(R.id.item_name_tv);
-            priceTextView = (TextView) itemView.findViewById(R.id.price_tv);
-            accessoryView = (TagCloudView) itemView.findViewById(R.id.tag_cloud);
+            deleteImageView = itemView.findViewById(R.id.tv_delete);
+            itemNameTextView = itemView.findViewById(R.id.item_name_tv);
+            priceTextView = itemView.findViewById(R.id.price_tv);
+            accessoryView = itemView.findViewById(R.id.tag_cloud);
             priceLayout = itemView.findViewById(R.id.price_layout);
             editQuantityLayout = itemView.findViewById(R.id.quantity_layout);
-            editQuantityButton = (Button) itemView.findViewById(R.id.button_edit_quantity);
+            editQuantityButton = itemView.findViewById(R.id.button_edit_quantity);
 
             final CartViewHolder holder = this;
 

@@ -152,11 +152,11 @@ public class CategoryAdapter extends BaseRecyclerAdapter {
         public CategoryViewHolder(View convertView, final CategoryAdapter adapter) {
             super(convertView, adapter);
 
-            container = (RelativeLayout) convertView.findViewById(R.id.container);
-            amountView = (TextView) convertView.findViewById(R.id.amount);
-            nameView = (TextView) convertView.findViewById(R.id.name);
-            countView = (TextView) convertView.findViewById(R.id.count);
-            dividerView = (View) convertView.findViewById(R.id.divider);
+            container = convertView.findViewById(R.id.container);
+            amountView = convertView.findViewById(R.id.amount);
+            nameView = convertView.findViewById(R.id.name);
+            countView = convertView.findViewById(R.id.count);
+            dividerView = convertView.findViewById(R.id.divider);
 
             final CategoryViewHolder holder = this;
 

@@ -265,32 +265,32 @@ public class FoodAdapter extends BaseRecyclerAdapter {
 
             context = convertView.getContext();
 
-            row1Container = (RelativeLayout) convertView.findViewById(R.id.row_1);
-            row1SoldOut = (TextView) convertView.findViewById(R.id.sellout_1);
-            row1Amount = (TextView) convertView.findViewById(R.id.amount_1);
-            row1Image = (SimpleDraweeView) convertView.findViewById(R.id.picture_1);
-            row1Name = (TextView) convertView.findViewById(R.id.name_1);
-            row1Price = (TextView) convertView.findViewById(R.id.price_1);
-            row1AddButton = (Button) convertView.findViewById(R.id.plus_1);
-            row1RemoveButton = (Button) convertView.findViewById(R.id.minus_1);
+            row1Container = convertView.findViewById(R.id.row_1);
+            row1SoldOut = convertView.findViewById(R.id.sellout_1);
+            row1Amount = convertView.findViewById(R.id.amount_1);
+            row1Image = convertView.findViewById(R.id.picture_1);
+            row1Name = convertView.findViewById(R.id.name_1);
+            row1Price = convertView.findViewById(R.id.price_1);
+            row1AddButton = convertView.findViewById(R.id.plus_1);
+            row1RemoveButton = convertView.findViewById(R.id.minus_1);
 
-            row2Container = (RelativeLayout) convertView.findViewById(R.id.row_2);
-            row2SoldOut = (TextView) convertView.findViewById(R.id.sellout_2);
-            row2Amount = (TextView) convertView.findViewById(R.id.amount_2);
-            row2Image = (SimpleDraweeView) convertView.findViewById(R.id.picture_2);
-            row2Name = (TextView) convertView.findViewById(R.id.name_2);
-            row2Price = (TextView) convertView.findViewById(R.id.price_2);
-            row2AddButton = (Button) convertView.findViewById(R.id.plus_2);
-            row2RemoveButton = (Button) convertView.findViewById(R.id.minus_2);
+            row2Container = convertView.findViewById(R.id.row_2);
+            row2SoldOut = convertView.findViewById(R.id.sellout_2);
+            row2Amount = convertView.findViewById(R.id.amount_2);
+            row2Image = convertView.findViewById(R.id.picture_2);
+            row2Name = convertView.findViewById(R.id.name_2);
+            row2Price = convertView.findViewById(R.id.price_2);
+            row2AddButton = convertView.findViewById(R.id.plus_2);
+            row2RemoveButton = convertView.findViewById(R.id.minus_2);
 
-            row3Container = (RelativeLayout) convertView.findViewById(R.id.row_3);
-            row3SoldOut = (TextView) convertView.findViewById(R.id.sellout_3);
-            row3Amount = (TextView) convertView.findViewById(R.id.amount_3);
-            row3Image = (SimpleDraweeView) convertView.findViewById(R.id.picture_3);
-            row3Name = (TextView) convertView.findViewById(R.id.name_3);
-            row3Price = (TextView) convertView.findViewById(R.id.price_3);
-            row3AddButton = (Button) convertView.findViewById(R.id.plus_3);
-            row3RemoveButton = (Button) convertView.findViewById(R.id.minus_3);
+            row3Container = convertView.findViewById(R.id.row_3);
+            row3SoldOut = convertView.findViewById(R.id.sellout_3);
+            row3Amount = convertView.findViewById(R.id.amount_3);
+            row3Image = convertView.findViewById(R.id.picture_3);
+            row3Name = convertView.findViewById(R.id.name_3);
+            row3Price = convertView.findViewById(R.id.price_3);
+            row3AddButton = convertView.findViewById(R.id.plus_3);
+            row3RemoveButton = convertView.findViewById(R.id.minus_3);
 
             final FoodViewHolder holder = this;
 

@@ -49,7 +49,7 @@ public class FoodDetailAdapter extends BaseRecyclerAdapter<FoodDetailAdapter.Bas
         public TitleViewHolder(View itemView, final FoodDetailAdapter adapter) {
             super(itemView, adapter);
 
-            this.titleView = (TextView) itemView.findViewById(R.id.text_view);
+            this.titleView = itemView.findViewById(R.id.text_view);
         }
     }
 
@@ -62,10 +62,10 @@ public class FoodDetailAdapter extends BaseRecyclerAdapter<FoodDetailAdapter.Bas
         public GridViewHolder(View itemView, final FoodDetailAdapter adapter) {
             super(itemView, adapter);
 
-            this.cell1 = (TextView) itemView.findViewById(R.id.cell_1);
-            this.cell2 = (TextView) itemView.findViewById(R.id.cell_2);
-            this.cell3 = (TextView) itemView.findViewById(R.id.cell_3);
-            this.cell4 = (TextView) itemView.findViewById(R.id.cell_4);
+            this.cell1 = itemView.findViewById(R.id.cell_1);
+            this.cell2 = itemView.findViewById(R.id.cell_2);
+            this.cell3 = itemView.findViewById(R.id.cell_3);
+            this.cell4 = itemView.findViewById(R.id.cell_4);
 
             final GridViewHolder holder = this;
             this.cell1.setOnClickListener(new View.OnClickListener() {
@@ -124,10 +124,10 @@ public class FoodDetailAdapter extends BaseRecyclerAdapter<FoodDetailAdapter.Bas
         public SuitViewHolder(View itemView, final FoodDetailAdapter adapter) {
             super(itemView, adapter);
 
-            this.nameView = (TextView) itemView.findViewById(R.id.name_view);
+            this.nameView = itemView.findViewById(R.id.name_view);
 
             final SuitViewHolder holder = this;
-            this.changeButton = (Button) itemView.findViewById(R.id.button);
+            this.changeButton = itemView.findViewById(R.id.button);
             this.changeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -149,9 +149,9 @@ public class FoodDetailAdapter extends BaseRecyclerAdapter<FoodDetailAdapter.Bas
         public GroupTitleViewHolder(View itemView, final FoodDetailAdapter adapter) {
             super(itemView, adapter);
 
-            this.container = (LinearLayout) itemView.findViewById(R.id.container);
-            this.titleView = (TextView) itemView.findViewById(R.id.name_view);
-            this.remarkView = (TextView) itemView.findViewById(R.id.edit_text);
+            this.container = itemView.findViewById(R.id.container);
+            this.titleView = itemView.findViewById(R.id.name_view);
+            this.remarkView = itemView.findViewById(R.id.edit_text);
         }
     }
 
@@ -163,8 +163,8 @@ public class FoodDetailAdapter extends BaseRecyclerAdapter<FoodDetailAdapter.Bas
             super(itemView, adapter);
             final SuitCheckViewHolder holder = this;
 
-            this.nameView = (TextView) itemView.findViewById(R.id.name_view);
-            this.checkBox = (ImageView) itemView.findViewById(R.id.check_box);
+            this.nameView = itemView.findViewById(R.id.name_view);
+            this.checkBox = itemView.findViewById(R.id.check_box);
             this.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -188,10 +188,10 @@ public class FoodDetailAdapter extends BaseRecyclerAdapter<FoodDetailAdapter.Bas
             super(itemView, adapter);
             final MultiChoiceViewHolder holder = this;
 
-            this.nameView = (TextView) itemView.findViewById(R.id.name_view);
-            this.qtyView = (TextView) itemView.findViewById(R.id.qty_view);
-            this.addButton = (Button) itemView.findViewById(R.id.add_button);
-            this.removeButton = (Button) itemView.findViewById(R.id.remove_button);
+            this.nameView = itemView.findViewById(R.id.name_view);
+            this.qtyView = itemView.findViewById(R.id.qty_view);
+            this.addButton = itemView.findViewById(R.id.add_button);
+            this.removeButton = itemView.findViewById(R.id.remove_button);
             this.addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -224,7 +224,7 @@ public class FoodDetailAdapter extends BaseRecyclerAdapter<FoodDetailAdapter.Bas
 
         public TagViewHolder(View itemView, final FoodDetailAdapter adapter) {
             super(itemView, adapter);
-            this.tagCloudView = (TagCloudView) itemView.findViewById(R.id.tag_cloud_view);
+            this.tagCloudView = itemView.findViewById(R.id.tag_cloud_view);
 
         }
 

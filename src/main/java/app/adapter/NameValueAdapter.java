@@ -76,8 +76,8 @@ public class NameValueAdapter extends BaseRecyclerAdapter {
         public ViewHolder(View itemView, final NameValueAdapter adapter) {
             super(itemView);
 
-            nameView = (TextView) itemView.findViewById(R.id.name);
-            backgroundView = (ImageView) itemView.findViewById(R.id.background);
+            nameView = itemView.findViewById(R.id.name);
+            backgroundView = itemView.findViewById(R.id.background);
             context = itemView.getContext();
 
             final ViewHolder holder = this;

@@ -91,8 +91,8 @@ public class SelectableAdapter extends BaseRecyclerAdapter {
         public ViewHolder(View itemView, final SelectableAdapter adapter) {
             super(itemView);
 
-            nameView = (TextView) itemView.findViewById(R.id.food_name);
-            backgroundView = (ImageView) itemView.findViewById(R.id.indicator);
+            nameView = itemView.findViewById(R.id.food_name);
+            backgroundView = itemView.findViewById(R.id.indicator);
             context = itemView.getContext();
 
             final ViewHolder holder = this;

@@ -155,7 +155,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void setupToolbar(int toolbarId) {
-        this.toolbar = ((Toolbar) findViewById(toolbarId));
+        this.toolbar = findViewById(toolbarId);
         if (this.toolbar != null)
             setSupportActionBar(this.toolbar);
     }
@@ -365,7 +365,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void setupToolbarWithNavBack(int toolbarId, String title, View.OnClickListener navigationListener) {
         // If the id finds no toolbar, nothing is changed.
-        this.toolbar = ((Toolbar) findViewById(toolbarId));
+        this.toolbar = findViewById(toolbarId);
         if (this.toolbar != null) {
 
             if(!StringUtils.isNullOrTrimEmpty(title)){

@@ -76,7 +76,7 @@ public class DefaultChooseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_defaultchoose_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.defaultchoose_listview);
+        recyclerView = findViewById(R.id.defaultchoose_listview);
 
         // Null when not supplied. The adapter uses it to mark the current value.
         defaultVal = getIntent().getStringExtra("defaultVal");

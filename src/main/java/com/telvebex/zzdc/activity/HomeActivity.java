@@ -258,9 +258,9 @@ public class HomeActivity extends BaseActivity implements LoginView {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
-		tangshiImage = (ImageView) findViewById(R.id.tangshi_image);
+		tangshiImage = findViewById(R.id.tangshi_image);
 		tangshiImage.setOnClickListener(view -> onTangshiClick(view));
-		storeNameView = (TextView) findViewById(R.id.store_name);
+		storeNameView = findViewById(R.id.store_name);
 		findViewById(R.id.setting_image).setOnClickListener(view -> onSettingClick(view));
 		findViewById(R.id.dabao_image).setOnClickListener(view -> onDabaoClick(view));
 		findViewById(R.id.exit_image).setOnClickListener(view -> onExitClick(view));

@@ -42,7 +42,7 @@ public class PopActionActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pop_action);
-        button = (Button) findViewById(R.id.button);
+        button = findViewById(R.id.button);
         button.setOnClickListener(view -> onConfirmClick(view));
         findViewById(R.id.cancel).setOnClickListener(view -> onCancelClick(view));
         title = getIntent().getStringExtra("title");

@@ -76,7 +76,7 @@ public class PopAuthActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pop_auth);
-        passwordInput = (TitleEditText) findViewById(R.id.password_input);
+        passwordInput = findViewById(R.id.password_input);
         findViewById(R.id.cancel).setOnClickListener(view -> onCancelClick(view));
         findViewById(R.id.confirm).setOnClickListener(view -> onConfirmClick(view));
         startCountdown();

@@ -59,8 +59,8 @@ public class PopMenuDetailActivity extends BaseActivity implements FoodMenuView{
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_pop_menu_detail);
-        titleText = (TextView) findViewById(R.id.title_text);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        titleText = findViewById(R.id.title_text);
+        recyclerView = findViewById(R.id.recycler_view);
 
         findViewById(R.id.btn_close).setOnClickListener(View ->onCloseClick(View));
         findViewById(R.id.btn_confirm).setOnClickListener(View ->onConfirmClick(View));

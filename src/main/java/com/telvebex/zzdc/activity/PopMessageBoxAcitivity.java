@@ -39,8 +39,8 @@ public class PopMessageBoxAcitivity extends BaseActivity{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dlg_view);
-        titleText = (TextView) findViewById(R.id.title_text);
-        contentText = (TextView) findViewById(R.id.content_text);
+        titleText = findViewById(R.id.title_text);
+        contentText = findViewById(R.id.content_text);
 
         findViewById(R.id.btn_confirm).setOnClickListener(View -> onConfirmClick(View));
 

@@ -429,15 +429,15 @@ public class PopPayActivity extends BaseActivity implements PayView, OrderSendVi
 
         setContentView(R.layout.activity_pop_pay);
 
-        this.qrImage = (SimpleDraweeView) findViewById(R.id.qrImageView);
+        this.qrImage = findViewById(R.id.qrImageView);
 
-        this.titleText = (TextView) findViewById(R.id.title_view);
-        this.tipText = (TextView) findViewById(R.id.tip_view);
+        this.titleText = findViewById(R.id.title_view);
+        this.tipText = findViewById(R.id.tip_view);
 
-        this.statusText = (TextView) findViewById(R.id.status_view);
+        this.statusText = findViewById(R.id.status_view);
 
-        this.barcodeInput = (EditText) findViewById(R.id.input_barcode);
-        this.payInputLayout = (LinearLayout) findViewById(R.id.paytype_input_layout);
+        this.barcodeInput = findViewById(R.id.input_barcode);
+        this.payInputLayout = findViewById(R.id.paytype_input_layout);
 
         this.findViewById(R.id.close_click_area).setOnClickListener((View view) -> this.onCloseClicked(view));
 

@@ -454,9 +454,9 @@ public class PopPaySuccessSendToClientActivity extends BaseActivity implements O
 
         setContentView(R.layout.pop_pay_succ_sendto_client);
 
-        foodRecyclerView = (RecyclerView) findViewById(R.id.food_recycle);
-        payAmountText = (TextView) findViewById(R.id.txt_header_content);
-        statusText = (TextView) findViewById(R.id.txt_status);
+        foodRecyclerView = findViewById(R.id.food_recycle);
+        payAmountText = findViewById(R.id.txt_header_content);
+        statusText = findViewById(R.id.txt_status);
         findViewById(R.id.btn_print).setOnClickListener(this::onPrintClick);
         findViewById(R.id.btn_send).setOnClickListener(this::onSendClick);
         findViewById(R.id.btn_close).setOnClickListener(this::onExitClick);

@@ -60,8 +60,8 @@ public class PopPromptAcitivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(b);
         setContentView(R.layout.pop_prompt);
-        valueEditText = (TitleEditText) findViewById(R.id.edt_value);
-        titleText = (TextView) findViewById(R.id.txt_header_content);
+        valueEditText = findViewById(R.id.edt_value);
+        titleText = findViewById(R.id.txt_header_content);
         findViewById(R.id.btn_close).setOnClickListener(this::onCloseClick);
         findViewById(R.id.btn_save).setOnClickListener(this::onConfirmClick);
 

@@ -57,9 +57,9 @@ public class PopShoppingCartActivity extends BaseActivity implements TasteInfoVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_pop_shopping_list);
 
-        orderListView = (RecyclerView) findViewById(R.id.pop_shopping_list_order_list);
-        tasteTagView = (TagCloudView) findViewById(R.id.pop_shopping_list_taste_tagView);
-        totalPriceIndicator = (ImageTextViewIndicator) findViewById(R.id.pop_shopping_list_txtTotalPrice);
+        orderListView = findViewById(R.id.pop_shopping_list_order_list);
+        tasteTagView = findViewById(R.id.pop_shopping_list_taste_tagView);
+        totalPriceIndicator = findViewById(R.id.pop_shopping_list_txtTotalPrice);
         findViewById(R.id.pop_shopping_list_btn_close).setOnClickListener(view -> onCloseClicked(view));
         findViewById(R.id.pop_shopping_list_btn_confirm).setOnClickListener(view -> onConfirmClicked(view));
 
