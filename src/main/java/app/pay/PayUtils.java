@@ -28,25 +28,20 @@ public class PayUtils
   public static String genSign(SortedMap<String, String> params, String signkey)
   {
     String o = StringUtils.emptyString();
-    for (Map.Entry entry : params.entrySet()) {
-      String k = (String)entry.getKey();
-      String v = (String)entry.getValue();
-      String s = o + k + "=" + v + "&";
-      o = s;
+    for (Map.Entry<String, String> entry : params.entrySet()) {
+      o = o + entry.getKey() + "=" + entry.getValue() + "&";
     }
     // Drops the trailing '&'. For {a=1, b=X} with key K, the MD5 input is "a=1&b=xK". The key
     // itself is not lowercased. An empty map hashes the key alone.
     o = o.length() > 0 ? o.substring(0, o.length() - 1) : o;
     o = o.toLowerCase();
-    String sign = FileUtils.getMD5Code(o + signkey);
-    return sign;
+    return FileUtils.getMD5Code(o + signkey);
   }
 
   public static String genTradeNo(String paywayStr) {
-    String paywayCode = paywayStr;
     // The prefix is followed by epoch millis and an unpadded random 0–999, so the length can vary
     // by two characters between calls.
-    return paywayCode + System.currentTimeMillis() + new Random().nextInt(1000);
+    return paywayStr + System.currentTimeMillis() + new Random().nextInt(1000);
   }
 
   /**

@@ -437,9 +437,7 @@ public class UsbPort {
      * first, least significant byte first: 9600 gives 0x80 0x25 0x00 0x00.
      */
     private void sendBaudRate(int baudRate) {
-        int value = baudRate;
-
-        byte[] baud_buf = new byte[] {(byte)(value & 0xff), (byte)((value & 0xff00) >> 8), (byte)((value & 0xff0000) >> 16), (byte)((value & 0xff000000) >> 24), 0x00, 0x00, 0x08};
+        byte[] baud_buf = new byte[] {(byte)(baudRate & 0xff), (byte)((baudRate & 0xff00) >> 8), (byte)((baudRate & 0xff0000) >> 16), (byte)((baudRate & 0xff000000) >> 24), 0x00, 0x00, 0x08};
         usbConnection.controlTransfer(0x21, 0x20, 0x0, 0, baud_buf, 7, 0);
     }
 
