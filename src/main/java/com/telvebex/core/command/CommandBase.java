@@ -1,5 +1,7 @@
 package com.telvebex.core.command;
 
+import android.text.TextUtils;
+
 import app.util.StringUtils;
 
 /**
@@ -29,19 +31,6 @@ public abstract class CommandBase {
      * Escapes &amp;, &lt;, &gt; and both quotes, so a value stays text inside an element. null gives "".
      */
     protected static String escapeXml(String value) {
-        String s = StringUtils.notNullString(value);
-        StringBuilder out = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-            case '&': out.append("&amp;"); break;
-            case '<': out.append("&lt;"); break;
-            case '>': out.append("&gt;"); break;
-            case '"': out.append("&quot;"); break;
-            case '\'': out.append("&apos;"); break;
-            default: out.append(c);
-            }
-        }
-        return out.toString();
+        return TextUtils.htmlEncode(StringUtils.notNullString(value));
     }
 }
