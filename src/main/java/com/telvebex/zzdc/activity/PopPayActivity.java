@@ -365,9 +365,7 @@ public class PopPayActivity extends BaseActivity implements PayView, OrderSendVi
                 // handleBarcodeFailed sets it up again for BaiShiTong devices only.
                 this.scanner.destroy();
             }
-            // The field is filled through runOnUiThread, so this method does not need to run on
-            // the UI thread.
-            runOnUiThread(() -> fillAliBarcode(finalBarcode));
+            fillAliBarcode(finalBarcode);
             // The barcode type decides isWx here and replaces the value passed in the intent.
             this.isWx = false;
             this.startBarcodePay(finalBarcode);
@@ -377,7 +375,7 @@ public class PopPayActivity extends BaseActivity implements PayView, OrderSendVi
                 this.scanner.destroy();
             }
 
-            runOnUiThread(() -> fillWxBarcode(finalBarcode));
+            fillWxBarcode(finalBarcode);
             this.isWx = true;
             this.startBarcodePay(finalBarcode);
         }
