@@ -146,7 +146,7 @@ final class PosCommands {
         }
         Store.Order order = new Store.Order(text(root, "DogNo"), uniqueFlowNo, text(root, "DeskNo"), lines,
                 pay == null ? "" : pay.getAttribute("PayNo"), payAmt,
-                pay == null ? "" : pay.getAttribute("OutFlowNo"));
+                pay == null ? "" : pay.getAttribute("OutFlowNo"), pay == null ? "" : pay.getAttribute("PayCardNo"));
         return numbered(store.place(order, qtyByFood), guQing.isEmpty() ? "下单成功" : "下单成功, " + guQing);
     }
 

@@ -35,10 +35,11 @@ public final class Store {
         public final String payNo;
         public final double payAmt;
         public final String outFlowNo;
+        public final String payCardNo;
         public String paiHao;
         public String posFlowNo;
 
-        Order(String dogNo, String uniqueFlowNo, String deskNo, List<String> lines, String payNo, double payAmt, String outFlowNo) {
+        Order(String dogNo, String uniqueFlowNo, String deskNo, List<String> lines, String payNo, double payAmt, String outFlowNo, String payCardNo) {
             this.dogNo = dogNo;
             this.uniqueFlowNo = uniqueFlowNo;
             this.deskNo = deskNo;
@@ -46,6 +47,7 @@ public final class Store {
             this.payNo = payNo;
             this.payAmt = payAmt;
             this.outFlowNo = outFlowNo;
+            this.payCardNo = payCardNo;
         }
     }
 

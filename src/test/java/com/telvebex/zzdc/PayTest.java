@@ -125,6 +125,7 @@ public class PayTest {
         assertEquals(2, sent.lines.size());
         assertEquals(32.0, sent.payAmt, 0);
         assertEquals("WX", sent.payNo);
+        assertEquals("", sent.payCardNo);
         assertEquals(trade, sent.outFlowNo);
 
         pay.findViewById(R.id.close_click_area).performClick();

@@ -473,7 +473,7 @@ public class OrderPackManager
 			sb.append("<Data");
 			sb.append(" PayNo=\"").append(orderPay .getPayNo()).append("\"");
 			sb.append(" PayAmt=\"").append(orderPay.getPayAmt()).append("\"");
-			sb.append(" PayCardNo=\"").append(orderPay.getPayNo()).append("\"");
+			sb.append(" PayCardNo=\"").append(StringUtils.notNullString(orderPay.getPayCardNo())).append("\"");
 			sb.append(" PayReamrk=\"").append(escapeXml(orderPay.getPayRemark())).append("\"");
 			sb.append(" OutFlowNo=\"").append(orderPay.getOutFlowNo()).append("\"");
 			

@@ -720,7 +720,7 @@ public class OrderPackManager {
 					.append("\"");
 			builder.append(" PayAmt=\"").append(orderPay.getPayAmt()).append(
 					"\"");
-			builder.append(" PayCardNo=\"").append(escapeXml(orderPay.getPayNo()))
+			builder.append(" PayCardNo=\"").append(escapeXml(StringUtil.notNullString(orderPay.getPayCardNo())))
 					.append("\"");
 			builder.append(" PayReamrk=\"").append(escapeXml(orderPay.getPayRemark()))
 					.append("\"");
