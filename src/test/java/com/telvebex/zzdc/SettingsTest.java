@@ -139,6 +139,9 @@ public class SettingsTest {
         choose(setting, R.id.setting_mode_indicator, 1);
         assertEquals(View.VISIBLE, setting.findViewById(R.id.setting_saas_layout).getVisibility());
         assertEquals("", input(setting, R.id.setting_user_input));
+        ((TitleEditText) setting.findViewById(R.id.setting_saas_account)).setText("A01");
+        choose(setting, R.id.setting_device_type_indicator, 5);
+        assertEquals("A01", input(setting, R.id.setting_saas_account));
         pressBack(setting);
         AppConfig saved = ConfigDbHelper.getAppConfig(app);
         assertTrue(saved.isSaas());

@@ -183,15 +183,14 @@ public class AppConfig {
     }
 
     /**
-     * dogNo is split on "-" and must give exactly two parts. "A-B" gives "A". "A-B-C" gives an
-     * empty string. So does "A-", because split drops trailing empty parts. "-B" gives an empty
-     * first part.
+     * dogNo is split on "-" and must give exactly two parts. "A-B" gives "A", and so does "A-".
+     * "A-B-C" gives an empty string. "-B" gives an empty first part.
      */
     public String getTAccount() {
         if (StringUtils.isNullOrTrimEmpty(dogNo)) {
             return StringUtils.emptyString();
         }
-        String[] testArr = dogNo.split("-");
+        String[] testArr = dogNo.split("-", -1);
         if (testArr.length == 2) {
             return testArr[0];
         }
@@ -206,7 +205,7 @@ public class AppConfig {
         if (StringUtils.isNullOrTrimEmpty(dogNo)) {
             return StringUtils.emptyString();
         }
-        String[] testArr = dogNo.split("-");
+        String[] testArr = dogNo.split("-", -1);
         if (testArr.length == 2) {
             return testArr[1];
         }
