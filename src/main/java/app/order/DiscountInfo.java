@@ -25,9 +25,9 @@ public class DiscountInfo {
     private String grpAuth;
 
     public double getSpDiscAmt(double orgAmount) {
-        // discAmt is a percentage taken off the amount; for example, 200 with discAmt 15 gives 200
-        // - 30 = 170. This uses the raw field, so values above 100 are not capped here.
-        return (orgAmount - discAmt * orgAmount / 100);
+        // discAmt is the percentage to pay; for example, 200 with discAmt 85 gives 170. This uses
+        // the raw field, so values above 100 are not capped here.
+        return (discAmt * orgAmount / 100);
     }
 
     public String getCashierId() {

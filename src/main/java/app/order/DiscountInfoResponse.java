@@ -17,7 +17,7 @@ public class DiscountInfoResponse extends ApiResult {
 
         final DiscountInfo discountInfo = new DiscountInfo();
         // The fields below are all set through returnValue. A DiscAmt missing from the response
-        // becomes 0, which makes getSpDiscAmt return the original amount.
+        // becomes 0, which makes getSpDiscAmt return 0.
         returnValue = discountInfo;
 
 
