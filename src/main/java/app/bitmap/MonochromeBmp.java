@@ -182,12 +182,12 @@ public abstract class MonochromeBmp {
 						break;
 					}
 					temp <<= 1;
-					byte red = (byte) (pixels[2] >> 16);
-					byte green = (byte) (pixels[1] >> 8);
-					byte blue = pixels[0];
-					byte gray = (byte) ((blue * 77 + green * 151 + red * 28) >> 8);
+					int red = pixels[2] & 0xff;
+					int green = pixels[1] & 0xff;
+					int blue = pixels[0] & 0xff;
+					int gray = (red * 77 + green * 151 + blue * 28) >> 8;
 					
-					if (gray <= 0) {
+					if (gray >= 128) {
 						temp = temp | 0x01;
 					}
 					bitIndex++;
@@ -200,6 +200,7 @@ public abstract class MonochromeBmp {
 					}
 
 				}
+				input.skip((4 - bmWidth * 3 % 4) % 4);
 				if (bitIndex != 0) {
 					lastByte = (byte) (temp << (8 - bitIndex));
 					output.write(lastByte);
