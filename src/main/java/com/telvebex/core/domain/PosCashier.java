@@ -52,12 +52,12 @@ public class PosCashier
 	}
 
 	/**
-	 * Returns the amount taken off the order, using the discAmt field directly rather than
-	 * getDiscAmt. For example, a total of 200 at 90 gives 200 − 180 = 20.
+	 * Returns the amount to pay, using the discAmt field directly rather than getDiscAmt. For
+	 * example, a total of 200 at 90 gives 180.
 	 */
 	public double getSpDiscAmt(double totalOrderAmt) {
 		//根据整单总额和折扣比例计算
-		return totalOrderAmt - totalOrderAmt * discAmt/100;
+		return totalOrderAmt * discAmt/100;
 	}
 	public void setSpDiscAmt(double spDiscAmt) {
 		this.spDiscAmt = spDiscAmt;
